@@ -1,0 +1,46 @@
+package com.lantebex.education.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.lantebex.education.R;
+
+/**
+ * Fills each view field of the holder from the item view by id.
+ */
+public class EmergencyAdapter$ViewHolder$$ViewBinder<T extends EmergencyAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
+  /**
+   * findRequiredView fails if the layout lacks the id, and castView fails if the view is not the
+   * field's type. The quoted text names the field in that error.
+   */
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.tv_principal_name, "field 'tv_principal_name'");
+    target.tv_principal_name = finder.castView(view, R.id.tv_principal_name, "field 'tv_principal_name'");
+    view = finder.findRequiredView(source, R.id.tv_emergency_time, "field 'tv_emergency_time'");
+    target.tv_emergency_time = finder.castView(view, R.id.tv_emergency_time, "field 'tv_emergency_time'");
+    view = finder.findRequiredView(source, R.id.tv_emergency_title, "field 'tv_emergency_title'");
+    target.tv_emergency_title = finder.castView(view, R.id.tv_emergency_title, "field 'tv_emergency_title'");
+    view = finder.findRequiredView(source, R.id.tv_emergency_content, "field 'tv_emergency_content'");
+    target.tv_emergency_content = finder.castView(view, R.id.tv_emergency_content, "field 'tv_emergency_content'");
+    view = finder.findRequiredView(source, R.id.tv_line, "field 'tv_line'");
+    target.tv_line = finder.castView(view, R.id.tv_line, "field 'tv_line'");
+    view = finder.findRequiredView(source, R.id.iv_user_image, "field 'iv_user_image'");
+    target.iv_user_image = finder.castView(view, R.id.iv_user_image, "field 'iv_user_image'");
+  }
+
+  /**
+   * Drops every view reference so the holder no longer keeps the item views alive.
+   */
+  @Override public void unbind(T target) {
+    target.tv_principal_name = null;
+    target.tv_emergency_time = null;
+    target.tv_emergency_title = null;
+    target.tv_emergency_content = null;
+    target.tv_line = null;
+    target.iv_user_image = null;
+  }
+}
