@@ -19,7 +19,7 @@ import com.lantebex.education.mode.DynamicPic;
 import com.lantebex.education.mode.Image;
 import com.lantebex.education.mode.User;
 import com.lantebex.education.ui.activity.BaseActivity;
-import com.lantebex.education.ui.activity.PostsActivity;
+import com.lantebex.education.ui.activity.School.GoodActivitiesAlbumActivity;
 import com.lantebex.education.ui.view.NineGridlayout;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(context, PostsActivity.class);
+                Intent intent=new Intent(context, GoodActivitiesAlbumActivity.class);
                 intent.putExtra("activity_id",activity.getActivityId());
                 context.startActivity(intent);
             }

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.jude.utils.JUtils;
 import com.lantebex.education.R;
-import com.lantebex.education.XLConstants;
+import com.lantebex.education.finals.XLConstants;
 
 /**
  * Home grid of six features. featureIcons and featureNames are parallel arrays: same length, same

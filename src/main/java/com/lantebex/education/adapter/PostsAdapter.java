@@ -30,7 +30,7 @@ import com.lantebex.education.retrofitapi.response.DataResponse;
 import com.lantebex.education.ui.activity.BaseActivity;
 import com.lantebex.education.ui.activity.ImageBrowseActivity;
 import com.lantebex.education.ui.activity.Login.LoginActivity;
-import com.lantebex.education.ui.activity.PostsActivity;
+import com.lantebex.education.ui.activity.School.GoodActivitiesAlbumActivity;
 import com.lantebex.education.ui.view.CustomImageView;
 import com.lantebex.education.ui.view.NineGridlayout;
 import com.lantebex.education.utils.DateUtils;
@@ -206,7 +206,7 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ((PostsActivity) context).showRLComment(albumId, comment,position);
+                            ((GoodActivitiesAlbumActivity) context).showRLComment(albumId, comment,position);
                         }
                     });
                 }
@@ -227,14 +227,14 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ((ViewHolder)holder).parent.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((PostsActivity)context).hideComment();
+                        ((GoodActivitiesAlbumActivity)context).hideComment();
                     }
                 });
         //评论按钮点击事件
         ((ViewHolder)holder).ivComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((PostsActivity)context).showRLComment(albumId,null,position);
+                ((GoodActivitiesAlbumActivity)context).showRLComment(albumId,null,position);
             }
         });
     }

@@ -6,7 +6,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiNoHeadImpl {
-    private static String BASE_URL = JUtils.DEBUG?"http://api-dev.example:3001/api/":"http://203.0.113.10/api/";
+    // the setting "education.api.url" (a system property) points the app at another server
+    private static String BASE_URL = System.getProperty("education.api.url", JUtils.DEBUG?"http://api-dev.example:3001/api/":"http://203.0.113.10/api/");
 
     public static AccountApi getAccountApi() {
         return build(AccountApi.class);

@@ -55,12 +55,19 @@ public class FindBabyActivity extends BaseActivity implements AMapLocationListen
     private AMapLocationClient locationClient = null;
     private AMapLocationClientOption locationOption = null;
 
+    public FindBabyActivity() {
+        super(R.layout.activity_findbaby_old);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_findbaby);
         super.onCreate(savedInstanceState);
         initOption();
         initDialog();
+    }
+
+    @Override
+    protected void initView() {
     }
 
     private void initOption() {
@@ -107,9 +114,9 @@ public class FindBabyActivity extends BaseActivity implements AMapLocationListen
                 // Only code "00" with non-null data updates the screen. Other codes and network
                 // failures leave the "no record" text.
                 if (response.body().getCode().equals("00")) {
-                    LostStudent student = response.body().getData();
+                    LostStudent student = response.body().getData().isEmpty() ? null : response.body().getData().get(0);
                     if (student != null){
-                        updateView(response.body().getData());
+                        updateView(student);
                     }
                 }
 

@@ -40,10 +40,17 @@ public class InfoActivity extends BaseActivity{
 
     private static final String SOFT_INFO_KEY = "soft_info";
 
+    public InfoActivity() {
+        super(R.layout.activity_info);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_info);
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void initView() {
     }
 
     @Override

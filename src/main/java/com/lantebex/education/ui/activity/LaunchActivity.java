@@ -10,6 +10,10 @@ import com.lantebex.education.mode.User;
 public class LaunchActivity extends  BaseActivity{
     private final int LAUNCH_DISPLAY_LENGTH = 2000;
 
+    public LaunchActivity() {
+        super(R.layout.act_launch);
+    }
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,14 +28,18 @@ public class LaunchActivity extends  BaseActivity{
         showLong();
     }
 
+    @Override
+    protected void initView() {
+    }
+
     private void showLong(){
         new Handler().postDelayed(new Runnable(){
             public void run() {
-                User user = (User) aCache.getAsObject("user_key");
+                User user = getUserData();
                 if(user == null) {
                     startActivity(RoleActivity.class);
                 }else{
-                    startActivity(MainActivity.class);
+                    startActivity(BaseHomeActivity.class);
                 }
                 finish();
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

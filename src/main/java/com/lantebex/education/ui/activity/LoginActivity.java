@@ -37,11 +37,18 @@ public class LoginActivity extends BaseActivity {
 
     private ACache aCache;
 
+    public LoginActivity() {
+        super(R.layout.activity_login_old);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_login);
         aCache = ACache.get(this);
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void initView() {
     }
 
     @OnClick(R.id.login_button)
@@ -84,7 +91,7 @@ public class LoginActivity extends BaseActivity {
                     JUtils.Toast(getString(R.string.account_login_success));
                     User user = loginResponse.getData();
                     user.setBillId(params.get("userName"));
-                    aCache.put("user_key", user);
+                    setUserData(user);
                     if (user.getStudents() == null){
                         JUtils.Toast(response.body().getMsg());
                     }else if(user.getStudents().size() == 0){
@@ -121,7 +128,7 @@ public class LoginActivity extends BaseActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 }else if(selectResponse.getCode().equals("00")){
-                    User user = (User) aCache.getAsObject("user_key");
+                    User user = getUserData();
                     SelectResponse.DataBean data = selectResponse.getData();
                     user.setYunAccout(data.getYunAccount());
                     user.setYunPassword(data.getYunPassword());
@@ -129,8 +136,8 @@ public class LoginActivity extends BaseActivity {
                     if(!TextUtils.isEmpty(data.getDeviceSign())) user.setDeviceSign(data.getDeviceSign());
                     if(!TextUtils.isEmpty(data.getDeviceName())) user.setDeviceName(data.getDeviceName());
 
-                    aCache.put("user_key", user);
-                    startActivity(MainActivity.class);
+                    setUserData(user);
+                    startActivity(BaseHomeActivity.class);
                     finish();
                 }else{
                     JUtils.Toast(selectResponse.getMsg());

@@ -50,7 +50,7 @@ import com.lantebex.education.mode.User;
 import com.lantebex.education.retrofitapi.ApiImpl;
 import com.lantebex.education.retrofitapi.response.BaseResponse;
 import com.lantebex.education.ui.fragment.DynamicFragment;
-import com.lantebex.education.ui.fragment.HomeFragment;
+import com.lantebex.education.ui.activity.Home.HomeFragment;
 import com.lantebex.education.ui.fragment.OwnFragment;
 import com.lantebex.education.ui.fragment.RecommendFragment;
 import com.lantebex.education.ui.view.BackEditText;
@@ -112,9 +112,12 @@ public class MainActivity extends BaseActivity {
     private List<String[]> moveList = new ArrayList<String[]>();
 
 
+    public MainActivity() {
+        super(R.layout.activity_main_old);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_main);
         super.onCreate(savedInstanceState);
 
         registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
@@ -148,7 +151,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        user = (User) aCache.getAsObject("user_key");
+        user = getUserData();
         macAddress = user.getDeviceSign();
         if (TextUtils.isEmpty(macAddress)) {
             macAddress = "";
@@ -356,7 +359,7 @@ public class MainActivity extends BaseActivity {
 
     @OnClick(R.id.bar_avatar)
     public void onAvatarClick(View v) {
-        User user = (User) aCache.getAsObject("user_key");
+        User user = getUserData();
         int userId = user.getUserId();
         Intent intent = new Intent(MainActivity.this, UserDynamicActivity.class);
         intent.putExtra("dynamic_user_id", userId);
@@ -388,7 +391,7 @@ public class MainActivity extends BaseActivity {
                     timer.schedule(timerTask, 3000);
                     break;
                 case 1:
-                    App.exit();
+                    ((App) getApplication()).exit();
                     finish();
                     break;
             }

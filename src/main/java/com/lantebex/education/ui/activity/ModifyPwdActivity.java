@@ -25,9 +25,12 @@ public class ModifyPwdActivity extends BaseActivity {
     @Bind(R.id.edit_password_new)
     EditText etNewPwd;
 
+    public ModifyPwdActivity() {
+        super(R.layout.activity_edit_password);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_edit_password);
         super.onCreate(savedInstanceState);
     }
 

@@ -34,9 +34,12 @@ public class MyBabyActivity extends BaseActivity {
     private Fragment[] fragmentArr;
     private int currentTabIndex; // 标记正在选择的tab分页
 
+    public MyBabyActivity() {
+        super(R.layout.activity_mybaby);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_mybaby);
         super.onCreate(savedInstanceState);
     }
 

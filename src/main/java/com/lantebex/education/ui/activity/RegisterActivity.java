@@ -50,10 +50,17 @@ public class RegisterActivity extends BaseActivity {
     private int securityCode = 0;
     private boolean registering = false;
 
+    public RegisterActivity() {
+        super(R.layout.activity_register);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_register);
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void initView() {
     }
 
     @Override
@@ -193,7 +200,7 @@ public class RegisterActivity extends BaseActivity {
                 LoginResponse loginResponse = response.body();
                 if (loginResponse.getCode().equals("00")) {
                     User user = loginResponse.getData();
-                    aCache.put("user_key", user);
+                    setUserData(user);
                     if (user.getStudents() == null) {
                         JUtils.Toast(response.body().getMsg());
                     } else if (user.getStudents().size() == 0) {
@@ -230,15 +237,15 @@ public class RegisterActivity extends BaseActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 } else if (selectResponse.getCode().equals("00")) {
-                    User user = (User) aCache.getAsObject("user_key");
+                    User user = getUserData();
                     SelectResponse.DataBean data = selectResponse.getData();
                     user.setYunAccout(data.getYunAccount());
                     user.setYunPassword(data.getYunPassword());
                     user.setDeviceId(data.getDeviceId());
                     user.setDeviceSign(data.getDeviceSign());
                     user.setDeviceName(data.getDeviceName());
-                    aCache.put("user_key", user);
-                    startActivity(MainActivity.class);
+                    setUserData(user);
+                    startActivity(BaseHomeActivity.class);
                     finish();
                 } else {
                     JUtils.Toast(selectResponse.getMsg());

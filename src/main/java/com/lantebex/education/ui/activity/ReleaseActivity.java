@@ -59,10 +59,13 @@ public class ReleaseActivity extends BaseActivity {
     private ProgressDialog dialog;
     private String tag;
 
+    public ReleaseActivity() {
+        super(R.layout.activity_release_old);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The layout is set before super.onCreate so the views exist when it runs.
-        setContentView(R.layout.activity_release);
         super.onCreate(savedInstanceState);
     }
 
@@ -147,7 +150,7 @@ public class ReleaseActivity extends BaseActivity {
     /**
      * 进入图片选择页面
      */
-    private void goSelectPic() {
+    public void goSelectPic() {
         Intent intent = new Intent(this, MultiImageSelectorActivity.class);
         intent.putExtra("show_camera", false);
         // Nine matches the grid limit in initImages.
@@ -199,7 +202,7 @@ public class ReleaseActivity extends BaseActivity {
     }
 
     private void releaseDynamic(RequestBody contentBody, Map photos) {
-        Call<DynamicResponseR> call = ApiImpl.getDynamicApi().realeaseDynamic(contentBody, photos);
+        Call<DynamicResponseR> call = ApiImpl.getDynamicApi().realeaseDynamic(contentBody, RequestBody.create(MediaType.parse("multipart/form-data"), "0"), photos);
         call.enqueue(new Callback<DynamicResponseR>() {
             @Override
             public void onResponse(Call<DynamicResponseR> call, Response<DynamicResponseR> response) {
@@ -231,7 +234,7 @@ public class ReleaseActivity extends BaseActivity {
 
     private void releaseGallery(RequestBody contentBody, Map photos) {
         // The same content body fills both text parts.
-        Call<GalleryResponseR> call = ApiImpl.getGalleryApi().createGallery(2, contentBody, contentBody, photos);
+        Call<GalleryResponseR> call = ApiImpl.getGalleryApi().createGallery(2, contentBody, contentBody, RequestBody.create(MediaType.parse("multipart/form-data"), "0"), photos);
         call.enqueue(new Callback<GalleryResponseR>() {
             @Override
             public void onResponse(Call<GalleryResponseR> call, Response<GalleryResponseR> response) {

@@ -12,10 +12,17 @@ import com.lantebex.education.R;
  */
 public class RoleActivity extends BaseActivity {
 
+    public RoleActivity() {
+        super(R.layout.activity_role);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_role);
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void initView() {
     }
 
     /**

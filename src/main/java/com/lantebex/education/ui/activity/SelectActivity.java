@@ -23,23 +23,30 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Picks one of the user's students, saves the device data returned for it and opens MainActivity.
+ * Picks one of the user's students, saves the device data returned for it and opens BaseHomeActivity.
  */
 public class SelectActivity extends BaseActivity {
 
     @Bind({R.id.select_baby_name1,R.id.select_baby_name2,R.id.select_baby_name3}) TextView[] babyNames;
     private List<Student> students;
 
+    public SelectActivity() {
+        super(R.layout.activity_select_baby);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_select_baby);
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void initView() {
     }
 
     @Override
     protected void initData() {
         // A User must be cached under "user_key" before this screen opens.
-        User u = (User) aCache.getAsObject("user_key");
+        User u = getUserData();
         students = u.getStudents();
         // Only three name views exist, so the cached user may hold at most three students.
         int length = students.size();
@@ -80,7 +87,7 @@ public class SelectActivity extends BaseActivity {
                 } else if (selectResponse.getCode().equals("00")) {
                     // The cached user is reloaded, updated and written back; an empty device sign
                     // or name keeps the stored value.
-                    User user = (User) aCache.getAsObject("user_key");
+                    User user = getUserData();
                     SelectResponse.DataBean data = selectResponse.getData();
                     user.setYunAccout(data.getYunAccount());
                     user.setYunPassword(data.getYunPassword());
@@ -89,10 +96,10 @@ public class SelectActivity extends BaseActivity {
                         user.setDeviceSign(data.getDeviceSign());
                     if (!TextUtils.isEmpty(data.getDeviceName()))
                         user.setDeviceName(data.getDeviceName());
-                    aCache.put("user_key", user);
-                    // commit writes the index synchronously, before MainActivity starts.
+                    setUserData(user);
+                    // commit writes the index synchronously, before BaseHomeActivity starts.
                     JUtils.getSharedPreference().edit().putInt("select_baby_index", index).commit();
-                    startActivity(MainActivity.class);
+                    startActivity(BaseHomeActivity.class);
                     finish();
 
                 } else

@@ -30,6 +30,7 @@ import com.lantebex.education.mode.Student;
 import com.lantebex.education.mode.User;
 import com.lantebex.education.retrofitapi.ApiImpl;
 import com.lantebex.education.retrofitapi.response.MoveHourResponse;
+import com.lantebex.education.ui.activity.BaseActivity;
 import com.lantebex.education.ui.activity.RoleActivity;
 import com.lantebex.education.utils.ACache;
 import com.lantebex.education.utils.DateUtils;
@@ -115,7 +116,7 @@ public class HealthFragemt extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_health, null);
+        View view = inflater.inflate(R.layout.fragment_health_old, null);
         ButterKnife.bind(this, view);
         // initView must attach the radio listener before initData checks the day button, or the
         // first load never starts.
@@ -166,7 +167,7 @@ public class HealthFragemt extends Fragment {
     private void initData() {
         // Index of the selected child, defaulting to the first.
         int index = JUtils.getSharedPreference().getInt("select_baby_index", 0);
-        User user = (User) ACache.get(getActivity()).getAsObject("user_key");
+        User user = ((BaseActivity) getActivity()).getUserData();
         // Requires a cached user whose student list contains that index.
         studentId = user.getStudents().get(index).getStudentId();
         initChart();

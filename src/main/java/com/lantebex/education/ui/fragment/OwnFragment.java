@@ -28,9 +28,10 @@ import com.lantebex.education.event.AvatarEvent;
 import com.lantebex.education.mode.User;
 import com.lantebex.education.retrofitapi.ApiImpl;
 import com.lantebex.education.retrofitapi.response.BaseResponse;
-import com.lantebex.education.ui.activity.AccountDetialActivity;
+import com.lantebex.education.ui.activity.Mine.AccountDetialActivity;
 import com.lantebex.education.ui.activity.InfoActivity;
 import com.lantebex.education.ui.activity.ModifyPwdActivity;
+import com.lantebex.education.ui.activity.BaseActivity;
 import com.lantebex.education.ui.activity.RoleActivity;
 import com.lantebex.education.utils.ACache;
 
@@ -78,7 +79,7 @@ public class OwnFragment extends Fragment{
 
     private void initData(){
         // Expects a User cached under "user_key" at login. Every line below dereferences it.
-        user = (User)ACache.get(getActivity()).getAsObject("user_key");
+        user = ((BaseActivity) getActivity()).getUserData();
         // The index defaults to 0, so the user's student list must hold at least one entry.
         int selectStudent = JUtils.getSharedPreference().getInt("select_baby_index",0);
 
@@ -119,7 +120,7 @@ public class OwnFragment extends Fragment{
 
     @OnCheckedChanged(R.id.own_noice_switch)
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        YWIMKit imKit = App.getmIMKit();
+        YWIMKit imKit = ((App) getActivity().getApplication()).mIMKit;
         // With no IM kit the choice is still saved, so it is only persisted locally.
         if (imKit != null) {
             imKit.setEnableNotification(isChecked);

@@ -20,6 +20,7 @@ import com.lantebex.education.retrofitapi.response.LoginResponse;
 import com.lantebex.education.retrofitapi.response.SelectResponse;
 import com.lantebex.education.ui.activity.BaseActivity;
 import com.lantebex.education.ui.activity.BaseHomeActivity;
+import com.lantebex.education.ui.activity.SelectActivity;
 import com.lantebex.education.utils.MD5;
 
 import java.util.HashMap;

@@ -169,7 +169,7 @@ public class AddMessageActivity extends BaseActivity {
                 calendar.setTimeInMillis(System.currentTimeMillis());
 
                 int year = calendar.get(Calendar.YEAR);
-                int month = calendar.get(Calendar.MONTH);
+                int month = calendar.get(Calendar.MONTH) + 1;
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
                 wheelTime.setPicker(year, month, day);
             } else {

@@ -1,4 +1,4 @@
-package com.lantebex.education;
+package com.lantebex.education.finals;
 
 import android.os.Environment;
 
@@ -31,6 +31,8 @@ public class XLConstants {
     public static final String FILE_PATH = Environment.getExternalStorageDirectory() + File.separator + "xliang";
     //用户头像名字
     public static final String AVATAE_NAME = "xlavatar.jpg";
+    //图片缓存目录
+    public static final String CACHE_PATH = FILE_PATH + File.separator + "cache";
     /**
      * Leave status codes: 0 cancel, 1 on leave, 2 applied.
      */
@@ -87,6 +89,14 @@ public class XLConstants {
     public static final String ACTION_STU_POSITION = getLeanCloudAction("STU_POSITION_UPLOAD");
 
     public static final String ACTION_STU_FOUND = getLeanCloudAction("STU_LOST_FOUND");
+
+    public static final String ACTION_PHOTOS_CLASS = getLeanCloudAction("PHOTOS_CLASS");
+
+    public static final String ACTION_RECOM_SCHOOL = getLeanCloudAction("RECOM_SCHOOL");
+
+    public static final String ACTION_TRENDS_COMMENT = getLeanCloudAction("TRENDS_COMMENT");
+
+    public static final String ACTION_YINJI_NOTIFY = getLeanCloudAction("YINJI_NOTIFY");
 
 
 

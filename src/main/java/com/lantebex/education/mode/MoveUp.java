@@ -1,0 +1,5 @@
+package com.lantebex.education.mode;
+
+public class MoveUp {
+
+}

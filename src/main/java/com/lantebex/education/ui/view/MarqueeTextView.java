@@ -1,0 +1,24 @@
+package com.lantebex.education.ui.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Single-line TextView that always reports focus, so its marquee keeps running.
+ */
+public class MarqueeTextView extends TextView {
+
+    public MarqueeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setSingleLine();
+        setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        setMarqueeRepeatLimit(-1);
+    }
+
+    @Override
+    public boolean isFocused() {
+        return true;
+    }
+}

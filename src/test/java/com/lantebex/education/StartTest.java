@@ -1,0 +1,35 @@
+package com.lantebex.education;
+
+import android.content.Intent;
+
+import com.lantebex.education.ui.activity.Login.GuideActivity;
+import com.lantebex.education.ui.activity.Login.LaunchActivity;
+import com.lantebex.education.ui.activity.Login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private String nextAfterLaunch() {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        Intent next = shadowOf(launch).getNextStartedActivity();
+        return next.getComponent().getClassName();
+    }
+
+    @Test
+    public void firstStartShowsGuideThenLogin() {
+        assertEquals(GuideActivity.class.getName(), nextAfterLaunch());
+        assertEquals(LoginActivity.class.getName(), nextAfterLaunch());
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the AMap map SDK (map renderer, not rebuilt): a camera move: a new zoom or a new centre.
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+
+public class CameraUpdate {
+    final Float zoom;
+    final LatLng target;
+
+    CameraUpdate(Float zoom, LatLng target) {
+        this.zoom = zoom;
+        this.target = target;
+    }
+}
