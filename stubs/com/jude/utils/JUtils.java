@@ -24,11 +24,8 @@ public class JUtils {
         Log(TAG, text);
     }
 
-    // Logs only in debug mode, as the library does.
     public static void Log(String tag, String text) {
-        if (DEBUG) {
-            android.util.Log.i(tag, text);
-        }
+        android.util.Log.i(tag, text);
     }
 
     public static void Toast(String content) {

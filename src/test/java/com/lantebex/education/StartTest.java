@@ -2,6 +2,8 @@ package com.lantebex.education;
 
 import android.content.Intent;
 
+import com.jude.utils.JUtils;
+import com.lantebex.education.ui.activity.BaseHomeActivity;
 import com.lantebex.education.ui.activity.Login.GuideActivity;
 import com.lantebex.education.ui.activity.Login.LaunchActivity;
 import com.lantebex.education.ui.activity.Login.LoginActivity;
@@ -31,5 +33,12 @@ public class StartTest {
     public void firstStartShowsGuideThenLogin() {
         assertEquals(GuideActivity.class.getName(), nextAfterLaunch());
         assertEquals(LoginActivity.class.getName(), nextAfterLaunch());
+    }
+
+    @Test
+    public void storedUserStartsAtHome() {
+        JUtils.getSharedPreference().edit().putBoolean("is_first", true).commit();
+        TestSupport.logIn(TestSupport.ONE_CHILD, TestSupport.ONE_CHILD_PWD);
+        assertEquals(BaseHomeActivity.class.getName(), nextAfterLaunch());
     }
 }

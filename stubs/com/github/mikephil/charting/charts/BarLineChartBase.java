@@ -24,7 +24,6 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 public class BarLineChartBase<T extends ChartData<?>> extends View {
     protected T mData;
     private String noDataText = "No chart data available.";
-    private String description = "";
     private final Legend legend = new Legend();
     private final XAxis xAxis = new XAxis();
     private final YAxis axisLeft = new YAxis(YAxis.AxisDependency.LEFT);
@@ -32,8 +31,6 @@ public class BarLineChartBase<T extends ChartData<?>> extends View {
     private final ViewPortHandler viewPortHandler = new ViewPortHandler();
     private final Transformer transformer = new Transformer(viewPortHandler);
     private YAxisRenderer rendererLeftYAxis = new YAxisRenderer(viewPortHandler, axisLeft, transformer);
-    private int gridBackgroundColor = Color.rgb(240, 240, 240);
-    private boolean touchEnabled = true;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public BarLineChartBase(Context context) {
@@ -58,7 +55,6 @@ public class BarLineChartBase<T extends ChartData<?>> extends View {
     }
 
     public void setDescription(String desc) {
-        description = desc;
     }
 
     public void setDrawBorders(boolean enabled) {
@@ -71,11 +67,9 @@ public class BarLineChartBase<T extends ChartData<?>> extends View {
     }
 
     public void setTouchEnabled(boolean enabled) {
-        touchEnabled = enabled;
     }
 
     public void setGridBackgroundColor(int color) {
-        gridBackgroundColor = color;
     }
 
     // Not animated: the chart is simply redrawn.

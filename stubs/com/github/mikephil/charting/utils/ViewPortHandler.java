@@ -23,8 +23,4 @@ public class ViewPortHandler {
     public float contentLeft() {
         return mContentRect.left;
     }
-
-    public float contentBottom() {
-        return mContentRect.bottom;
-    }
 }

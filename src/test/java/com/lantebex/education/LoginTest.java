@@ -1,0 +1,133 @@
+package com.lantebex.education;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+
+import com.jude.utils.JUtils;
+import com.lantebex.education.mode.User;
+import com.lantebex.education.ui.activity.BaseHomeActivity;
+import com.lantebex.education.ui.activity.Login.LoginActivity;
+import com.lantebex.education.ui.activity.Login.RegisterActivity;
+import com.lantebex.education.ui.activity.SelectActivity;
+import com.lantebex.education.utils.SPUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
+import java.util.concurrent.Callable;
+
+import static com.lantebex.education.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Before
+    public void resetServer() {
+        SERVER.reset();
+    }
+
+    @Test
+    public void parentWithOneChildGoesStraightHome() {
+        User user = logIn(ONE_CHILD, ONE_CHILD_PWD);
+        assertEquals("C0:11:22:33:44:77", user.getDeviceSign());
+        assertEquals(ONE_CHILD, user.getBillId());
+        assertTrue(next(lastLogin) instanceof BaseHomeActivity);
+    }
+
+    @Test
+    public void parentWithTwoChildrenPicksOne() {
+        logIn(TWO_CHILDREN, TWO_CHILDREN_PWD);
+        final Activity select = next(lastLogin);
+        assertTrue(select instanceof SelectActivity);
+        select.findViewById(R.id.select_baby_name2).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(select).peekNextStartedActivity() != null;
+            }
+        });
+        assertTrue(next(select) instanceof BaseHomeActivity);
+        assertEquals(1, JUtils.getSharedPreference().getInt("select_baby_index", -1));
+        assertEquals("C0:11:22:33:44:66", ((User) SPUtil.getObjectFromShare("user_key")).getDeviceSign());
+    }
+
+    @Test
+    public void wrongOrMissingInputIsRefused() {
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.tv_login);
+        assertEquals(login.getString(R.string.account_phone_null), ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_number, ONE_CHILD);
+        click(login, R.id.tv_login);
+        assertEquals(login.getString(R.string.account_password_null), ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_password, "wrong");
+        login.findViewById(R.id.tv_login).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "密码错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(SPUtil.getObjectFromShare("user_key"));
+        assertNull(shadowOf(login).peekNextStartedActivity());
+    }
+
+    @Test
+    public void forgottenPasswordIsReset() {
+        final RegisterActivity reset = start(RegisterActivity.class);
+        type(reset, R.id.et_account, ONE_CHILD);
+        reset.findViewById(R.id.tv_security_button).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return SERVER.securityCode(ONE_CHILD) != null;
+            }
+        });
+        type(reset, R.id.et_security_code, String.valueOf(SERVER.securityCode(ONE_CHILD)));
+        type(reset, R.id.et_password, "abc123");
+        type(reset, R.id.et_confirm, "abc123");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                reset.findViewById(R.id.register_ok).performClick();
+                return shadowOf(reset).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(LoginActivity.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
+
+        assertNull(logIn(ONE_CHILD, ONE_CHILD_PWD, false));
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertNotNull(logIn(ONE_CHILD, "abc123"));
+    }
+
+    @Test
+    public void backTwiceExits() {
+        LoginActivity login = start(LoginActivity.class);
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertEquals(login.getString(R.string.main_back_exit), ShadowToast.getTextOfLatestToast());
+            assertFalse(login.isFinishing());
+            try {
+                login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                fail("the app did not exit");
+            } catch (SecurityException exit) {
+                assertEquals("exit 0", exit.getMessage());
+            }
+            assertTrue(login.isFinishing());
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+}
