@@ -58,10 +58,10 @@ public class DateUtils {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            Date curDate = new Date();
+            Date curDate = new Date(getTodayZero());
             if (curDate.getTime() == d.getTime())
                 strDateTime = "今日";
-            else if (curDate.getTime() == d.getTime() - 24 * 60 * 60 * 1000)
+            else if (curDate.getTime() == d.getTime() + 24 * 60 * 60 * 1000)
                 strDateTime = "昨日";
             else
                 strDateTime = date.substring(5, 16);
@@ -84,10 +84,10 @@ public class DateUtils {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            Date curDate = new Date();
+            Date curDate = new Date(getTodayZero());
             if (curDate.getTime() == d.getTime())
                 strDateTime = "今日";
-            else if (curDate.getTime() == d.getTime() - 24 * 60 * 60 * 1000)
+            else if (curDate.getTime() == d.getTime() + 24 * 60 * 60 * 1000)
                 strDateTime = "昨日";
             else
                 strDateTime = date.substring(5, 10);
@@ -110,10 +110,10 @@ public class DateUtils {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            Date curDate = new Date();
+            Date curDate = new Date(getTodayZero());
             if (curDate.getTime() == d.getTime())
                 strDateTime = "今日";
-            else if (curDate.getTime() == d.getTime() - 24 * 60 * 60 * 1000)
+            else if (curDate.getTime() == d.getTime() + 24 * 60 * 60 * 1000)
                 strDateTime = "昨日";
             else
                 strDateTime = date;
@@ -136,10 +136,10 @@ public class DateUtils {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            Date curDate = new Date();
+            Date curDate = new Date(getTodayZero());
             if (curDate.getTime() == d.getTime())
                 strDateTime = "今日";
-            else if (curDate.getTime() == d.getTime() - 24 * 60 * 60 * 1000)
+            else if (curDate.getTime() == d.getTime() + 24 * 60 * 60 * 1000)
                 strDateTime = "昨日";
             else
                 strDateTime = new SimpleDateFormat(DateUtils.DF_YYYY_MM_DD2).format(d);
