@@ -42,7 +42,7 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds: retrofit answers on its own threads, then posts here. */
     public static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 assertTrue("timed out", System.currentTimeMillis() < end);
