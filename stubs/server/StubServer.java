@@ -37,7 +37,8 @@ public class StubServer {
     private static final Pattern FILENAME = Pattern.compile("filename=\"([^\"]*)\"", Pattern.CASE_INSENSITIVE);
     private static final Pattern IMAGE = Pattern.compile("[\\w/.-]+\\.(png|jpe?g|gif)", Pattern.CASE_INSENSITIVE);
     private static final long HALF_HOUR = 30 * 60 * 1000L, DAY = 24 * 60 * 60 * 1000L;
-    /** Leave states as the app reads them (LeaveFragment restores state 1, AttendanceAdapter shows it as "审核中"). */
+    /** Leave states as the app reads them (LeaveFragment restores state 1, AttendanceAdapter shows it as "审核中"), XLConstants'
+     *  LEAVING and LEAVE_CANCEL; the app shows any other state (the data file's 2) as approved ("同意"). */
     private static final int LEAVE_PENDING = 1, LEAVE_CANCEL = 0;
 
     private final HttpServer http;
@@ -828,7 +829,7 @@ public class StubServer {
     }
 
     private JsonObject studentJson(JsonObject st) {
-        JsonObject o = pick(st, "studentId", "studentName", "birthday", "studentPic", "schoolId");
+        JsonObject o = pick(st, "studentId", "studentName", "birthday", "studentPic", "schoolId", "classId");
         JsonObject school = one("schools", "schoolId", st.get("schoolId"));
         o.add("schoolName", school == null ? null : school.get("schoolName"));
         return o;

@@ -1,13 +1,16 @@
-// Stand-in for the Alibaba OpenIM SDK (chat/sign-in service, not rebuilt; no network): one account's kit. Login always succeeds.
+// Stand-in for the Alibaba OpenIM SDK (chat/sign-in service, not rebuilt; no network): one account's kit. Login always
+// succeeds; loginUserId is the account signed in (null when signed out).
 package com.alibaba.mobileim;
 
 import android.content.Intent;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
+import com.alibaba.wxlib.util.SysUtil;
 
 public class YWIMKit {
     private final String userId;
     public boolean enableNotification = true;
+    public String loginUserId;
 
     YWIMKit(String userId) {
         this.userId = userId;
@@ -17,11 +20,13 @@ public class YWIMKit {
         return new IYWLoginService() {
             @Override
             public void login(YWLoginParam param, IWxCallback callback) {
+                loginUserId = param.userId;
                 callback.onSuccess();
             }
 
             @Override
             public void logout(IWxCallback callback) {
+                loginUserId = null;
                 callback.onSuccess();
             }
         };
@@ -35,8 +40,8 @@ public class YWIMKit {
         enableNotification = enable;
     }
 
-    // No chat screen is rebuilt: the intent names the chat partner under "userId".
+    // The stand-in's chatting screen; the intent names the chat partner under "userId".
     public Intent getChattingActivityIntent(String userId) {
-        return new Intent("com.alibaba.mobileim.CHATTING").putExtra("userId", userId);
+        return new Intent(SysUtil.sApp, ChattingActivity.class).putExtra("userId", userId);
     }
 }
