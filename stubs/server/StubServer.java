@@ -182,7 +182,9 @@ public class StubServer {
             u.addProperty("userUrl", "photos/headpic/head.png");
             u.addProperty("yunAccout", "p" + phone);
             u.addProperty("yunPassword", UUID.randomUUID().toString().substring(0, 8));
-            u.add("studentIds", new JsonArray());
+            JsonArray kids = new JsonArray(); // the children the school registered under this phone
+            for (JsonObject st : where("students", x -> phone.equals(s(x, "guardian")))) kids.add(st.get("studentId"));
+            u.add("studentIds", kids);
             t("users").add(u);
             return ok("注册成功", null);
         });
