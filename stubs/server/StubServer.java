@@ -302,7 +302,6 @@ public class StubServer {
         });
         on("PUT", "activity/{activityId}/{albumId}/like", true, r -> ok("点赞成功", like(post(r), r, true)));
         on("DELETE", "activity/{activityId}/{albumId}/unlike", true, r -> ok("已取消点赞", like(post(r), r, false)));
-        // the app passes the school id as activityId here, so the post is found by albumId alone
         on("PUT", "activity/{activityId}/{albumId}/comment", true, r -> ok("评论成功", comment(post(r), r, "parentHandleId")));
 
         // ClassApi
@@ -765,8 +764,8 @@ public class StubServer {
 
     private JsonObject post(Req r) {
         int id = r.i("albumId", -1);
-        for (JsonObject a : list(t("activities")))
-            for (JsonObject p : list(arr(a, "posts"))) if (n(p, "albumId") == id) return p;
+        for (JsonObject p : list(arr(need("activities", "activityId", r.p("activityId"), "活动不存在"), "posts")))
+            if (n(p, "albumId") == id) return p;
         throw new Fail("相册不存在");
     }
 

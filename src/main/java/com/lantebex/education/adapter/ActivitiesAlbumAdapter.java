@@ -120,6 +120,7 @@ public class ActivitiesAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ((ViewHolder) holder).tvDate.setText(time);
 
 
+        isLikes = false;
         if (likeLength == 0) {
             ((ViewHolder) holder).ivOtherLike.setVisibility(View.GONE);
             ((ViewHolder) holder).tvLikeAlbumName.setVisibility(View.GONE);
@@ -135,14 +136,13 @@ public class ActivitiesAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 if (like.getUserId() == user.getUserId()) {
                     isLikes = true;
-                } else {
-                    isLikes = false;
                 }
                 likeNames = likeNames + getNameAll(like.getNickName(),like.getCustName());
             }
             ((ViewHolder) holder).tvLikeAlbumName.setText(Html.fromHtml(parseColorTxt(likeNames)));
         }
         ((ViewHolder) holder).ivMoreIcon.setIsLike(isLikes);
+        final boolean liked = isLikes;
 
 
         ((ViewHolder) holder).llComment.removeAllViews();
@@ -189,7 +189,7 @@ public class ActivitiesAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (mMorePopupWindow != null && mMorePopupWindow.isShowing()) {
                     mMorePopupWindow.dismiss();
                 } else {
-                    showPopupWindow(v, isLikes, albumId, position, holder);
+                    showPopupWindow(v, liked, albumId, position, holder);
                 }
             }
         });

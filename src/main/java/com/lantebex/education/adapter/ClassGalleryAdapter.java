@@ -119,6 +119,7 @@ public class ClassGalleryAdapter extends BaseAdapter {
                     // GalleryObj must implement Serializable, or this cast throws
                     // ClassCastException.
                     intent.putExtra("ClassAlbum", (Serializable) galleries.get(position));
+                    intent.putExtra("galleryIdx", position);
                     context.startActivity(intent);
                 }
             }

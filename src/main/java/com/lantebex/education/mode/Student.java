@@ -47,9 +47,4 @@ public class Student implements Serializable {
     public int getClassId() {
         return classId;
     }
-
-    @Override
-    public String toString() {
-        return studentName;
-    }
 }

@@ -160,7 +160,7 @@ public class GalleryOverViewActivity extends BaseActivity implements SwipeRefres
         } else {
             Like like = new Like();
             like.setUserId(user.getUserId());
-            like.setNickName(user.getStudents().get(babyIndex) + user.getNickName());
+            like.setNickName(user.getStudents().get(babyIndex).getStudentName() + user.getNickName());
             likes.add(like);
             likeNum++;
         }

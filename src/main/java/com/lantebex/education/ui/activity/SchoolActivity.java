@@ -20,8 +20,6 @@ import com.lantebex.education.retrofitapi.response.ActivityResponse;
 import com.lantebex.education.ui.activity.Login.LoginActivity;
 import com.lantebex.education.utils.ACache;
 
-import de.greenrobot.event.EventBus;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,7 +60,6 @@ public class SchoolActivity extends BaseActivity
         // getSerializable and cast.
         String title = (String) getIntent().getExtras().getSerializable("data");
         mTitle.setText(title);
-        EventBus.getDefault().register(this);
         isUnReadLeave = JUtils.getSharedPreference().getBoolean("class_wind", false);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.classgallery));

@@ -134,6 +134,7 @@ public class ClassAlbumActivity extends BaseActivity {
                 ivMoreIcon.setImagesData(images);
                 ivMoreIcon.setClassGallery(true);
                 ivMoreIcon.setAlbumId(galleryObj.getAlbumId());
+                ivMoreIcon.setGalleryIdx(getIntent().getIntExtra("galleryIdx", 0));
                 ivMoreIcon.setIsLike(isLikes);
             }
 

@@ -1,6 +1,7 @@
 package com.lantebex.education.ui.activity.School;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -114,7 +115,8 @@ public class GoodActivitiesAlbumActivity extends BaseActivity implements SwipeRe
         adapter.setOnItemClickListener(new OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, Activity data) {
-                GoodActivitiesAlbumActivity.this.startActivity(PhotoDetailsActivity.class, data, false);
+                startActivity(new Intent(GoodActivitiesAlbumActivity.this, PhotoDetailsActivity.class)
+                        .putExtra("data", data).putExtra("galleryIdx", activities.indexOf(data)));
             }
         });
         recyclerView.setAdapter(adapter);
@@ -225,9 +227,9 @@ public class GoodActivitiesAlbumActivity extends BaseActivity implements SwipeRe
         // With no comment the request has no handle id; otherwise comment.getHandleId() is sent as
         // well.
         if (comment == null) {
-            call = ApiImpl.getActivityApi().commentDynamic(schoolId, albumId, content);
+            call = ApiImpl.getActivityApi().commentDynamic(activityId, albumId, content);
         } else {
-            call = ApiImpl.getActivityApi().commentDynamic(schoolId, albumId, content, comment.getHandleId());
+            call = ApiImpl.getActivityApi().commentDynamic(activityId, albumId, content, comment.getHandleId());
         }
         call.enqueue(new Callback<DataResponse>() {
             @Override
@@ -287,7 +289,7 @@ public class GoodActivitiesAlbumActivity extends BaseActivity implements SwipeRe
         } else {
             Like like = new Like();
             like.setUserId(user.getUserId());
-            like.setNickName(user.getStudents().get(babyIndex) + user.getNickName());
+            like.setNickName(user.getStudents().get(babyIndex).getStudentName() + user.getNickName());
             likes.add(like);
             likeNum++;
         }

@@ -114,6 +114,7 @@ public class PhotoDetailsActivity extends BaseActivity {
         // students.
         babyIndex = JUtils.getSharedPreference().getInt("select_baby_index", 0);
         schoolId = ((Student) user.getStudents().get(babyIndex)).getSchoolId();
+        studentName = user.getStudents().get(babyIndex).getStudentName();
         // Cell size for a three-column grid after a 9 dp allowance. At 1080 px wide and density 3,
         // 9 dp = 27 px, so each cell is (1080 - 27) / 3 = 351 px.
         itemWidth = (JUtils.getScreenWidth() - JUtils.dip2px(9)) / 3;
@@ -135,6 +136,7 @@ public class PhotoDetailsActivity extends BaseActivity {
         ivMoreIcon.setActivityGallery(true);
         ivMoreIcon.setActivityId(activityId);
         ivMoreIcon.setAlbumId(albumId);
+        ivMoreIcon.setGalleryIdx(getIntent().getIntExtra("galleryIdx", 0));
         tvIntroduce.setText(activity.getContent());
         String time = DateUtils.formatDate(activity.getCreateDate(), "yyyy-MM-dd");
         tvDate.setText(time);
@@ -462,9 +464,9 @@ public class PhotoDetailsActivity extends BaseActivity {
     private void sendComment(final int trendsId, final String content, final Comment comment) {
         Call<DataResponse> call;
         if (comment == null) {
-            call = ApiImpl.getActivityApi().commentDynamic(schoolId, trendsId, content);
+            call = ApiImpl.getActivityApi().commentDynamic(activityId, trendsId, content);
         } else {
-            call = ApiImpl.getActivityApi().commentDynamic(schoolId, trendsId, content, comment.getHandleId());
+            call = ApiImpl.getActivityApi().commentDynamic(activityId, trendsId, content, comment.getHandleId());
         }
         call.enqueue(new Callback<DataResponse>() {
             @Override
@@ -521,7 +523,7 @@ public class PhotoDetailsActivity extends BaseActivity {
         } else {// 点赞
             Like like = new Like();
             like.setUserId(user.getUserId());
-            like.setNickName(user.getStudents().get(babyIndex) + user.getNickName());
+            like.setNickName(studentName + user.getNickName());
             likes.add(like);
             likeNum++;
         }
