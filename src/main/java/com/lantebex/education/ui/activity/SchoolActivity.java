@@ -90,7 +90,7 @@ public class SchoolActivity extends BaseActivity
         //清除红点
         if (isUnReadLeave) {
             isUnReadLeave = false;
-            JUtils.getSharedPreference().edit().putBoolean("has_leave", false).commit();
+            JUtils.getSharedPreference().edit().putBoolean("class_wind", false).commit();
         }
     }
 
