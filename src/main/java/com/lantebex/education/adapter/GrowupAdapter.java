@@ -68,8 +68,9 @@ public class GrowupAdapter extends BaseRecyclerAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
-        // View type 1 gets the header layout, and every other type gets the entry layout.
-        if (viewType == 1) {
+        // View type 1 (BEGIN), or 3 (ONLYONE: the header alone, no entries), gets the header
+        // layout, and every other type gets the entry layout.
+        if (viewType == 1 || viewType == 3) {
             viewHolder = new BeginViewHolder(inflater.inflate(R.layout.item_growup_begin, parent, false), viewType);
         } else {
             viewHolder = new ViewHolder(inflater.inflate(R.layout.item_growup, parent, false), viewType);

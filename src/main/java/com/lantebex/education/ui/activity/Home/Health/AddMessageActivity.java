@@ -249,11 +249,11 @@ public class AddMessageActivity extends BaseActivity {
 
     @OnClick(R.id.tv_makeSure)
     public void makeSure(View view) {
-        // Completeness is judged by whether each view still shows its placeholder text. An empty
-        // weight box passes this check but then fails Float.parseFloat below.
+        // Completeness is judged by whether each picker still shows its placeholder text and
+        // whether the weight box (whose placeholder is its hint) is empty.
         if (getString(R.string.select_date).equals(mSelectDate.getText().toString())
                 || getString(R.string.select_height).equals(mSelectHeight.getText().toString())
-                || getString(R.string.select_weight).equals(mSelectWeight.getText().toString())) {
+                || mSelectWeight.getText().toString().isEmpty()) {
             Toast.makeText(this, "请把数据填写完整",
                     Toast.LENGTH_LONG).show();
         } else {

@@ -151,7 +151,7 @@ public class HealthManagerActivity extends BaseActivity implements OnCustomListe
      */
     private void getBodyData() {
         isLoading = true;
-        Call<FindBodyMessageResonse> call = ApiImpl.getHealthApi().getBodyMessage(mStart, mEnd);
+        Call<FindBodyMessageResonse> call = ApiImpl.getHealthApi().getBodyMessage(mStart, mEnd - mStart);
         call.enqueue(new Callback<FindBodyMessageResonse>() {
             @Override
             public void onResponse(Call<FindBodyMessageResonse> call, Response<FindBodyMessageResonse> response) {
