@@ -432,10 +432,10 @@ public class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                    Response<BaseResponse> response) {
                 BaseResponse baseResponse = response.body();
                 String code = baseResponse.getCode();
-                // "01" opens login and needs the context to be a UserDynamicActivity. "00" applies
+                // "01" opens login. "00" applies
                 // the change locally. Any other code changes nothing but still clears isLiking.
                 if (code.equals("01")) {
-                    ((UserDynamicActivity) context)
+                    ((BaseActivity) context)
                             .startActivity(LoginActivity.class);
                 } else if (code.equals("00")) {
                     updateDynamicLikes(isLike, position);
@@ -561,7 +561,7 @@ public class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 BaseResponse baseResponse = response.body();
                 String code = baseResponse.getCode();
                 if (code.equals("01")) {
-                    ((UserDynamicActivity) context).startActivity(LoginActivity.class);
+                    ((BaseActivity) context).startActivity(LoginActivity.class);
                 } else if (code.equals("00")) {
                     JUtils.Toast("成功");
                     dynamics.remove(position);

@@ -409,7 +409,7 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
                 if (code.equals("01")) {
                     startActivity(LoginActivity.class);
                 } else if (code.equals("00")) {
-                    ((ShareFragment) fragmentArr[2]).updateComment(content, comment, position);
+                    ((ShareFragment) fragmentArr[currentTabIndex]).updateComment(content, comment, position);
                 } else {
                     JUtils.Toast("上传评论" + content + "失败" + baseResponse.getMsg());
                 }
@@ -509,7 +509,7 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
     public void onAvatarClick(View v) {
         int userId = getUserData().getUserId();
         Intent intent = new Intent(this, UserDynamicActivity.class);
-        intent.putExtra("dynamic_user_id", userId);
+        intent.putExtra("userId", userId);
         startActivity(intent);
     }
 

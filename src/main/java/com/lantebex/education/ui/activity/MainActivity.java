@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity {
         User user = getUserData();
         int userId = user.getUserId();
         Intent intent = new Intent(MainActivity.this, UserDynamicActivity.class);
-        intent.putExtra("dynamic_user_id", userId);
+        intent.putExtra("userId", userId);
         startActivity(intent);
     }
 
