@@ -99,10 +99,15 @@ public class DynamicsTest {
         return list;
     }
 
-    /** The row at this position, scrolled into view. */
-    private static View row(RecyclerView list, int position) {
+    /** The row at this position, scrolled into view and laid out. */
+    private static View row(final RecyclerView list, final int position) {
         list.scrollToPosition(position);
-        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                return list.findViewHolderForAdapterPosition(position) != null;
+            }
+        });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
