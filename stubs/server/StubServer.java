@@ -424,14 +424,12 @@ public class StubServer {
             int type = r.i("consultType", 1), before = r.i("consultId", 0);
             JsonArray items = page(sorted(where("recoms", x -> n(x, "consultType") == type
                     && (before <= 0 || n(x, "consultId") < before)), "consultId"), r);
-            Map<String, JsonArray> days = new LinkedHashMap<>(); // one group per day, newest first
-            for (JsonObject x : list(items)) {
-                String day = String.valueOf(s(x, "createDate")).substring(0, 10);
-                if (!days.containsKey(day)) days.put(day, new JsonArray());
-                days.get(day).add(x);
+            JsonArray out = new JsonArray(); // one group per item: RecommendAdapter shows only a group's first item
+            for (JsonElement x : items) {
+                JsonArray g = new JsonArray();
+                g.add(x);
+                out.add(g);
             }
-            JsonArray out = new JsonArray();
-            for (JsonArray g : days.values()) out.add(g);
             return ok("成功", out);
         });
         on("GET", "recom/school/{schoolId}", true, r -> ok("成功", arr(need("schools", "schoolId", r.p("schoolId"), "学校不存在"), "intro")));

@@ -367,18 +367,23 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 switch (position) {
                     case 0:
                         Intent intent0 = new Intent(getActivity(), NoticeActivity.class);
+                        startActivity(intent0);
                         break;
                     case 2:
                         Intent intent2 = new Intent(getActivity(), GalleryOverViewActivity.class);
+                        startActivity(intent2);
                         break;
                     case 3:
                         Intent intent = new Intent(getActivity(), FamilyActivity.class);
+                        startActivity(intent);
                         break;
                     case 4:
                         Intent intent4 = new Intent(getActivity(), GrowupActivity.class);
+                        startActivity(intent4);
                         break;
                     case 5:
                         Intent intent5 = new Intent(getActivity(), SchoolActivity.class);
+                        startActivity(intent5);
                         break;
                 }}
 
