@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.BottomSheetDialog;
+import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -288,7 +289,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
             picName = BitmapUtils.UuidName(".jpg");
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                    Uri.fromFile(new File(XLConstants.FILE_PATH + "/" + picName)));
+                    FileProvider.getUriForFile(this, "com.lantebex.education.fileprovider", new File(XLConstants.FILE_PATH + "/" + picName)));
             // 101 marks the camera result, and 100 is used for the album picker.
             startActivityForResult(cameraIntent, 101);
         } catch (ActivityNotFoundException e) {

@@ -111,7 +111,7 @@ public class AccountDetialActivity extends BaseActivity {
 
         // An empty birthday shows a placeholder label. The picker later checks the label text to
         // choose its starting date.
-        if (!"".equals(user.getStudents().get(mBabyIndex).getBirthday())) {
+        if (!TextUtils.isEmpty(user.getStudents().get(mBabyIndex).getBirthday())) {
             tv_baby_birthday.setText(user.getStudents().get(mBabyIndex).getBirthday());
             Log.e("宝贝生日", user.getStudents().get(mBabyIndex).getBirthday());
         } else {
