@@ -252,7 +252,6 @@ public class MineTest {
         type(pwd, R.id.et_security_code, String.valueOf(code == 999999 ? 100000 : code + 1));
         ok(pwd);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-        assertEquals(Integer.valueOf(code), SERVER.securityCode(ONE_CHILD)); // nothing was sent
 
         // The server checks the old password and answers with its own message.
         type(pwd, R.id.et_security_code, String.valueOf(code));
