@@ -16,7 +16,6 @@ public class LostStudent implements Serializable {
     private String contactBillId;
     private String lostAddr;
     private List<GalleryPic> lostPics;
-    private String doneDate;
     private String webUrl;
 
     public int getLostId() {
@@ -65,10 +64,6 @@ public class LostStudent implements Serializable {
 
     public List<GalleryPic> getLostPics() {
         return lostPics;
-    }
-
-    public String getDoneDate() {
-        return doneDate;
     }
 
     public String getWebUrl() {

@@ -142,9 +142,9 @@ public class FindBabyActivity extends BaseActivity implements AMapLocationListen
             gender = "男";
         }
         tvName.setText(data.getStudentName() + " " + gender + " " + data.getStudentAge() + "岁");
-        // Takes the first ten characters of the done date. A shorter string throws
+        // Takes the first ten characters of the lost date. A shorter string throws
         // StringIndexOutOfBoundsException.
-        String string = data.getDoneDate().substring(0, 10) + "，走失于" + data.getLostAddr() + "，" + data.getFeatures();
+        String string = data.getLostDate().substring(0, 10) + "，走失于" + data.getLostAddr() + "，" + data.getFeatures();
         // The remark is appended right after the features, and only when non-empty.
         if (!TextUtils.isEmpty(data.getRemark()))
             string += data.getRemark();
