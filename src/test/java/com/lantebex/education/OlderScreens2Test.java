@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -40,6 +41,8 @@ import com.lantebex.education.ui.activity.ReleaseActivity;
 import com.lantebex.education.ui.activity.RoleActivity;
 import com.lantebex.education.utils.DateUtils;
 import com.lantebex.education.utils.SPUtil;
+
+import com.lantebex.education.ui.fragment.DynamicFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -217,7 +220,20 @@ public class OlderScreens2Test {
         }
 
         click(main, R.id.bottom_layout2);
-        main.showRLComment(53, null, 0); // as the Dynamic tab's first post asks for a comment
+        // the Dynamic tab's first post (row 1, under the header): more → 评论
+        RecyclerView list = null;
+        for (android.app.Fragment f : main.getFragmentManager().getFragments()) {
+            if (f instanceof DynamicFragment) list = (RecyclerView) f.getView().findViewById(R.id.recyclerview);
+        }
+        final RecyclerView feed = list;
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                return feed.findViewHolderForAdapterPosition(1) != null;
+            }
+        });
+        feed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_dynamic_comment).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_comment_layout).performClick();
         View bar = main.findViewById(R.id.comment_layout);
         assertEquals(View.VISIBLE, bar.getVisibility());
         ShadowToast.reset();

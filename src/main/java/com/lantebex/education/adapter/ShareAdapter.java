@@ -73,7 +73,7 @@ public class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private int mShowMorePopupWindowHeight;
 
     /**
-     * The context must be a BaseActivity, and BaseHomeActivity for the comment actions.
+     * The context must be a BaseActivity; its comment bar serves the comment actions.
      * studentName is fixed here and is not refreshed if the selected baby changes later.
      */
     public ShareAdapter(Context context, List<Dynamic> dynamics) {
@@ -263,7 +263,7 @@ public class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         textView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ((BaseHomeActivity) context).showRLComment(trendsId, comment, position);
+                                ((BaseActivity) context).showRLComment(trendsId, comment, position);
                             }
                         });
                     }
@@ -274,7 +274,7 @@ public class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ((ViewHolder) holder).parent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((BaseHomeActivity) context).hideComment();
+                    ((BaseActivity) context).hideComment();
                 }
             });
             final boolean isLike;
@@ -353,7 +353,7 @@ public class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public void onClick(View v) {
                 mMorePopupWindow.dismiss();
-                ((BaseHomeActivity)context).showRLComment(trendsId, null, position);
+                ((BaseActivity)context).showRLComment(trendsId, null, position);
             }
         });
 

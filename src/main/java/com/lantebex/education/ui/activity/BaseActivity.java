@@ -25,6 +25,7 @@ import com.jude.utils.JUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.lantebex.education.R;
 import com.lantebex.education.finals.XLConstants;
+import com.lantebex.education.mode.Comment;
 import com.lantebex.education.mode.User;
 import com.lantebex.education.utils.ACache;
 import com.lantebex.education.utils.BitmapUtils;
@@ -107,6 +108,15 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
     public void onBackClick(View view) {
         finish();
+    }
+
+    /**
+     * The comment bar of the screens that host a post list (BaseHomeActivity, the older MainActivity).
+     */
+    public void showRLComment(int id, Comment comment, int position) {
+    }
+
+    public void hideComment() {
     }
 
     @Override
