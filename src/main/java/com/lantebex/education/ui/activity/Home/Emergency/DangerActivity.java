@@ -161,6 +161,7 @@ public class DangerActivity extends BaseActivity implements LocationSource,
             mlocationClient.setLocationListener(this);
             mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
             mlocationClient.setLocationOption(mLocationOption);
+            mlocationClient.startLocation();
         }
     }
 
@@ -233,7 +234,7 @@ public class DangerActivity extends BaseActivity implements LocationSource,
             }
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
-                JUtils.Toast("您已经打开开关");
+                JUtils.Toast("设置失败，请重试");
             }
         });
 

@@ -141,7 +141,7 @@ public class EmergencyAlertActivity extends BaseActivity {
         notices = new ArrayList<>();
         // Cached notices are shown before any network call. With no cache the list starts empty,
         // which later triggers a fetch when the notice tab is selected.
-        String cache = ACache.get(this).getAsString("6");
+        String cache = ACache.get(this).getAsString("cache_json_notice_urgent");
         if (cache != null) {
             notices = gson.fromJson(cache, new TypeToken<List<Notice>>() {
             }.getType());
@@ -242,6 +242,7 @@ public class EmergencyAlertActivity extends BaseActivity {
     }
 
     private void getNotices() {
+        isLoading = true;
         // The arguments are notice type 6, the current offset, and a page size of 20.
         Call<NoticeResponse> call = ApiImpl.getNoticeApi().getNotice(6, iDisplayStart, 20);
         call.enqueue(new Callback<NoticeResponse>() {
@@ -289,6 +290,7 @@ public class EmergencyAlertActivity extends BaseActivity {
 
 
     private void findDangerous() {
+        areaIsLoading = true;
         // Dangerous areas use the same offset and page-of-20 scheme as notices, but nothing is
         // cached.
         Call<DangerousResponse> call = ApiImpl.getNoticeApi().findDangerous(areaDisplayStart, 20);

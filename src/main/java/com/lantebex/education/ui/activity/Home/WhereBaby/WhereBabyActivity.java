@@ -289,6 +289,7 @@ public class WhereBabyActivity extends BaseActivity implements LocationSource, A
             mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
             //设置定位参数
             mlocationClient.setLocationOption(mLocationOption);
+            mlocationClient.startLocation();
         }
     }
 
@@ -335,6 +336,7 @@ public class WhereBabyActivity extends BaseActivity implements LocationSource, A
                         int count = list.size();
                         if (count == 0){
                             JUtils.Toast("没有该学生的位置信息");
+                            addressAdapter.notifyDataSetChanged();
                             // Removes the previous student's marker so it is not shown for one
                             // with no positions.
                             for (int i=0; i<mMarker.size();i++){
