@@ -1,7 +1,6 @@
 package com.lantebex.education;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 
 import com.jude.utils.JUtils;
 import com.lantebex.education.mode.User;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.Permission;
 import java.util.concurrent.Callable;
 
 import static com.lantebex.education.TestSupport.*;
@@ -103,31 +101,6 @@ public class LoginTest {
 
     @Test
     public void backTwiceExits() {
-        LoginActivity login = start(LoginActivity.class);
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
-        try {
-            login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            assertEquals(login.getString(R.string.main_back_exit), ShadowToast.getTextOfLatestToast());
-            assertFalse(login.isFinishing());
-            try {
-                login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                fail("the app did not exit");
-            } catch (SecurityException exit) {
-                assertEquals("exit 0", exit.getMessage());
-            }
-            assertTrue(login.isFinishing());
-        } finally {
-            System.setSecurityManager(before);
-        }
+        assertBackTwiceExits(start(LoginActivity.class));
     }
 }

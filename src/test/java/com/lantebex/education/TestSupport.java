@@ -2,6 +2,7 @@ package com.lantebex.education;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,11 +16,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.security.Permission;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -95,6 +100,36 @@ public final class TestSupport {
             }
         });
         return succeeds ? (User) SPUtil.getObjectFromShare("user_key") : null;
+    }
+
+    /** Back once shows the hint and keeps the screen; back again exits the app (System.exit, caught here). */
+    public static void assertBackTwiceExits(Activity screen) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            ShadowLooper.idleMainLooper();
+            assertEquals(screen.getString(R.string.main_back_exit), ShadowToast.getTextOfLatestToast());
+            assertFalse(screen.isFinishing());
+            try {
+                screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                fail("the app did not exit");
+            } catch (SecurityException exit) {
+                assertEquals("exit 0", exit.getMessage());
+            }
+            assertTrue(screen.isFinishing());
+        } finally {
+            System.setSecurityManager(before);
+        }
     }
 
     public static void click(Activity activity, int id) {

@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -57,7 +56,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.security.Permission;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
@@ -329,32 +327,7 @@ public class HomeTest {
 
     @Test
     public void backTwiceExits() {
-        BaseHomeActivity home = home();
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
-        try {
-            home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            assertEquals(home.getString(R.string.main_back_exit), ShadowToast.getTextOfLatestToast());
-            assertFalse(home.isFinishing());
-            try {
-                home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                fail("the app did not exit");
-            } catch (SecurityException exit) {
-                assertEquals("exit 0", exit.getMessage());
-            }
-            assertTrue(home.isFinishing());
-        } finally {
-            System.setSecurityManager(before);
-        }
+        assertBackTwiceExits(home());
     }
 
     private static String row(Activity home, int position) {
