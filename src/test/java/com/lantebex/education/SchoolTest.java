@@ -69,6 +69,25 @@ public class SchoolTest {
         gallery.onRefresh();
         text(gallery, "六一节");
 
+        for (int i = 0; i < 20; i++) {
+            SERVER.table("galleries").add(new JsonParser().parse("{albumId:" + (100 + i) + ",albumType:1,classId:1,userId:11,"
+                    + "albumTitle:'第" + i + "册',content:'',createDate:'2024-06-02 09:00:00',userName:'王老师',picPaths:[],likes:[]}"));
+        }
+        int albums = 0;
+        for (JsonElement e : SERVER.table("galleries")) {
+            albums += e.getAsJsonObject().get("albumType").getAsInt() == 1 ? 1 : 0;
+        }
+        final int all = albums;
+        gallery.onRefresh();
+        final GridView grid = (GridView) gallery.findViewById(R.id.gv_album);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                grid.setSelection(grid.getAdapter().getCount() - 1); // scrolled to the end: the next page follows
+                return grid.getAdapter().getCount() == all;
+            }
+        });
+
         cover(text(gallery, "户外活动")).performClick();
         Activity album = next(gallery);
         text(album, "王老师");

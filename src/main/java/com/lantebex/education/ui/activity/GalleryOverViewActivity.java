@@ -2,6 +2,7 @@ package com.lantebex.education.ui.activity;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
+import android.widget.AbsListView;
 import android.widget.GridView;
 
 import butterknife.Bind;
@@ -66,6 +67,24 @@ public class GalleryOverViewActivity extends BaseActivity implements SwipeRefres
         isUnReadLeave = JUtils.getSharedPreference().getBoolean("has_notice", false);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeColors(this.getResources().getColor(R.color.classgallery));
+        gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // 加载更多: at the end of a list whose pages so far were full
+                if (!isLoading && iDisplayStart > 0 && totalItemCount == iDisplayStart
+                        && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                    if (isWonderfulActivities) {
+                        getActivities();
+                    } else {
+                        getGalleries();
+                    }
+                }
+            }
+        });
     }
 
     @Override
@@ -172,6 +191,7 @@ public class GalleryOverViewActivity extends BaseActivity implements SwipeRefres
     private void getGalleries() {
         // Pages hold 20 items and iDisplayStart is the offset, so requests go to 0, 20, 40 and so
         // on.
+        isLoading = true;
         Call<GalleryResponse> call = ApiImpl.getGalleryApi().getGallery(1, iDisplayStart, 20);
         call.enqueue(new Callback<GalleryResponse>() {
             @Override
