@@ -104,10 +104,10 @@ public class SchoolTest {
         final Activity again = start(GalleryOverViewActivity.class, pushed(GalleryOverViewActivity.class));
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return shadowOf(again).peekNextStartedActivity() != null;
+                Intent next = shadowOf(again).getNextStartedActivity(); // (skips screens an earlier answer started)
+                return next != null && next.getComponent().getClassName().equals(LoginActivity.class.getName());
             }
         });
-        assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         text(again, "户外活动");
     }
 
