@@ -630,18 +630,14 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
                             uploadNewPosition("" + newLocation.getLongitude(), "" + newLocation.getLatitude(), newLocation.getAddress(), lostIds,
                                     newLocation.getProvince(), newLocation.getCity(), newLocation.getDistrict());
                         } else {
-                            if (mTimer != null) {
-                                mTimer.start();
-                            } else {
-                                mTimer = new MyCountDownTimer(MAXWAIT, 1000);
-                            }
+                            startTimer();
                         }
                     } else {
                         //更新定位信息并且记录事件
                         String macAddresss = "";
                         for (int i = 0; i < newBand.size(); i++) {
                             if (i == 0) {
-                                macAddresss = macAddresss + newBand.get(i).getDeviceSign() + ",";
+                                macAddresss = macAddresss + newBand.get(i).getDeviceSign();
                             } else {
                                 macAddresss = macAddresss + "," + newBand.get(i).getDeviceSign();
                             }
@@ -656,23 +652,24 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
                             uploadMyPosition("" + newLocation.getLongitude(), "" + newLocation.getLatitude(), newLocation.getAddress(), macAddresss,
                                     newLocation.getProvince(), newLocation.getCity(), newLocation.getDistrict());
                         } else {
-                            if (mTimer != null) {
-                                mTimer.start();
-                            } else {
-                                mTimer = new MyCountDownTimer(MAXWAIT, 1000);
-                            }
+                            startTimer();
                         }
                     }
 
                 } else {
-                    if (mTimer != null) {
-                        mTimer.start();
-                    } else {
-                        mTimer = new MyCountDownTimer(MAXWAIT, 1000);
-                    }
+                    startTimer();
                 }
             }
         }
+    }
+
+    /** 重新开始倒计时：CountDownTimer.start() 不会停掉还在走的那一轮，所以先停旧的再开新的 */
+    private void startTimer() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mTimer = new MyCountDownTimer(MAXWAIT, 1000);
+        mTimer.start();
     }
 
     private int TIME_TO_WAIT = 0;
@@ -683,20 +680,12 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if (mTimer != null) {
-                    mTimer.start();
-                } else {
-                    mTimer = new MyCountDownTimer(MAXWAIT, 1000);
-                }
+                startTimer();
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                if (mTimer != null) {
-                    mTimer.start();
-                } else {
-                    mTimer = new MyCountDownTimer(MAXWAIT, 1000);
-                }
+                startTimer();
             }
         });
     }
@@ -706,20 +695,12 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if (mTimer != null) {
-                    mTimer.start();
-                } else {
-                    mTimer = new MyCountDownTimer(MAXWAIT, 1000);
-                }
+                startTimer();
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                if (mTimer != null) {
-                    mTimer.start();
-                } else {
-                    mTimer = new MyCountDownTimer(MAXWAIT, 1000);
-                }
+                startTimer();
             }
         });
     }
@@ -757,10 +738,7 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
                 finish();
             }
 
-            if (mTimer == null) {
-                mTimer = new MyCountDownTimer(MAXWAIT, 1000);
-            }
-            mTimer.start();
+            startTimer();
         }
 
         @Override
@@ -929,6 +907,9 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
                         }
                         //应答数据
                         mBluetoothLeService.writeAckPack(cmd);
+                        if (cmd[1] != 0x10) {//校验失败：等手环重发，这一包不用
+                            return;
+                        }
                         if (buffer[8].equals("05") && buffer[10].equals("04")) {
                             //第14个数据是时间
                             String msg = "运动数据开始时间：" + BleManager.parseDate(buffer[13] + buffer[14]) + " " + BleManager.parseTime(buffer[15] + buffer[16]) + "，";
@@ -1111,11 +1092,7 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
         } else {
             TIME_TO_WAIT = 30 * 60 * 1000;
         }
-        if (mTimer != null) {
-            mTimer.start();
-        } else {
-            mTimer = new MyCountDownTimer(MAXWAIT, 1000);
-        }
+        startTimer();
     }
 
     public void notFourceUpdate() {
