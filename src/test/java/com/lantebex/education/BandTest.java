@@ -191,10 +191,21 @@ public class BandTest {
     void waitPositions(final int studentId, final int count) {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return positions(studentId) >= count;
+                return positions(studentId) >= count && !calling();
             }
         });
+        ShadowLooper.idleMainLooper(); // the app takes the answer before the clock moves on
         assertEquals(count, positions(studentId));
+    }
+
+    /** A request is on its way: OkHttp names the thread that runs it after its URL. */
+    static boolean calling() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Lets the position timer run for the given seconds (answers arrive while the clock stands). */
