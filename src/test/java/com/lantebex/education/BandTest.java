@@ -337,7 +337,8 @@ public class BandTest {
     }
 
     @Test
-    public void withoutBluetoothThePositionIsSentAgainOnlyWhenItMoves() {
+    @Config(instrumentedPackages = "com.lantebex.education.ui.activity") // its wait reads the clock that the test moves
+    public void withoutBluetoothThePositionIsSentAgainOnlyWhenItMovesOrTheWaitRunsOut() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
         home();
         at(39.9, 116.4);
@@ -348,6 +349,8 @@ public class BandTest {
         at(39.91, 116.41);
         seconds(19);
         waitPositions(0, 3);
+        seconds(30 * 60 + 19);
+        waitPositions(0, 4);
     }
 
     @Test
