@@ -31,6 +31,7 @@ import com.lantebex.education.ui.activity.Home.Emergency.FindBabyActivity;
 import com.lantebex.education.ui.activity.Home.LostActivity;
 import com.lantebex.education.utils.SPUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +93,12 @@ public class BandTest {
         shadowOf(adapter).setEnabled(true);
         BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class), service.onBind(null));
+    }
+
+    /** Answers still on their way must not reach the next test. */
+    @After
+    public void letAnswersLand() {
+        TestSupport.settle();
     }
 
     /** Logs in as the parent of 李乐乐 (band MAC) and opens the home screen as the login does. */
@@ -196,16 +203,6 @@ public class BandTest {
         });
         ShadowLooper.idleMainLooper(); // the app takes the answer before the clock moves on
         assertEquals(count, positions(studentId));
-    }
-
-    /** A request is on its way: OkHttp names the thread that runs it after its URL. */
-    static boolean calling() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().startsWith("OkHttp http")) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Lets the position timer run for the given seconds (answers arrive while the clock stands). */

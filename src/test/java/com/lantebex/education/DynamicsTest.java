@@ -64,6 +64,7 @@ public class DynamicsTest {
     /** Answers still on their way must not reach a screen of the next test. */
     @After
     public void closeScreens() {
+        settle();
         for (int i = screens.size() - 1; i >= 0; i--) {
             screens.get(i).pause().stop().destroy();
         }

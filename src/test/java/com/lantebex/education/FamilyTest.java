@@ -34,6 +34,7 @@ import com.lantebex.education.ui.activity.SchoolActivity;
 import com.lantebex.education.utils.ACache;
 import com.lantebex.education.utils.DateUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,12 @@ public class FamilyTest {
     @Before
     public void resetServer() {
         SERVER.reset();
+    }
+
+    /** Answers still on their way must not reach the next test. */
+    @After
+    public void letAnswersLand() {
+        TestSupport.settle();
     }
 
     /**

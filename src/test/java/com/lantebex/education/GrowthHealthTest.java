@@ -30,6 +30,7 @@ import com.lantebex.education.utils.DateUtils;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,12 @@ public class GrowthHealthTest {
     @Before
     public void resetServer() {
         SERVER.reset();
+    }
+
+    /** Answers still on their way must not reach the next test. */
+    @After
+    public void letAnswersLand() {
+        TestSupport.settle();
     }
 
     /** Logs in as the parent with one child (user 2, student 3) and opens a screen from a Home tab icon. */

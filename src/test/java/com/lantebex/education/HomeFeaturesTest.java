@@ -31,6 +31,7 @@ import com.lantebex.education.ui.activity.Home.Emergency.FindBabyActivity;
 import com.lantebex.education.ui.activity.SelectActivity;
 import com.lantebex.education.utils.SPUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,12 @@ public class HomeFeaturesTest {
         App.setFindBaby(false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Answers still on their way must not reach the next test. */
+    @After
+    public void letAnswersLand() {
+        TestSupport.settle();
     }
 
     private Activity open(int icon) {

@@ -10,6 +10,7 @@ import com.lantebex.education.ui.activity.Login.RegisterActivity;
 import com.lantebex.education.ui.activity.SelectActivity;
 import com.lantebex.education.utils.SPUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,12 @@ public class LoginTest {
     @Before
     public void resetServer() {
         SERVER.reset();
+    }
+
+    /** Answers still on their way must not reach the next test. */
+    @After
+    public void letAnswersLand() {
+        TestSupport.settle();
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.lantebex.education.ui.view.placeview.lib.WheelView;
 import com.lantebex.education.utils.SPUtil;
 import com.soundcloud.android.crop.CropImageActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,12 @@ public class MineTest {
     @Before
     public void resetServer() {
         SERVER.reset();
+    }
+
+    /** Answers still on their way must not reach the next test. */
+    @After
+    public void letAnswersLand() {
+        TestSupport.settle();
     }
 
     /** Logs in as the parent with one child and opens the Mine tab, as the user does. */

@@ -44,6 +44,7 @@ import com.lantebex.education.utils.SPUtil;
 
 import com.lantebex.education.ui.fragment.DynamicFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,12 @@ public class OlderScreens2Test {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(adapter).setEnabled(true);
+    }
+
+    /** Answers still on their way must not reach the next test. */
+    @After
+    public void letAnswersLand() {
+        TestSupport.settle();
     }
 
     /** Runs the clock in small steps until the condition holds (Picasso delivers only as time passes). */

@@ -16,6 +16,7 @@ import com.lantebex.education.ui.activity.RoleActivity;
 import com.lantebex.education.utils.MD5;
 import com.lantebex.education.utils.SPUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,12 @@ public class OlderScreensTest {
     @Before
     public void resetServer() {
         SERVER.reset();
+    }
+
+    /** Answers still on their way must not reach the next test. */
+    @After
+    public void letAnswersLand() {
+        TestSupport.settle();
     }
 
     /** Clicks the text until the screen moves on (the security code's answer may still be on its way). */

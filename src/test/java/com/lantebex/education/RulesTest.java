@@ -19,6 +19,7 @@ import com.lantebex.education.utils.DateUtils;
 import com.lantebex.education.utils.MD5;
 import com.lantebex.education.utils.SPUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The rules the jobs rest on, in the classes that carry them. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
+
+    /** Answers still on their way must not reach the next test. */
+    @After
+    public void letAnswersLand() {
+        TestSupport.settle();
+    }
 
     @Test
     public void passwordIsSentAsLowercaseMd5Hex() {

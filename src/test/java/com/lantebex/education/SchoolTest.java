@@ -29,6 +29,7 @@ import com.lantebex.education.ui.activity.School.PhotoDetailsActivity;
 import com.lantebex.education.ui.activity.School.SchoolNewsActivity;
 import com.lantebex.education.ui.activity.SchoolActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,12 @@ public class SchoolTest {
     @Before
     public void resetServer() {
         SERVER.reset();
+    }
+
+    /** Answers still on their way must not reach the next test. */
+    @After
+    public void letAnswersLand() {
+        TestSupport.settle();
     }
 
     @Test

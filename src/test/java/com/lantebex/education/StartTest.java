@@ -8,6 +8,7 @@ import com.lantebex.education.ui.activity.Login.GuideActivity;
 import com.lantebex.education.ui.activity.Login.LaunchActivity;
 import com.lantebex.education.ui.activity.Login.LoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,12 @@ public class StartTest {
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         Intent next = shadowOf(launch).getNextStartedActivity();
         return next.getComponent().getClassName();
+    }
+
+    /** Answers still on their way must not reach the next test. */
+    @After
+    public void letAnswersLand() {
+        TestSupport.settle();
     }
 
     @Test

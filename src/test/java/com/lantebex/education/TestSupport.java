@@ -59,6 +59,32 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * A request is on its way: OkHttp names the thread that runs it after its URL, and a thread that is about to
+     * run one still has its pool's name but is not yet parked.
+     */
+    public static boolean calling() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("OkHttp http") || t.getName().equals("OkHttp Dispatcher")
+                    && t.getState() != Thread.State.WAITING && t.getState() != Thread.State.TIMED_WAITING) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Waits until no request is on its way and the app has taken every answer, so that none reaches the next test. */
+    public static void settle() {
+        do {
+            waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return !calling();
+                }
+            });
+            ShadowLooper.idleMainLooper();
+        } while (calling());
+    }
+
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.jude.utils.JUtils;
 import com.lantebex.education.R;
+import com.lantebex.education.TestSupport;
 import com.lantebex.education.event.AvatarEvent;
 import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.mode.User;
@@ -38,6 +39,7 @@ import com.lantebex.education.ui.activity.SchoolActivity;
 import com.lantebex.education.utils.ACache;
 import com.lantebex.education.utils.SPUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +80,12 @@ public class HomeTest {
     @Before
     public void resetServer() {
         SERVER.reset();
+    }
+
+    /** Answers still on their way must not reach the next test. */
+    @After
+    public void letAnswersLand() {
+        TestSupport.settle();
     }
 
     private static BaseHomeActivity home() {
