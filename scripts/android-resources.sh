@@ -26,5 +26,5 @@ for aar in "$T"/aars/*.aar; do
 done
 extra=$(printf '%s\n' "${packages[@]}" | grep -v '^com.dratalia.library$' | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
-    -S src/main/res "${res_args[@]}" --extra-packages "$extra" \
+    -S src/main/res "${res_args[@]}" -A src/main/assets --extra-packages "$extra" \
     -J "$T/generated-sources/r" -F "$T/resources.ap_"

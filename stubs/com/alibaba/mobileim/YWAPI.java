@@ -11,6 +11,6 @@ public class YWAPI {
     }
 
     public static YWIMKit getIMKitInstance(String userId, String appKey) {
-        return new YWIMKit(userId);
+        return new YWIMKit();
     }
 }

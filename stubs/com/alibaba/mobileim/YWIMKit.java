@@ -8,13 +8,8 @@ import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.wxlib.util.SysUtil;
 
 public class YWIMKit {
-    private final String userId;
     public boolean enableNotification = true;
     public String loginUserId;
-
-    YWIMKit(String userId) {
-        this.userId = userId;
-    }
 
     public IYWLoginService getLoginService() {
         return new IYWLoginService() {

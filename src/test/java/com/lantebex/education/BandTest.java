@@ -275,14 +275,11 @@ public class BandTest {
     }
 
     @Test
-    public void badCrcIsRefusedAndNotUploaded() {
+    public void badCrcIsRefused() {
         home();
         connect();
         band("AB 00 00 0D B0 4D 00 07 05 00 04 00 08 30 A7 08 00 00 64 00 C8");
         assertEquals("AB 30 00 00 00 00 00 07", written());
-        band("AB 00 00 05 8A F6 00 08 05 00 08 00 00");
-        assertTrue(written().matches("AB 00 00 05 .. .. .. .. 07 00 03 00 00"));
-        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test

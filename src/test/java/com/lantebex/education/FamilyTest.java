@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.ChattingActivity;
-import com.alibaba.mobileim.YWIMKit;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jude.utils.JUtils;
@@ -296,18 +295,10 @@ public class FamilyTest {
     }
 
     @Test
-    public void imSignsInAtStartAndOutOnLogout() {
+    public void imSignsInAtStart() {
         String account = logIn(ONE_CHILD, ONE_CHILD_PWD).getYunAccout();
         app.mIMKit = null;
         app.onCreate(); // the next start, with the stored user
-        YWIMKit kit = app.mIMKit;
-        assertEquals(account, kit.loginUserId);
-
-        BaseHomeActivity home = start(BaseHomeActivity.class);
-        click(home, R.id.bottom_layout4);
-        click(home, R.id.own_checkout_account);
-        ok(ShadowAlertDialog.getLatestAlertDialog());
-        assertNull(kit.loginUserId);
-        assertNull(app.mIMKit);
+        assertEquals(account, app.mIMKit.loginUserId);
     }
 }

@@ -58,7 +58,9 @@ public class LoginTest {
         });
         assertTrue(next(select) instanceof BaseHomeActivity);
         assertEquals(1, JUtils.getSharedPreference().getInt("select_baby_index", -1));
-        assertEquals("C0:11:22:33:44:66", ((User) SPUtil.getObjectFromShare("user_key")).getDeviceSign());
+        User user = (User) SPUtil.getObjectFromShare("user_key");
+        assertEquals("C0:11:22:33:44:66", user.getDeviceSign());
+        assertEquals(user.getYunAccout(), ((App) select.getApplication()).mIMKit.loginUserId); // signed in to chat
     }
 
     @Test
@@ -85,17 +87,13 @@ public class LoginTest {
         final RegisterActivity reset = start(RegisterActivity.class);
         type(reset, R.id.et_account, ONE_CHILD);
         reset.findViewById(R.id.tv_security_button).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return SERVER.securityCode(ONE_CHILD) != null;
-            }
-        });
+        settle(); // the app has the code the server sent
         type(reset, R.id.et_security_code, String.valueOf(SERVER.securityCode(ONE_CHILD)));
         type(reset, R.id.et_password, "abc123");
         type(reset, R.id.et_confirm, "abc123");
+        reset.findViewById(R.id.register_ok).performClick();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                reset.findViewById(R.id.register_ok).performClick();
                 return shadowOf(reset).peekNextStartedActivity() != null;
             }
         });

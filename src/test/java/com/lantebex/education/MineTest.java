@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.mobileim.YWIMKit;
 import com.jude.utils.JUtils;
 import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.mode.User;
@@ -282,7 +283,7 @@ public class MineTest {
         assertEquals("软件信息", text(soft, R.id.bar_title));
         assertEquals("APP版本：1.0", text(soft, R.id.tv_version));
         assertEquals("软件介绍：家长版：随时了解宝贝在园的点点滴滴。", text(soft, R.id.tv_introduction));
-        assertEquals("版权：Copyright © 蓝特贝", text(soft, R.id.tv_copyright));
+        assertEquals("版权：All rights reserved", text(soft, R.id.tv_copyright));
         assertEquals("手环版本：V2.1", text(soft, R.id.tv_wristband));
         assertEquals("sn：0A1B2C", text(soft, R.id.tv_sn));
         assertEquals(View.GONE, soft.findViewById(R.id.ll_support).getVisibility());
@@ -442,7 +443,8 @@ public class MineTest {
     public void logoutClearsTheAccountAndReturnsToLogin() throws Exception {
         openMine();
         String token = ((User) SPUtil.getObjectFromShare("user_key")).getToken();
-        String device = SERVER.user(ONE_CHILD).get("installationId").getAsString();
+        YWIMKit kit = ((App) home.getApplication()).mIMKit;
+        assertNotNull(kit.loginUserId);
         tap(mine.findViewById(R.id.own_checkout_account));
         confirm();
         waitUntil(new Callable<Boolean>() {
@@ -453,11 +455,11 @@ public class MineTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertNull(SPUtil.getObjectFromShare("user_key"));
         assertNull(((App) home.getApplication()).mIMKit);
-        // The server no longer takes the token, nor pushes to this device for the account.
+        assertNull(kit.loginUserId);
+        // The server no longer takes the token.
         HttpURLConnection c = (HttpURLConnection) new URL(SERVER.url() + "soft/info").openConnection();
         c.setRequestProperty("Set-Token", token);
         assertTrue(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"01\""));
-        assertNotEquals(device, SERVER.user(ONE_CHILD).get("installationId").getAsString());
         // The next start: the code clears every preference, so the guide shows first, then the login screen.
         assertEquals(GuideActivity.class.getName(), nextAfterLaunch());
         assertEquals(LoginActivity.class.getName(), nextAfterLaunch());

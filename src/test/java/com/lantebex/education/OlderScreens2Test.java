@@ -318,7 +318,14 @@ public class OlderScreens2Test {
     private static void release(final ReleaseActivity release, String text) throws Exception {
         type(release, R.id.dynamic_release_txt, text);
         ViewGroup grid = (ViewGroup) release.findViewById(R.id.dynamic_release_more);
-        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        final ImageView add = (ImageView) grid.getChildAt(grid.getChildCount() - 1);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // Picasso hands over its results in timed batches
+                return add.getDrawable() != null; // the add tile shows its picture
+            }
+        });
+        add.performClick();
         ArrayList<String> paths = new ArrayList<>();
         for (String name : new String[]{"a.png", "b.png"}) {
             File file = new File(release.getCacheDir(), name);

@@ -150,9 +150,9 @@ public class SchoolTest {
         popup(row(posts, 0), R.id.ll_comment_layout);
         send(posts, R.id.comment_content, "真棒");
         text(posts, 0, 0, "张小明爸爸：真棒");
-        text(posts, 0, 0, "李乐乐妈妈：太棒了").performClick();
+        text(posts, 0, 0, "赵敏赵老师：太棒了").performClick();
         send(posts, R.id.comment_content, "谢谢");
-        text(posts, 0, 0, "张小明爸爸回复李乐乐妈妈：谢谢");
+        text(posts, 0, 0, "张小明爸爸回复赵敏赵老师：谢谢");
         assertEquals(1, comment(73, "真棒").get("userId").getAsInt());
         assertEquals(74, comment(73, "谢谢").get("pHandleId").getAsInt());
 
@@ -177,6 +177,9 @@ public class SchoolTest {
         popup(details.getWindow().getDecorView(), R.id.ll_comment_layout);
         send(details, R.id.bet_comment, "加油");
         text(details, "张小明爸爸：加油");
+        text(details, "王芳王老师：大家加油").performClick();
+        send(details, R.id.bet_comment, "谢谢老师");
+        text(details, "张小明爸爸回复王芳王老师：谢谢老师");
         assertTrue(likedBy(72, 1));
         assertEquals(1, comment(72, "加油").get("userId").getAsInt());
     }

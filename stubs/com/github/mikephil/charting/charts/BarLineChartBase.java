@@ -26,8 +26,8 @@ public class BarLineChartBase<T extends ChartData<?>> extends View {
     private String noDataText = "No chart data available.";
     private final Legend legend = new Legend();
     private final XAxis xAxis = new XAxis();
-    private final YAxis axisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    private final YAxis axisRight = new YAxis(YAxis.AxisDependency.RIGHT);
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
     private final ViewPortHandler viewPortHandler = new ViewPortHandler();
     private final Transformer transformer = new Transformer(viewPortHandler);
     private YAxisRenderer rendererLeftYAxis = new YAxisRenderer(viewPortHandler, axisLeft, transformer);

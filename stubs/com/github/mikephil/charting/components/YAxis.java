@@ -12,7 +12,6 @@ public class YAxis extends AxisBase {
         OUTSIDE_CHART, INSIDE_CHART
     }
 
-    private final AxisDependency axisDependency;
     // NaN: taken from the data.
     public float customAxisMax = Float.NaN;
     public float minWidth;
@@ -20,14 +19,6 @@ public class YAxis extends AxisBase {
     public boolean drawZeroLine;
     public YAxisLabelPosition position = YAxisLabelPosition.OUTSIDE_CHART;
     private YAxisValueFormatter formatter;
-
-    public YAxis(AxisDependency axis) {
-        axisDependency = axis;
-    }
-
-    public AxisDependency getAxisDependency() {
-        return axisDependency;
-    }
 
     public void setAxisMaxValue(float max) {
         customAxisMax = max;
@@ -47,10 +38,6 @@ public class YAxis extends AxisBase {
 
     public void setValueFormatter(YAxisValueFormatter f) {
         formatter = f;
-    }
-
-    public YAxisValueFormatter getValueFormatter() {
-        return formatter;
     }
 
     public void setGranularity(float granularity) {

@@ -32,10 +32,6 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
         return mDataSets;
     }
 
-    public int getDataSetCount() {
-        return mDataSets.size();
-    }
-
     public float getYMax() {
         float max = 0;
         for (T set : mDataSets) {

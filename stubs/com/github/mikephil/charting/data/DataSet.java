@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 2.x (not served here): a labelled list of entries with its colour and value-text settings.
+// Stand-in for MPAndroidChart 2.x (not served here): a list of entries with its colour and value-text settings.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -9,7 +9,6 @@ import java.util.List;
 
 public class DataSet<T extends Entry> implements IDataSet<T> {
     protected List<T> mYVals;
-    private final String label;
     private int color = Color.rgb(140, 234, 255);
     public boolean drawValues = true;
     public int valueTextColor = Color.BLACK;
@@ -17,11 +16,6 @@ public class DataSet<T extends Entry> implements IDataSet<T> {
 
     public DataSet(List<T> yVals, String label) {
         mYVals = yVals;
-        this.label = label;
-    }
-
-    public List<T> getYVals() {
-        return mYVals;
     }
 
     @Override
@@ -32,11 +26,6 @@ public class DataSet<T extends Entry> implements IDataSet<T> {
     @Override
     public T getEntryForIndex(int index) {
         return mYVals.get(index);
-    }
-
-    @Override
-    public String getLabel() {
-        return label;
     }
 
     @Override

@@ -424,7 +424,7 @@ public class ActivitiesAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /**
      * A null comment adds a top-level comment. A non-null one makes the new comment a reply by
-     * copying its handle id and nickname. The comment count grows by one together with the list.
+     * copying its handle id and names. The comment count grows by one together with the list.
      */
     public void updateComment(String content, Comment comment, int index) {
 
@@ -437,6 +437,7 @@ public class ActivitiesAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (comment != null) {
             cmt.setpHandleId(comment.getHandleId());
             cmt.setcNickName(comment.getNickName());
+            cmt.setcCustName(comment.getCustName());
         }
 
         cmt.setUserId(user.getUserId());

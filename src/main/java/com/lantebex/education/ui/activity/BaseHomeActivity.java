@@ -907,9 +907,6 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
                         }
                         //应答数据
                         mBluetoothLeService.writeAckPack(cmd);
-                        if (cmd[1] != 0x10) {//校验失败：等手环重发，这一包不用
-                            return;
-                        }
                         if (buffer[8].equals("05") && buffer[10].equals("04")) {
                             //第14个数据是时间
                             String msg = "运动数据开始时间：" + BleManager.parseDate(buffer[13] + buffer[14]) + " " + BleManager.parseTime(buffer[15] + buffer[16]) + "，";

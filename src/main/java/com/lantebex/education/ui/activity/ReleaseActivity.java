@@ -65,7 +65,6 @@ public class ReleaseActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The layout is set before super.onCreate so the views exist when it runs.
         super.onCreate(savedInstanceState);
     }
 

@@ -10,6 +10,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.jude.utils.JUtils;
+import com.lantebex.education.App;
 import com.lantebex.education.R;
 import com.lantebex.education.mode.Student;
 import com.lantebex.education.mode.User;
@@ -89,6 +90,7 @@ public class SelectActivity extends BaseActivity {
                     // or name keeps the stored value.
                     User user = getUserData();
                     SelectResponse.DataBean data = selectResponse.getData();
+                    ((App) getApplication()).loginOpenIM(data.getYunAccount(), data.getYunPassword());
                     user.setYunAccout(data.getYunAccount());
                     user.setYunPassword(data.getYunPassword());
                     user.setDeviceId(data.getDeviceId());

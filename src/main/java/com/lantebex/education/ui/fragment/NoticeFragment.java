@@ -60,9 +60,6 @@ public class NoticeFragment extends BaseFragment implements SwipeRefreshLayout.O
             case XLConstants.NOTICE_FOOD:
                 cacheKey = XLConstants.CACHE_JSON_NOTICE_FOOD;
                 break;
-            case XLConstants.NOTICE_URGENT:
-                cacheKey = XLConstants.CACHE_JSON_NOTICE_URGENT;
-                break;
             case XLConstants.NOTICE_HOMEWORK:
                 cacheKey = XLConstants.CACHE_JSON_NOTICE_HOMEWORK;
                 break;

@@ -180,6 +180,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //释放IM的内存
+                httlogOut();
                 ((App) getActivity().getApplication()).iMLogout();
                 ((App) getActivity().getApplication()).mIMKit = null;
                 resetInstallationId();
@@ -204,13 +205,11 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 JUtils.Log(response.body().getMsg());
-                httlogOut();
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 JUtils.Log("重置失败");
-                httlogOut();
             }
         });
     }

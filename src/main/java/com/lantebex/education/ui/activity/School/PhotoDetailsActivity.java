@@ -388,7 +388,7 @@ public class PhotoDetailsActivity extends BaseActivity {
 
     /**
      * After the server accepts a comment, a local copy is appended and the list is redrawn. A
-     * reply is linked through pHandleId and the replied-to nick name.
+     * reply is linked through pHandleId and the replied-to names.
      */
     public void updateComment(String content, Comment comment) {
         List<Comment> comments = showActivity.getComments();
@@ -398,6 +398,7 @@ public class PhotoDetailsActivity extends BaseActivity {
         if (comment != null) {
             cmt.setpHandleId(comment.getHandleId());
             cmt.setcNickName(comment.getNickName());
+            cmt.setcCustName(comment.getCustName());
         }
         cmt.setUserId(user.getUserId());
         cmt.setContent(content);

@@ -375,9 +375,8 @@ public class HealthDetailsActivity extends BaseActivity {
             }
             xValuesMonth.add(dayM + "");
         }
-        // After reversing, week labels start with today and go back six days. Month labels run
+        // Week labels run from six days ago up to today. After reversing, month labels run
         // from 30 days ago up to today, for example ..., 30, 31, 1, 2, 3.
-        Collections.reverse(xValuesWeek);
         Collections.reverse(xValuesMonth);
     }
 
