@@ -115,8 +115,12 @@ public class StubServer {
     /** The prefix of every relative file path the server returns (User.webUrl). */
     public String webUrl() { return "http://127.0.0.1:" + http.getAddress().getPort() + "/"; }
 
-    /** Reloads the data file; drops tokens, security codes and uploaded files. */
+    /** Tests: when not 0, every API call is answered with this HTTP status, or below 0 the connection closes unanswered. */
+    public volatile int failWith;
+
+    /** Reloads the data file; drops tokens, security codes and uploaded files; stops failing. */
     public synchronized void reset() {
+        failWith = 0;
         try (Reader in = new InputStreamReader(Files.newInputStream(new File(dataFile).toPath()), StandardCharsets.UTF_8)) {
             db = new JsonParser().parse(in).getAsJsonObject();
             sessions.clear();
@@ -917,6 +921,11 @@ public class StubServer {
             String path = ex.getRequestURI().getRawPath();
             if (!path.startsWith("/api/")) {
                 serveFile(ex, URLDecoder.decode(path.substring(1), "UTF-8"));
+                return;
+            }
+            if (failWith < 0) return;
+            if (failWith != 0) {
+                send(ex, failWith, reply("99", "服务器错误", null));
                 return;
             }
             Req r = new Req();

@@ -257,6 +257,10 @@ public class ActivitiesAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call1, Response<DataResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call1, new Throwable(response.message()));
+                    return;
+                }
                 DataResponse baseResponse = response.body();
                 String code = baseResponse.getCode();
                 // "01" opens the login screen. "00" applies the change locally. Any other code

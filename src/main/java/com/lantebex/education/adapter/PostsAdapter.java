@@ -339,6 +339,10 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 DataResponse baseResponse = response.body();
                 String code = baseResponse.getCode();
                 // Code "01" goes to login. Code "00" mirrors the change locally and redraws the

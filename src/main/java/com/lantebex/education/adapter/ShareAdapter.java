@@ -430,6 +430,10 @@ public class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public void onResponse(Call<BaseResponse> call,
                                    Response<BaseResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 BaseResponse baseResponse = response.body();
                 String code = baseResponse.getCode();
                 // "01" opens login. "00" applies
@@ -558,6 +562,10 @@ public class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public void onResponse(Call<BaseResponse> call,
                                    Response<BaseResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 BaseResponse baseResponse = response.body();
                 String code = baseResponse.getCode();
                 if (code.equals("01")) {

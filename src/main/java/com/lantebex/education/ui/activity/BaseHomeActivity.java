@@ -302,6 +302,10 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
         call.enqueue(new Callback<VersionResponse>() {
             @Override
             public void onResponse(Call<VersionResponse> call, Response<VersionResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 VersionResponse versionrightnow = response.body();
                 if (!versionrightnow.getCode().equals("01")) {
                     if (versionrightnow.getCode().equals("00")) {
@@ -331,6 +335,10 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
         call.enqueue(new Callback<AvatarResponse>() {
             @Override
             public void onResponse(Call<AvatarResponse> call, Response<AvatarResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 AvatarResponse galleryResponseR = response.body();
                 String code = galleryResponseR.getCode();
                 if (code.equals("01")) {
@@ -404,6 +412,10 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 BaseResponse baseResponse = response.body();
                 String code = baseResponse.getCode();
                 if (code.equals("01")) {

@@ -111,6 +111,10 @@ public class FindBabyActivity extends BaseActivity implements AMapLocationListen
         call.enqueue(new Callback<LostStudentResponse>() {
             @Override
             public void onResponse(Call<LostStudentResponse> call, Response<LostStudentResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 // Only code "00" with non-null data updates the screen. Other codes and network
                 // failures leave the "no record" text.
                 if (response.body().getCode().equals("00")) {
@@ -231,6 +235,10 @@ public class FindBabyActivity extends BaseActivity implements AMapLocationListen
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 JUtils.Toast(response.body().getMsg());
                 isUploading = false;
                 dialog.cancel();

@@ -196,6 +196,10 @@ public class GalleryOverViewActivity extends BaseActivity implements SwipeRefres
         call.enqueue(new Callback<GalleryResponse>() {
             @Override
             public void onResponse(Call<GalleryResponse> call, Response<GalleryResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 GalleryResponse galleryResponse = response.body();
                 String code = galleryResponse.getCode();
@@ -237,6 +241,10 @@ public class GalleryOverViewActivity extends BaseActivity implements SwipeRefres
         call.enqueue(new Callback<ActivityResponse>() {
             @Override
             public void onResponse(Call<ActivityResponse> call, Response<ActivityResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 ActivityResponse galleryResponse = response.body();
                 String code = galleryResponse.getCode();

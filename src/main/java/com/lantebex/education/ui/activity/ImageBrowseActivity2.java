@@ -151,6 +151,10 @@ public class ImageBrowseActivity2 extends BaseActivity {
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 DataResponse baseResponse = response.body();
                 String code = baseResponse.getCode();
                 // "01" sends the user to login and "00" means success. isLiking is cleared for
@@ -183,6 +187,10 @@ public class ImageBrowseActivity2 extends BaseActivity {
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 BaseResponse baseResponse = response.body();
                 String code = baseResponse.getCode();
                 if (code.equals("01")) {

@@ -86,6 +86,10 @@ public class LoginActivity extends BaseActivity {
         loginResponseCall.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 LoginResponse loginResponse = response.body();
                 if(loginResponse.getCode().equals("00")){
                     JUtils.Toast(getString(R.string.account_login_success));
@@ -121,6 +125,10 @@ public class LoginActivity extends BaseActivity {
         call.enqueue(new Callback<SelectResponse>() {
             @Override
             public void onResponse(Call<SelectResponse> call, Response<SelectResponse> response) {
+if (response.body() == null) {
+    onFailure(call, new Throwable(response.message()));
+    return;
+}
 
                 SelectResponse selectResponse = response.body();
                 if(selectResponse.getCode().equals("01")){

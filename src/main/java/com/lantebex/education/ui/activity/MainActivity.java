@@ -262,6 +262,10 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 BaseResponse baseResponse = response.body();
                 String code = baseResponse.getCode();
                 if (code.equals("01")) {

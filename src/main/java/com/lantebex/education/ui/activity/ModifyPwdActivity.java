@@ -59,6 +59,10 @@ public class ModifyPwdActivity extends BaseActivity {
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 BaseResponse res = response.body();
                 JUtils.Toast(res.getMsg());
                 if (res.getCode().equals("01")) {

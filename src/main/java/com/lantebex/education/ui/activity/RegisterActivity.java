@@ -94,6 +94,10 @@ public class RegisterActivity extends BaseActivity {
             securityResponseCall.enqueue(new Callback<SecurityResponse>() {
                 @Override
                 public void onResponse(Call<SecurityResponse> call, Response<SecurityResponse> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable(response.message()));
+                        return;
+                    }
                     SecurityResponse securityResponse = response.body();
                     if (securityResponse.getCode().equals("00")) {
                         securityCode = securityResponse.getData();
@@ -137,6 +141,10 @@ public class RegisterActivity extends BaseActivity {
         baseResponseCall.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 BaseResponse baseResponse = response.body();
                 if (baseResponse.getCode().equals("00")) {
                     JUtils.ToastLong("重置密码成功");
@@ -163,6 +171,10 @@ public class RegisterActivity extends BaseActivity {
         baseResponseCall.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 BaseResponse baseResponse = response.body();
                 if (baseResponse.getCode().equals("00")) {
                     JUtils.Toast("注册成功");
@@ -197,6 +209,10 @@ public class RegisterActivity extends BaseActivity {
         loginResponseCall.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 LoginResponse loginResponse = response.body();
                 if (loginResponse.getCode().equals("00")) {
                     User user = loginResponse.getData();
@@ -231,6 +247,10 @@ public class RegisterActivity extends BaseActivity {
         call.enqueue(new Callback<SelectResponse>() {
             @Override
             public void onResponse(Call<SelectResponse> call, Response<SelectResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 SelectResponse selectResponse = response.body();
                 if (selectResponse.getCode().equals("01")) {
                     Intent intent = new Intent(RegisterActivity.this, RoleActivity.class);

@@ -205,6 +205,10 @@ public class ReleaseActivity extends BaseActivity {
         call.enqueue(new Callback<DynamicResponseR>() {
             @Override
             public void onResponse(Call<DynamicResponseR> call, Response<DynamicResponseR> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 DynamicResponseR dynamicResponse = response.body();
                 String code = dynamicResponse.getCode();
                 // "01" returns to RoleActivity, clearing activities above it. "00" shows the
@@ -237,6 +241,10 @@ public class ReleaseActivity extends BaseActivity {
         call.enqueue(new Callback<GalleryResponseR>() {
             @Override
             public void onResponse(Call<GalleryResponseR> call, Response<GalleryResponseR> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 GalleryResponseR galleryResponse = response.body();
                 String code = galleryResponse.getCode();
                 if (code.equals("01")) {

@@ -80,6 +80,10 @@ public class SelectActivity extends BaseActivity {
         call.enqueue(new Callback<SelectResponse>() {
             @Override
             public void onResponse(Call<SelectResponse> call, Response<SelectResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 SelectResponse selectResponse = response.body();
                 if (selectResponse.getCode().equals("01")) {
                     Intent intent = new Intent(SelectActivity.this, RoleActivity.class);

@@ -103,6 +103,10 @@ public class AttendanceFragemt extends BaseFragment implements SwipeRefreshLayou
         call.enqueue(new Callback<AttendanceResponse>() {
             @Override
             public void onResponse(Call<AttendanceResponse> call, Response<AttendanceResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 AttendanceResponse attendanceResponse = response.body();
                 String code = attendanceResponse.getCode();

@@ -78,6 +78,10 @@ public class ContactsFragment extends BaseFragment {
         call.enqueue(new Callback<TeacherResponse>() {
             @Override
             public void onResponse(Call<TeacherResponse> call, Response<TeacherResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 TeacherResponse teacherResponse = response.body();
                 String code = teacherResponse.getCode();
                 if (code.equals("01")) {

@@ -419,6 +419,10 @@ public class HealthFragemt extends Fragment {
         call.enqueue(new Callback<MoveHourResponse>() {
             @Override
             public void onResponse(Call<MoveHourResponse> call, Response<MoveHourResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 MoveHourResponse moveResponse = response.body();
                 // Code "01" hands control to RoleActivity and draws nothing.
                 if (moveResponse.getCode().equals("01")) {
@@ -492,6 +496,10 @@ public class HealthFragemt extends Fragment {
         call.enqueue(new Callback<MoveHourResponse>() {
             @Override
             public void onResponse(Call<MoveHourResponse> call, Response<MoveHourResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 MoveHourResponse moveResponse = response.body();
                 if (moveResponse.getCode().equals("01")) {
                     RoleActivity.startIntent(getActivity());
@@ -518,6 +526,10 @@ public class HealthFragemt extends Fragment {
         call.enqueue(new Callback<MoveHourResponse>() {
             @Override
             public void onResponse(Call<MoveHourResponse> call, Response<MoveHourResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 MoveHourResponse moveResponse = response.body();
                 if (moveResponse.getCode().equals("01")) {
                     RoleActivity.startIntent(getActivity());

@@ -113,6 +113,10 @@ public class LeaveFragment extends BaseFragment {
         call.enqueue(new Callback<LeaveResponse>() {
             @Override
             public void onResponse(Call<LeaveResponse> call, Response<LeaveResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 LeaveResponse re = response.body();
                 String code=re.getCode();
                 if(code.equals("01")){
@@ -250,6 +254,10 @@ public class LeaveFragment extends BaseFragment {
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 DataResponse re = response.body();
                 String code=re.getCode();
                 if(code.equals("01")){
@@ -278,6 +286,10 @@ public class LeaveFragment extends BaseFragment {
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 DataResponse re = response.body();
                 String code=re.getCode();
                 if(code.equals("01")){

@@ -114,6 +114,10 @@ public class NoticeFragment extends BaseFragment implements SwipeRefreshLayout.O
         call.enqueue(new Callback<NoticeResponse>() {
             @Override
             public void onResponse(Call<NoticeResponse> call, Response<NoticeResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 NoticeResponse noticeResponse = response.body();
                 String code = noticeResponse.getCode();

@@ -94,6 +94,10 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
         call.enqueue(new Callback<RecommendResponse>() {
             @Override
             public void onResponse(Call<RecommendResponse> call, Response<RecommendResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 RecommendResponse recommendResponse = response.body();
                 String code = recommendResponse.getCode();

@@ -106,6 +106,10 @@ public class ShareFragment extends BaseFragment implements SwipeRefreshLayout.On
         call.enqueue(new Callback<DynamicResponse>() {
             @Override
             public void onResponse(Call<DynamicResponse> call, Response<DynamicResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 DynamicResponse dynamicResponse = response.body();
                 String code = dynamicResponse.getCode();

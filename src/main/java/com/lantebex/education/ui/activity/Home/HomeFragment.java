@@ -265,6 +265,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         call.enqueue(new Callback<RecommendResponse>() {
             @Override
             public void onResponse(Call<RecommendResponse> call, Response<RecommendResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 RecommendResponse recommendResponse = response.body();
                 String code = recommendResponse.getCode();
@@ -299,6 +303,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         call.enqueue(new Callback<AdvertisingResponse> () {
             @Override
             public void onResponse(Call<AdvertisingResponse> call, Response<AdvertisingResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 AdvertisingResponse mAdvertResponse = response.body();
                 String code = mAdvertResponse.getCode();
                 if (code.equals("01")) {

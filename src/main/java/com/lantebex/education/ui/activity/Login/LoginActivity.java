@@ -92,6 +92,10 @@ public class LoginActivity extends BaseActivity {
         loginResponseCall.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, retrofit2.Response<LoginResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 LoginResponse loginResponse = response.body();
                 // 登录成功
                 if (loginResponse.getCode().equals("00")) {
@@ -132,6 +136,10 @@ public class LoginActivity extends BaseActivity {
         call.enqueue(new Callback<SelectResponse>() {
             @Override
             public void onResponse(Call<SelectResponse> call, retrofit2.Response<SelectResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 SelectResponse selectResponse = response.body();
                 if (selectResponse.getCode().equals("01")) {
                     JUtils.Toast(selectResponse.getMsg());

@@ -72,6 +72,10 @@ public class RegisterActivity extends BaseActivity {
             securityResponseCall.enqueue(new Callback<SecurityResponse>() {
                 @Override
                 public void onResponse(Call<SecurityResponse> call, retrofit2.Response<SecurityResponse> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable(response.message()));
+                        return;
+                    }
                     SecurityResponse securityResponse = response.body();
                     if (securityResponse.getCode().equals("00")) {
                         securityCode = securityResponse.getData();
@@ -93,6 +97,10 @@ public class RegisterActivity extends BaseActivity {
         baseResponseCall.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, retrofit2.Response<BaseResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 BaseResponse baseResponse = response.body();
                 if (baseResponse.getCode().equals("00")) {
                     JUtils.ToastLong("重置密码成功");

@@ -203,6 +203,10 @@ public class AccountDetialActivity extends BaseActivity {
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 BaseResponse res = response.body();
                 if (res.getCode().equals("01")) {
                     JUtils.Toast(res.getMsg());
@@ -296,6 +300,10 @@ public class AccountDetialActivity extends BaseActivity {
         call.enqueue(new Callback<AvatarResponse>() {
             @Override
             public void onResponse(Call<AvatarResponse> call, Response<AvatarResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 AvatarResponse avatarResponse = response.body();
                 if (avatarResponse.getCode().equals("01")) {
                     startActivity(LoginActivity.class);
@@ -330,6 +338,10 @@ public class AccountDetialActivity extends BaseActivity {
         call.enqueue(new Callback<AvatarResponse>() {
             @Override
             public void onResponse(Call<AvatarResponse> call, Response<AvatarResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 AvatarResponse avatarResponse = response.body();
                 if (avatarResponse.getCode().equals("01")) {
                     startActivity(LoginActivity.class);

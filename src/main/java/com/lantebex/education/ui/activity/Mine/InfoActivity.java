@@ -108,6 +108,10 @@ public class InfoActivity extends BaseActivity {
         softInfoCall.enqueue(new Callback<SoftResponse>() {
             @Override
             public void onResponse(Call<SoftResponse> call, Response<SoftResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 String code = response.body().getCode();
                 if (code.equals("01")) {
                     startActivity(LoginActivity.class);

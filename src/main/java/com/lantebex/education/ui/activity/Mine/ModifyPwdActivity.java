@@ -83,6 +83,10 @@ public class ModifyPwdActivity extends BaseActivity {
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> response1, Response<BaseResponse> response) {
+                if (response.body() == null) {
+                    onFailure(response1, new Throwable(response.message()));
+                    return;
+                }
                 BaseResponse res = response.body();
                 JUtils.Toast(res.getMsg());
                 if (res.getCode().equals("01")) {
@@ -110,6 +114,10 @@ public class ModifyPwdActivity extends BaseActivity {
             securityResponseCall.enqueue(new Callback<SecurityResponse>() {
                 @Override
                 public void onResponse(Call<SecurityResponse> call, Response<SecurityResponse> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable(response.message()));
+                        return;
+                    }
                     SecurityResponse securityResponse = response.body();
                     if (securityResponse.getCode().equals("00")){
                         myTimer = new MyTimer(60000,1000);

@@ -128,6 +128,10 @@ public class AttendanceActivity extends BaseActivity implements SwipeRefreshLayo
         call.enqueue(new Callback<AttendanceResponse>() {
             @Override
             public void onResponse(Call<AttendanceResponse> call, Response<AttendanceResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 AttendanceResponse attendanceResponse = response.body();
                 String code = attendanceResponse.getCode();

@@ -142,6 +142,10 @@ public class GoodActivitiesAlbumActivity extends BaseActivity implements SwipeRe
         call.enqueue(new Callback<ActivityResponse>() {
             @Override
             public void onResponse(Call<ActivityResponse> call, Response<ActivityResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 ActivityResponse galleryResponse = response.body();
                 String code = galleryResponse.getCode();
@@ -234,6 +238,10 @@ public class GoodActivitiesAlbumActivity extends BaseActivity implements SwipeRe
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 DataResponse dataResponse = response.body();
                 String code = dataResponse.getCode();
                 if (code.equals("01")) {

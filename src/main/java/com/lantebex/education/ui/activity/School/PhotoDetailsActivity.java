@@ -273,6 +273,10 @@ public class PhotoDetailsActivity extends BaseActivity {
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 DataResponse baseResponse = response.body();
                 String code = baseResponse.getCode();
                 // "01" sends the user to login and "00" applies the change locally. Any other code
@@ -472,6 +476,10 @@ public class PhotoDetailsActivity extends BaseActivity {
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 DataResponse dataResponse = response.body();
                 String code = dataResponse.getCode();
                 if (code.equals("01")) {

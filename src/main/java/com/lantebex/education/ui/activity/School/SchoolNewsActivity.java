@@ -98,6 +98,10 @@ public class SchoolNewsActivity extends BaseActivity implements SwipeRefreshLayo
         call.enqueue(new Callback<IntroductionResponse>() {
             @Override
             public void onResponse(Call<IntroductionResponse> call, Response<IntroductionResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 // Stopped before the code is checked, so it stops whatever code comes back.
                 swipeRefreshLayout.setRefreshing(false);
                 IntroductionResponse re = response.body();

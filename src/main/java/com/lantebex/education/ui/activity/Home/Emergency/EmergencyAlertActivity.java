@@ -248,6 +248,10 @@ public class EmergencyAlertActivity extends BaseActivity {
         call.enqueue(new Callback<NoticeResponse>() {
             @Override
             public void onResponse(Call<NoticeResponse> call, Response<NoticeResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 // The spinner is stopped on every response, whatever the code, and also on
                 // failure.
                 sr_emegency.setRefreshing(false);
@@ -297,6 +301,10 @@ public class EmergencyAlertActivity extends BaseActivity {
         call.enqueue(new Callback<DangerousResponse>() {
             @Override
             public void onResponse(Call<DangerousResponse> call, Response<DangerousResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 sr_area_layout.setRefreshing(false);
                 DangerousResponse loginResponse = response.body();
                 String code = loginResponse.getCode();

@@ -143,6 +143,10 @@ public class GrowupActivity extends BaseActivity implements SwipeRefreshLayout.O
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 String code = response.body().getCode();
                 // "01" opens the login screen, "00" removes the row here, and any other code shows
                 // the server message. onFailure does nothing.
@@ -189,6 +193,10 @@ public class GrowupActivity extends BaseActivity implements SwipeRefreshLayout.O
         call.enqueue(new Callback<GalleryResponse>() {
             @Override
             public void onResponse(Call<GalleryResponse> call, Response<GalleryResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 sr_refresh.setRefreshing(false);
                 GalleryResponse galleryResponse = response.body();
                 String code = galleryResponse.getCode();

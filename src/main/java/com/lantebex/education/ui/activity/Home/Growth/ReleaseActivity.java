@@ -187,6 +187,10 @@ public class ReleaseActivity extends BaseActivity {
         call.enqueue(new Callback<DynamicResponseR>() {
             @Override
             public void onResponse(Call<DynamicResponseR> call, Response<DynamicResponseR> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 DynamicResponseR responseR = response.body();
                 String code = responseR.getCode();
                 if(code.equals("01")){
@@ -218,6 +222,10 @@ public class ReleaseActivity extends BaseActivity {
         call.enqueue(new Callback<GalleryResponseR>() {
             @Override
             public void onResponse(Call<GalleryResponseR> call, Response<GalleryResponseR> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 GalleryResponseR responseR = response.body();
                 String code = responseR.getCode();
                 if(code.equals("01")){

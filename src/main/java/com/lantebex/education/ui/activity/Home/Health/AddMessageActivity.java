@@ -310,6 +310,10 @@ public class AddMessageActivity extends BaseActivity {
         call.enqueue(new Callback<UploadBodyMessageRespone>() {
             @Override
             public void onResponse(Call<UploadBodyMessageRespone> call, Response<UploadBodyMessageRespone> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 UploadBodyMessageRespone uploadBodyMessageRespone = response.body();
                 String code = uploadBodyMessageRespone.getCode();
                 mNetDialog.dismiss();

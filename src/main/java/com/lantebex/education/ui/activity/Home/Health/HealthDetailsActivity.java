@@ -551,6 +551,10 @@ public class HealthDetailsActivity extends BaseActivity {
         call.enqueue(new Callback<FindBodyMessageResonse>() {
             @Override
             public void onResponse(Call<FindBodyMessageResonse> call, Response<FindBodyMessageResonse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 FindBodyMessageResonse findBodyMessageResonse = response.body();
                 if (findBodyMessageResonse.getCode().equals("01")){
                     startActivity(LoginActivity.class);
@@ -605,6 +609,10 @@ public class HealthDetailsActivity extends BaseActivity {
         call.enqueue(new Callback<DeleteBodyMessageResonse>() {
             @Override
             public void onResponse(Call<DeleteBodyMessageResonse> call, Response<DeleteBodyMessageResonse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 DeleteBodyMessageResonse deleteBodyMessageResonse = response.body();
                 if (deleteBodyMessageResonse.getCode().equals("01")){
                     startActivity(LoginActivity.class);
@@ -634,6 +642,10 @@ public class HealthDetailsActivity extends BaseActivity {
         call.enqueue(new Callback<MoveHourResponse>() {
             @Override
             public void onResponse(Call<MoveHourResponse> call, Response<MoveHourResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 MoveHourResponse moveResponse = response.body();
                 if (moveResponse.getCode().equals("01")){
                     startActivity(LoginActivity.class);
@@ -687,6 +699,10 @@ public class HealthDetailsActivity extends BaseActivity {
         call.enqueue(new Callback<MoveHourResponse>() {
             @Override
             public void onResponse(Call<MoveHourResponse> call, Response<MoveHourResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 MoveHourResponse moveResponse = response.body();
                 if (moveResponse.getCode().equals("01")){
                     startActivity(LoginActivity.class);
@@ -720,6 +736,10 @@ public class HealthDetailsActivity extends BaseActivity {
         call.enqueue(new Callback<MoveHourResponse>() {
             @Override
             public void onResponse(Call<MoveHourResponse> call, Response<MoveHourResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 MoveHourResponse moveResponse = response.body();
                 if (moveResponse.getCode().equals("01")){
                     startActivity(LoginActivity.class);

@@ -155,6 +155,10 @@ public class HealthManagerActivity extends BaseActivity implements OnCustomListe
         call.enqueue(new Callback<FindBodyMessageResonse>() {
             @Override
             public void onResponse(Call<FindBodyMessageResonse> call, Response<FindBodyMessageResonse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 FindBodyMessageResonse findBodyMessageResonse = response.body();
                 String code = findBodyMessageResonse.getCode();
                 srlHealth.setRefreshing(false);
@@ -207,6 +211,10 @@ public class HealthManagerActivity extends BaseActivity implements OnCustomListe
         call.enqueue(new Callback<DeleteBodyMessageResonse>() {
             @Override
             public void onResponse(Call<DeleteBodyMessageResonse> call, Response<DeleteBodyMessageResonse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 DeleteBodyMessageResonse deleteBodyMessageResonse = response.body();
                 if (deleteBodyMessageResonse.getCode().equals("01")) {
                     startActivity(LoginActivity.class);

@@ -257,6 +257,10 @@ public class LearnActivity extends BaseActivity implements SwipeRefreshLayout.On
         call.enqueue(new Callback<LearnResponse>() {
             @Override
             public void onResponse(Call<LearnResponse> call, Response<LearnResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 sr_layout.setRefreshing(false);
                 LearnResponse galleryResponse = response.body();
                 if (galleryResponse != null) {

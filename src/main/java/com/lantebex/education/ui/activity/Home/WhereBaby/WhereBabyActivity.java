@@ -322,6 +322,10 @@ public class WhereBabyActivity extends BaseActivity implements LocationSource, A
 
                 @Override
                 public void onResponse(Call<MyAddressResponse> call, Response<MyAddressResponse> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable(response.message()));
+                        return;
+                    }
                     String code = response.body().getCode();
                     // "01" sends the user to login and "00" is success. Any other code leaves the
                     // address list untouched.
