@@ -125,10 +125,10 @@ public class LoginActivity extends BaseActivity {
         call.enqueue(new Callback<SelectResponse>() {
             @Override
             public void onResponse(Call<SelectResponse> call, Response<SelectResponse> response) {
-if (response.body() == null) {
-    onFailure(call, new Throwable(response.message()));
-    return;
-}
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
 
                 SelectResponse selectResponse = response.body();
                 if(selectResponse.getCode().equals("01")){

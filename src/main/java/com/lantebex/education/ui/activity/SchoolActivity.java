@@ -119,10 +119,10 @@ public class SchoolActivity extends BaseActivity
         call.enqueue(new Callback<ActivityResponse>() {
             @Override
             public void onResponse(Call<ActivityResponse> call, Response<ActivityResponse> response) {
-if (response.body() == null) {
-    onFailure(call, new Throwable(response.message()));
-    return;
-}
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
 
                 swipeRefreshLayout.setRefreshing(false);
 

@@ -162,10 +162,6 @@ public class OwnFragment extends Fragment{
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if (response.body() == null) {
-                    onFailure(call, new Throwable(response.message()));
-                    return;
-                }
                 if (response.body() != null) {
                     JUtils.Log(response.body().getMsg());
                 }

@@ -180,10 +180,6 @@ public class FindBabyActivity extends BaseActivity {
         call.enqueue(new Callback<LostStudentResponse>() {
             @Override
             public void onResponse(Call<LostStudentResponse> call, Response<LostStudentResponse> response) {
-if (response.body() == null) {
-    onFailure(call, new Throwable(response.message()));
-    return;
-}
 
                 // "00" is the success code; any other code or a null body leaves the list
                 // unchanged.
