@@ -3,7 +3,9 @@ package com.lantebex.education;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -286,6 +289,214 @@ public class SchoolTest {
         Intent link = shadowOf(news).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("http://127.0.0.1/school/1", link.getDataString());
+    }
+
+    @Test
+    public void likeStateFollowsTheParentsOwnLike() {
+        logIn(TWO_CHILDREN, TWO_CHILDREN_PWD);
+        album(72).add("likes", new JsonParser().parse("[{userId:1,nickName:'张小明爸爸',custName:'张伟'},"
+                + "{userId:2,nickName:'李乐乐妈妈',custName:'李娜'}]"));
+        Activity posts = start(GoodActivitiesAlbumActivity.class, posts());
+        text(posts, 1, R.id.item_dynamic_like_name, "张小明爸爸 李乐乐妈妈");
+        popup(row(posts, 1), R.id.ll_praise_layout); // liked, though not the last like: the tap takes it back
+        settle();
+        assertFalse(likedBy(72, 1));
+
+        popup(row(posts, 0), R.id.ll_praise_layout);
+        text(posts, 0, R.id.item_dynamic_like_name, "张小明爸爸");
+        row(posts, 0).findViewById(R.id.rl_usermessage).performClick();
+        Activity details = delivered(posts);
+        ((ViewGroup) details.findViewById(R.id.ngl_show_photo)).getChildAt(0).performClick();
+        click(next(details), R.id.image_brower2_like); // taken back in the browser: no like is left
+        settle();
+        popup(details.getWindow().getDecorView(), R.id.ll_praise_layout); // so this tap likes again
+        text(details, -1, R.id.item_dynamic_like_name, "张小明爸爸");
+        assertTrue(likedBy(73, 1));
+    }
+
+    @Test
+    public void activityPostsAndDetailsOutliveServerErrors() {
+        logIn(TWO_CHILDREN, TWO_CHILDREN_PWD);
+        GoodActivitiesAlbumActivity posts = start(GoodActivitiesAlbumActivity.class, posts());
+        text(posts, 0, 0, "小明得了第一名");
+        settle();
+        SERVER.failWith = 500;
+        popup(row(posts, 0), R.id.ll_praise_layout);
+        popup(row(posts, 0), R.id.ll_comment_layout);
+        send(posts, R.id.comment_content, "真棒");
+        SwipeRefreshLayout spinner = (SwipeRefreshLayout) posts.findViewById(R.id.refresh_recyclerview);
+        spinner.setRefreshing(true);
+        posts.onRefresh();
+        settle();
+        assertFalse(spinner.isRefreshing());
+        ((RecyclerView) posts.findViewById(R.id.rv_attendance)).scrollToPosition(1);
+        text(posts, 1, 0, "大一班接力赛");
+        row(posts, 1).findViewById(R.id.rl_usermessage).performClick();
+        Activity details = next(posts);
+        popup(details.getWindow().getDecorView(), R.id.ll_praise_layout);
+        popup(details.getWindow().getDecorView(), R.id.ll_comment_layout);
+        send(details, R.id.bet_comment, "加油");
+        settle();
+
+        SERVER.failWith = 0;
+        popup(details.getWindow().getDecorView(), R.id.ll_praise_layout);
+        text(details, "李乐乐妈妈 张小明爸爸");
+        ((RecyclerView) posts.findViewById(R.id.rv_attendance)).scrollToPosition(0);
+        text(posts, 0, 0, "小明得了第一名");
+        popup(row(posts, 0), R.id.ll_praise_layout);
+        text(posts, 0, R.id.item_dynamic_like_name, "张小明爸爸");
+        assertNull(comment(73, "真棒"));
+        assertNull(comment(72, "加油"));
+    }
+
+    @Test
+    public void aRefreshWhileTheNextPageLoadsKeepsEveryPageAndAnEmptyAlbumLoads() {
+        logIn(TWO_CHILDREN, TWO_CHILDREN_PWD);
+        JsonArray many = SERVER.table("activities").get(0).getAsJsonObject().getAsJsonArray("posts");
+        for (int i = 0; i < 25; i++) {
+            many.add(new JsonParser().parse("{albumId:" + (200 + i) + ",userId:11,nickName:'王老师',custName:'王芳',content:'第" + i
+                    + "组',createDate:'2024-04-26 10:00:00',picPaths:[],likes:[],comments:[]}"));
+            SERVER.table("attendance").add(new JsonParser().parse("{studentId:1,dataType:2,orderDate:'2024-03-"
+                    + (10 + i) + "',startDate:'2024-03-" + (10 + i) + " 08:00:00'}"));
+        }
+        for (int i = 0; i < 20; i++) {
+            SERVER.table("galleries").add(new JsonParser().parse("{albumId:" + (100 + i) + ",albumType:1,classId:1,userId:11,"
+                    + "albumTitle:'第" + i + "册',content:'',createDate:'2024-06-02 09:00:00',userName:'王老师',picPaths:[],likes:[]}"));
+        }
+        assertEquals(27, pagedWithARefreshBetween(start(GoodActivitiesAlbumActivity.class, posts())));
+        assertEquals(1 + 28, pagedWithARefreshBetween(start(AttendanceActivity.class)));
+
+        final GalleryOverViewActivity gallery = start(GalleryOverViewActivity.class, pushed(GalleryOverViewActivity.class));
+        final GridView grid = (GridView) gallery.findViewById(R.id.gv_album);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 20;
+            }
+        });
+        settle();
+        grid.setSelection(19); // scrolled to the end: the next page is asked for, and a refresh follows at once
+        grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(grid.getHeight(), View.MeasureSpec.EXACTLY));
+        grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom());
+        gallery.onRefresh();
+        settle();
+        assertEquals(22, grid.getAdapter().getCount());
+
+        SERVER.table("activities").add(new JsonParser().parse("{activityId:90,schoolId:1,albumTitle:'毕业典礼',content:'',"
+                + "createDate:'2024-06-30 09:00:00',posts:[]}"));
+        Activity empty = start(GoodActivitiesAlbumActivity.class, posts().putExtra("activity_id", 90));
+        settle();
+        assertEquals(0, ((RecyclerView) empty.findViewById(R.id.rv_attendance)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void albumsWithoutPicturesShowNoCover() {
+        logIn(ONE_CHILD, ONE_CHILD_PWD);
+        GalleryOverViewActivity gallery = start(GalleryOverViewActivity.class, pushed(GalleryOverViewActivity.class));
+        final ImageView cover = (ImageView) cover(text(gallery, "户外活动"));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                return cover.getDrawable() != null;
+            }
+        });
+        album(61).remove("picPaths"); // the server sends the album without a picture list
+        gallery.onRefresh();
+        text(gallery, "0张");
+        settle();
+        assertSame(cover, cover(text(gallery, "户外活动")));
+        assertNull(cover.getDrawable());
+    }
+
+    @Test
+    public void photoBrowserOutlivesServerErrorsAndSaysWhenSavingFails() {
+        logIn(ONE_CHILD, ONE_CHILD_PWD);
+        GalleryOverViewActivity gallery = start(GalleryOverViewActivity.class, pushed(GalleryOverViewActivity.class));
+        cover(text(gallery, "户外活动")).performClick();
+        Activity album = next(gallery);
+        ((ViewGroup) album.findViewById(R.id.ngl_show_photo)).getChildAt(0).performClick();
+        Activity browser = next(album);
+        SERVER.failWith = 500;
+        ShadowToast.reset();
+        click(browser, R.id.image_brower2_like);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "点赞失败，请重新尝试".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(new File(XLConstants.FILE_PATH).renameTo(new File(XLConstants.FILE_PATH + ".gone"))); // the folder is gone
+        click(browser, R.id.image_brower2_save);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "照片保存失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        SERVER.failWith = 0;
+        click(browser, R.id.image_brower2_like);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return likedBy(61, 2);
+            }
+        });
+
+        logIn(TWO_CHILDREN, TWO_CHILDREN_PWD);
+        Activity posts = start(GoodActivitiesAlbumActivity.class, posts());
+        text(posts, 1, 0, "大一班接力赛");
+        row(posts, 1).findViewById(R.id.rl_usermessage).performClick();
+        Activity details = next(posts);
+        ((ViewGroup) details.findViewById(R.id.ngl_show_photo)).getChildAt(0).performClick();
+        browser = next(details);
+        SERVER.failWith = 500;
+        click(browser, R.id.image_brower2_like);
+        settle();
+        SERVER.failWith = 0;
+        click(browser, R.id.image_brower2_like);
+        text(details, "李乐乐妈妈 张小明爸爸");
+        assertTrue(likedBy(72, 1));
+    }
+
+    @Test
+    public void schoolScreensOutliveServerErrors() {
+        logIn(TWO_CHILDREN, TWO_CHILDREN_PWD);
+        SERVER.failWith = 500;
+        start(AttendanceActivity.class); // its answer is taken without a crash
+        Activity[] screens = {start(GalleryOverViewActivity.class, pushed(GalleryOverViewActivity.class)),
+                start(GalleryOverViewActivity.class, pushed(GalleryOverViewActivity.class).putExtra("data", "精彩活动")),
+                start(SchoolActivity.class, pushed(SchoolActivity.class)), start(SchoolNewsActivity.class)};
+        settle();
+        for (Activity screen : screens) {
+            assertFalse(screen.getClass().getSimpleName(),
+                    ((SwipeRefreshLayout) screen.findViewById(R.id.refresh_recyclerview)).isRefreshing());
+        }
+    }
+
+    /** The next screen, its extras parcelled as the host delivers them: the post is a copy, not the list's own. */
+    private static Activity delivered(Activity from) {
+        Parcel parcel = Parcel.obtain();
+        shadowOf(from).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent intent = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return start(PhotoDetailsActivity.class, intent);
+    }
+
+    /**
+     * Waits for the list's first page, scrolls to the end so that the next page is asked for, pulls a refresh at
+     * once, and gives the row count once every answer has landed.
+     */
+    private static int pagedWithARefreshBetween(Activity screen) {
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_attendance);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                return list.getAdapter().getItemCount() >= 20;
+            }
+        });
+        settle();
+        list.scrollBy(0, 100000);
+        ((SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
+        settle();
+        return list.getAdapter().getItemCount();
     }
 
     /** As a push (XLReceiver) opens the screen. */

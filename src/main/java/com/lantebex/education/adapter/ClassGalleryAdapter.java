@@ -91,19 +91,26 @@ public class ClassGalleryAdapter extends BaseAdapter {
             viewHolders.albumName.setText(activities.get(position).getAlbumTitle());
             viewHolders.introducealbum.setText(activities.get(position).getContent());
             // "张" is the count suffix, e.g. 12 pictures shows "12张".
-            viewHolders.ImgNum.setText(activities.get(position).getPicPaths().size() + "张");
+            viewHolders.ImgNum.setText((picPaths == null ? 0 : picPaths.size()) + "张");
             if (picPaths != null && picPaths.size() > 0) {
                 // Picture URLs are relative and are appended to the user's web URL. Only the first
                 // picture is used as the cover.
                 Picasso.with(context).load(user.getWebUrl() + picPaths.get(0).getPicUrl()).into(viewHolders.coverImg);
+            } else {
+                // No cover: a recycled cell must not keep the cover of the album it showed before.
+                Picasso.with(context).cancelRequest(viewHolders.coverImg);
+                viewHolders.coverImg.setImageDrawable(null);
             }
         }else {
             List<GalleryPic> picPaths = galleries.get(position).getPicPaths();
             viewHolders.albumName.setText(galleries.get(position).getAlbumTitle());
             viewHolders.introducealbum.setText(galleries.get(position).getContent());
-            viewHolders.ImgNum.setText(galleries.get(position).getPicPaths().size() + "张");
+            viewHolders.ImgNum.setText((picPaths == null ? 0 : picPaths.size()) + "张");
             if (picPaths != null && picPaths.size() > 0) {
                 Picasso.with(context).load(user.getWebUrl() + picPaths.get(0).getPicUrl()).into(viewHolders.coverImg);
+            } else {
+                Picasso.with(context).cancelRequest(viewHolders.coverImg);
+                viewHolders.coverImg.setImageDrawable(null);
             }
         }
         // Reassigned on every bind so the captured position matches the row currently shown in a

@@ -139,9 +139,9 @@ public class GalleryOverViewActivity extends BaseActivity implements SwipeRefres
     @Override
     public void onRefresh() {
         // Paging restarts at offset 0, so the next successful reply clears the list and rewrites
-        // the cache. If a load is still running, only the offset is reset.
-        iDisplayStart = 0;
+        // the cache. If a load is still running, it ends the spinner when it answers.
         if (!isLoading) {
+            iDisplayStart = 0;
             if (isWonderfulActivities) {
                 getActivities();
             } else {

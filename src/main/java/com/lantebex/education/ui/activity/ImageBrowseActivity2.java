@@ -245,11 +245,11 @@ public class ImageBrowseActivity2 extends BaseActivity {
                     new AsyncTask<Void, Long, Void>() {
                         @Override
                         protected Void doInBackground(Void... voids) {
-                            boolean writtenToDisk = writeResponseBodyToDisk(path, response.body());
+                            final boolean writtenToDisk = writeResponseBodyToDisk(path, response.body());
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    JUtils.ToastLong("照片已保存至:" + path);
+                                    JUtils.ToastLong(writtenToDisk ? "照片已保存至:" + path : "照片保存失败");
                                 }
                             });
                             Log.e("Download", "file download was a success? " + writtenToDisk);

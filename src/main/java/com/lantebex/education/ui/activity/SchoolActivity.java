@@ -151,6 +151,7 @@ if (response.body() == null) {
 
             @Override
             public void onFailure(Call<ActivityResponse> call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
                 isLoading = false;
             }
         });

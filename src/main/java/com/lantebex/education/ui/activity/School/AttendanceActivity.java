@@ -175,9 +175,10 @@ public class AttendanceActivity extends BaseActivity implements SwipeRefreshLayo
 
     @Override
     public void onRefresh() {
-        // Setting offset 0 makes the next success replace the list and the cache.
-        iDisplayStart = 0;
+        // Setting offset 0 makes the next success replace the list and the cache. A page already
+        // in flight ends the spinner when it answers.
         if (!isLoading) {
+            iDisplayStart = 0;
             getAttendance();
         }
     }

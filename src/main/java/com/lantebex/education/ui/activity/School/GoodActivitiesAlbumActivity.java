@@ -127,9 +127,9 @@ public class GoodActivitiesAlbumActivity extends BaseActivity implements SwipeRe
     @Override
     public void onRefresh() {
         // The offset is reset before the request so the response replaces the list instead of
-        // appending.
-        iDisplayStart = 0;
+        // appending. A page already in flight ends the spinner when it answers.
         if (!isLoading) {
+            iDisplayStart = 0;
             getActivities();
         }
     }
@@ -160,7 +160,9 @@ public class GoodActivitiesAlbumActivity extends BaseActivity implements SwipeRe
                         aCache.put("cache_json_recommend_posts", gson.toJson(returnActivity));
                     }
                     activities.addAll(returnActivity);
-                    mTitle.setText(activities.get(0).getAlbumTitle());
+                    if (!activities.isEmpty()) {
+                        mTitle.setText(activities.get(0).getAlbumTitle());
+                    }
                     adapter.notifyDataSetChanged();
                     // The offset advances only on code "00", so a failed or rejected page is
                     // requested again at the same offset; after two pages it is 40.
@@ -173,6 +175,7 @@ public class GoodActivitiesAlbumActivity extends BaseActivity implements SwipeRe
 
             @Override
             public void onFailure(Call<ActivityResponse> call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
                 isLoading = false;
             }
         });

@@ -166,6 +166,7 @@ public class PhotoDetailsActivity extends BaseActivity {
 
     private void shwLike() {
         int likeLength = showActivity.getLikes().size();
+        isLikes = false;
         if (likeLength == 0) {
             ivOtherLike.setVisibility(View.GONE);
             tvLikeAlbumName.setVisibility(View.GONE);
@@ -174,7 +175,6 @@ public class PhotoDetailsActivity extends BaseActivity {
             tvLikeAlbumName.setVisibility(View.VISIBLE);
             List<Like> likes = showActivity.getLikes();
             String likeNames = "";
-            isLikes = false;
             // Names are joined with single spaces and coloured as one run. Likes by A, B and C
             // give "A B C".
             for (int i = 0; i < likeLength; i++) {

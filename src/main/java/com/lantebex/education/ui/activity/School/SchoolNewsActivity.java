@@ -125,6 +125,7 @@ public class SchoolNewsActivity extends BaseActivity implements SwipeRefreshLayo
 
             @Override
             public void onFailure(Call<IntroductionResponse> call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
                 isLoading=false;
             }
         });
