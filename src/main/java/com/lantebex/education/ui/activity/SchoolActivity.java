@@ -151,6 +151,7 @@ public class SchoolActivity extends BaseActivity
 
             @Override
             public void onFailure(Call<ActivityResponse> call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
                 isLoading = false;
             }
         });
