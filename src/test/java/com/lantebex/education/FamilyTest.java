@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.ChattingActivity;
+import com.alibaba.mobileim.YWIMCore;
+import com.alibaba.mobileim.YWIMKit;
+import com.alibaba.mobileim.conversation.IYWConversationService;
+import com.alibaba.mobileim.conversation.YWConversation;
+import com.alibaba.mobileim.conversation.YWMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jude.utils.JUtils;
@@ -39,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -206,6 +213,49 @@ public class FamilyTest {
         assertEquals(chatting.getResources().getColor(R.color.font_gray_dark), sent.getCurrentTextColor());
         chatting.findViewById(R.id.chat_bar_back).performClick();
         assertTrue(chatting.isFinishing());
+
+        // A row that showed a chat with unread messages, reused for a teacher with no chat, shows neither.
+        app.mIMKit = new YWIMKit() {
+            @Override
+            public YWIMCore getIMCore() {
+                return new YWIMCore() {
+                    @Override
+                    public IYWConversationService getConversationService() {
+                        return new IYWConversationService() {
+                            public YWConversation getConversationByUserId(String userId) {
+                                return "t13900000011".equals(userId) ? new YWConversation() {
+                                    public int getUnreadCount() {
+                                        return 1;
+                                    }
+
+                                    public YWMessage getLastestMessage() {
+                                        return new YWMessage() {
+                                            public int getSubType() {
+                                                return 0;
+                                            }
+
+                                            public String getContent() {
+                                                return "明天见";
+                                            }
+                                        };
+                                    }
+                                } : null;
+                            }
+                        };
+                    }
+                };
+            }
+        };
+        RecyclerView list = (RecyclerView) row.getParent();
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row);
+        View other = (View) find(family.getWindow().getDecorView(), "赵敏赵老师").getParent().getParent();
+        list.getAdapter().bindViewHolder(holder, list.getChildAdapterPosition(row));
+        assertEquals("明天见", ((TextView) row.findViewById(R.id.tv_teacherintroduce)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.bottom_unread1).getVisibility());
+        list.getAdapter().bindViewHolder(holder, list.getChildAdapterPosition(other));
+        assertEquals("赵敏赵老师", ((TextView) row.findViewById(R.id.tv_teachername)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_teacherintroduce)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.bottom_unread1).getVisibility());
     }
 
     private static JsonObject leave(String reason) {
@@ -264,6 +314,43 @@ public class FamilyTest {
     }
 
     @Test
+    public void leaveAnswersServerErrors() throws Exception {
+        logIn(ONE_CHILD, ONE_CHILD_PWD);
+        final FamilyActivity family = start(FamilyActivity.class, new Intent().putExtra("fragmentIdx", 1));
+        ok(pick(family, R.id.leave_start_time, 1));
+        ok(pick(family, R.id.leave_end_time, 2));
+        type(family, R.id.leave_reason, "有事");
+        SERVER.failWith = 500;
+        click(family, R.id.leave_confirm);
+        settle();
+        assertEquals(family.getString(R.string.family_askleave_fail), ShadowToast.getTextOfLatestToast());
+        SERVER.failWith = 0;
+        click(family, R.id.leave_confirm);
+        waitUntil(says(family, R.id.leave_confirm, "取消请假"));
+
+        SERVER.failWith = 500;
+        click(family, R.id.leave_confirm);
+        ok(ShadowAlertDialog.getLatestAlertDialog());
+        settle();
+        assertEquals(family.getString(R.string.family_askleave_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(says(family, R.id.leave_confirm, "取消请假").call());
+        FamilyActivity again = start(FamilyActivity.class, new Intent().putExtra("fragmentIdx", 1));
+        settle(); // the pending request is not restored while the server fails
+        assertEquals("", ((TextView) again.findViewById(R.id.leave_reason)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void noticePicturesTakeTheScreenWidthLessTheMargin() {
+        logIn(ONE_CHILD, ONE_CHILD_PWD);
+        NoticeActivity notices = start(NoticeActivity.class, new Intent().putExtra("fragmentIdx", 2));
+        waitUntil(shows(notices, "五一假期放假安排。"));
+        View row = (View) find(notices.getWindow().getDecorView(), "五一假期放假安排。").getParent();
+        assertEquals(JUtils.getScreenWidth() - (int) notices.getResources().getDimension(R.dimen.dim24),
+                row.findViewById(R.id.item_ll_pics).getMeasuredWidth());
+    }
+
+    @Test
     public void leaveFormRules() throws Exception {
         logIn(ONE_CHILD, ONE_CHILD_PWD);
         FamilyActivity family = start(FamilyActivity.class, new Intent().putExtra("fragmentIdx", 1));
@@ -280,6 +367,12 @@ public class FamilyTest {
         ok(end);
         click(family, R.id.leave_confirm);
         assertEquals(family.getString(R.string.family_reason_null), ShadowToast.getTextOfLatestToast());
+        // the start moved past the end after the end was picked
+        type(family, R.id.leave_reason, "有事");
+        ok(pick(family, R.id.leave_start_time, 3));
+        click(family, R.id.leave_confirm);
+        assertEquals(family.getString(R.string.family_date_end_early), ShadowToast.getTextOfLatestToast());
+        settle();
         assertEquals(1, SERVER.table("leaves").size());
 
         // a request the school has decided (state 2) is not restored

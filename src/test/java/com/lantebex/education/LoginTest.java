@@ -1,6 +1,7 @@
 package com.lantebex.education;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.jude.utils.JUtils;
 import com.lantebex.education.mode.User;
@@ -87,10 +88,19 @@ public class LoginTest {
         final RegisterActivity reset = start(RegisterActivity.class);
         type(reset, R.id.et_account, ONE_CHILD);
         reset.findViewById(R.id.tv_security_button).performClick();
-        settle(); // the app has the code the server sent
-        type(reset, R.id.et_security_code, String.valueOf(SERVER.securityCode(ONE_CHILD)));
+        settle(); // the server has sent the code
+        int code = SERVER.securityCode(ONE_CHILD);
+        type(reset, R.id.et_security_code, String.valueOf(code == 999999 ? 100000 : code + 1));
         type(reset, R.id.et_password, "abc123");
         type(reset, R.id.et_confirm, "abc123");
+        reset.findViewById(R.id.register_ok).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "验证码错误".equals(ShadowToast.getTextOfLatestToast()); // the server checks the code
+            }
+        });
+        assertNull(shadowOf(reset).peekNextStartedActivity());
+        type(reset, R.id.et_security_code, String.valueOf(code));
         reset.findViewById(R.id.register_ok).performClick();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -102,6 +112,73 @@ public class LoginTest {
         assertNull(logIn(ONE_CHILD, ONE_CHILD_PWD, false));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertNotNull(logIn(ONE_CHILD, "abc123"));
+    }
+
+    @Test
+    public void loginAnswersServerErrors() {
+        final LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.et_number, ONE_CHILD);
+        type(login, R.id.et_password, ONE_CHILD_PWD);
+        SERVER.failWith = 500;
+        login.findViewById(R.id.tv_login).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.getString(R.string.account_login_failure).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        // The login is answered, then the choice of the child fails.
+        SERVER.failWith = 0;
+        login.findViewById(R.id.tv_login).performClick();
+        answerArrives();
+        SERVER.failWith = 500;
+        settle();
+        assertNull(shadowOf(login).peekNextStartedActivity());
+        SERVER.failWith = 0;
+        login.findViewById(R.id.tv_login).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(login).peekNextStartedActivity() != null;
+            }
+        });
+        assertTrue(next(login) instanceof BaseHomeActivity);
+    }
+
+    @Test
+    public void selectShowsThreeChildrenAndSurvivesAServerError() {
+        SERVER.user(TWO_CHILDREN).getAsJsonArray("studentIds").add(3);
+        SERVER.user(TWO_CHILDREN).getAsJsonArray("studentIds").add(4);
+        logIn(TWO_CHILDREN, TWO_CHILDREN_PWD);
+        final Activity select = next(lastLogin);
+        assertEquals("李乐乐", ((TextView) select.findViewById(R.id.select_baby_name3)).getText().toString());
+        SERVER.failWith = 500;
+        select.findViewById(R.id.select_baby_name3).performClick();
+        settle();
+        assertNull(shadowOf(select).peekNextStartedActivity());
+        SERVER.failWith = 0;
+        select.findViewById(R.id.select_baby_name3).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(select).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(2, JUtils.getSharedPreference().getInt("select_baby_index", -1));
+    }
+
+    @Test
+    public void passwordResetAnswersServerErrors() {
+        RegisterActivity reset = start(RegisterActivity.class);
+        type(reset, R.id.et_account, ONE_CHILD);
+        SERVER.failWith = 500;
+        reset.findViewById(R.id.tv_security_button).performClick();
+        settle();
+        assertEquals(reset.getString(R.string.account_security_again), ShadowToast.getTextOfLatestToast());
+        type(reset, R.id.et_security_code, "123456");
+        type(reset, R.id.et_password, "abc123");
+        type(reset, R.id.et_confirm, "abc123");
+        reset.findViewById(R.id.register_ok).performClick();
+        settle();
+        assertEquals("注册失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(reset.isFinishing());
     }
 
     @Test

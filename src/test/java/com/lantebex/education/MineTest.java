@@ -257,16 +257,48 @@ public class MineTest {
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
         getCode(pwd);
         int code = SERVER.securityCode(ONE_CHILD);
-        type(pwd, R.id.et_security_code, String.valueOf(code == 999999 ? 100000 : code + 1));
-        ok(pwd);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
-        // The server checks the old password and answers with its own message.
+        // The server checks the old password and the code, and answers with its own message.
         type(pwd, R.id.et_security_code, String.valueOf(code));
         ok(pwd);
         waitForToast("原密码错误");
+        type(pwd, R.id.edit_password_old, ONE_CHILD_PWD);
+        type(pwd, R.id.et_security_code, String.valueOf(code == 999999 ? 100000 : code + 1));
+        ok(pwd);
+        waitForToast("验证码错误");
         assertFalse(pwd.isFinishing());
         assertEquals(stored, SERVER.user(ONE_CHILD).get("password").getAsString());
+    }
+
+    @Test
+    public void mineTabAnswersServerErrors() {
+        openMine();
+        SERVER.failWith = 500;
+        InfoActivity soft = (InfoActivity) openFromMine(R.id.own_software_info);
+        settle();
+        assertEquals("", text(soft, R.id.tv_introduction));
+        ModifyPwdActivity pwd = (ModifyPwdActivity) openFromMine(R.id.own_edit_pwd);
+        type(pwd, R.id.et_password_phone, ONE_CHILD);
+        click(pwd, R.id.tv_security_button);
+        settle();
+        assertEquals(pwd.getString(R.string.account_security_again), ShadowToast.getTextOfLatestToast());
+        type(pwd, R.id.edit_password_old, ONE_CHILD_PWD);
+        type(pwd, R.id.edit_password_new, "new789");
+        type(pwd, R.id.et_security_code, "123456");
+        ok(pwd);
+        settle();
+        assertEquals(pwd.getString(R.string.own_edit_pwd_failure), ShadowToast.getTextOfLatestToast());
+
+        // Logout clears the account even when the server fails and the tab is gone before it answers.
+        tap(mine.findViewById(R.id.own_checkout_account));
+        confirm();
+        home.getFragmentManager().beginTransaction().remove(home.getFragmentManager().findFragmentByTag("mine")).commitNow();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return SPUtil.getObjectFromShare("user_key") == null;
+            }
+        });
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -405,6 +437,30 @@ public class MineTest {
         });
         assertEquals(((User) SPUtil.getObjectFromShare("user_key")).getStudents().get(0).getStudentPic(),
                 SERVER.table("students").get(2).getAsJsonObject().get("studentPic").getAsString());
+    }
+
+    @Test
+    public void profileAnswersServerErrors() throws Exception {
+        openMine();
+        AccountDetialActivity profile = (AccountDetialActivity) openFromMine(R.id.ll_my_profile);
+        SERVER.failWith = 500;
+        click(profile, R.id.ll_baby_birthday);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_makeSure));
+        waitForToast(profile.getString(R.string.own_edit_pwd_failure));
+        for (int avatar : new int[]{R.id.account_avatar, R.id.baby_avatar}) {
+            click(profile, avatar);
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
+            Intent album = shadowOf(profile).getNextStartedActivityForResult().intent;
+            File gallery = new File(profile.getExternalFilesDir(null), "a.jpg");
+            picture(new FileOutputStream(gallery));
+            ArrayList<String> chosen = new ArrayList<>();
+            chosen.add(gallery.getPath());
+            shadowOf(profile).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+            crop(profile);
+            settle();
+        }
+        assertEquals("photos/headpic/u2.png", ((User) SPUtil.getObjectFromShare("user_key")).getUserUrl());
+        assertEquals("2020-01-08", ((User) SPUtil.getObjectFromShare("user_key")).getStudents().get(0).getBirthday());
     }
 
     @Test

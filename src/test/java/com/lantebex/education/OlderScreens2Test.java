@@ -3,6 +3,7 @@ package com.lantebex.education;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Fragment;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -43,6 +44,7 @@ import com.lantebex.education.utils.DateUtils;
 import com.lantebex.education.utils.SPUtil;
 
 import com.lantebex.education.ui.fragment.DynamicFragment;
+import com.lantebex.education.ui.fragment.OwnFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -306,6 +308,11 @@ public class OlderScreens2Test {
 
         click(main, R.id.own_checkout_account);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (Fragment tab : main.getFragmentManager().getFragments()) { // the tab is gone before the answer
+            if (tab instanceof OwnFragment) {
+                main.getFragmentManager().beginTransaction().remove(tab).commitNow();
+            }
+        }
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return SPUtil.getObjectFromShare("user_key") == null;

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -94,6 +95,15 @@ public class OlderScreensTest {
     public void signUpThenHomeWithTheChild() {
         final String phone = "13800000003";
         RegisterActivity register = withCode("register", phone);
+        int code = SERVER.securityCode(phone);
+        type(register, R.id.register_security_code, String.valueOf(code == 999999 ? 100000 : code + 1));
+        clickText(register.getWindow().getDecorView(), "确定");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "验证码错误".equals(ShadowToast.getTextOfLatestToast()); // the server checks the code
+            }
+        });
+        type(register, R.id.register_security_code, String.valueOf(code));
         assertTrue(moveOn(register, "确定") instanceof BaseHomeActivity);
         assertEquals(MD5.md5("abc123"), SERVER.user(phone).get("password").getAsString());
         assertEquals("C0:11:22:33:44:88", ((User) SPUtil.getObjectFromShare("user_key")).getDeviceSign());
@@ -117,6 +127,47 @@ public class OlderScreensTest {
             }
         });
         assertEquals(MD5.md5("xyz789"), SERVER.user(ONE_CHILD).get("password").getAsString());
+    }
+
+    @Test
+    public void olderScreensAnswerServerErrors() {
+        final LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.login_account, ONE_CHILD);
+        type(login, R.id.login_password, ONE_CHILD_PWD);
+        SERVER.failWith = 500;
+        clickText(login.getWindow().getDecorView(), "登录");
+        settle();
+        assertEquals(login.getString(R.string.account_login_failure), ShadowToast.getTextOfLatestToast());
+        SERVER.failWith = 0;
+        clickText(login.getWindow().getDecorView(), "登录");
+        answerArrives(); // the login is answered, then the choice of the child fails
+        SERVER.failWith = 500;
+        settle();
+        assertNull(shadowOf(login).peekNextStartedActivity());
+
+        InfoActivity info = start(InfoActivity.class, new Intent().putExtra("from_tag", "soft"));
+        settle();
+        assertEquals("", ((TextView) info.findViewById(R.id.info_data1)).getText().toString());
+
+        ModifyPwdActivity modify = start(ModifyPwdActivity.class);
+        type(modify, R.id.edit_password_phone, ONE_CHILD);
+        type(modify, R.id.edit_password_old, ONE_CHILD_PWD);
+        type(modify, R.id.edit_password_new, "xyz789");
+        clickText(modify.getWindow().getDecorView(), "确定");
+        settle();
+        assertEquals(modify.getString(R.string.own_edit_pwd_failure), ShadowToast.getTextOfLatestToast());
+
+        RegisterActivity register = start(RegisterActivity.class, new Intent().putExtra("from_tag", "register"));
+        type(register, R.id.register_account, "13800000003");
+        clickText(register.getWindow().getDecorView(), register.getString(R.string.account_get_code));
+        settle();
+        assertEquals(register.getString(R.string.account_security_again), ShadowToast.getTextOfLatestToast());
+        type(register, R.id.register_security_code, "123456");
+        type(register, R.id.register_password, "abc123");
+        type(register, R.id.register_confirm, "abc123");
+        clickText(register.getWindow().getDecorView(), "确定");
+        settle();
+        assertEquals("注册失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

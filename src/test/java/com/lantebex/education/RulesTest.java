@@ -2,6 +2,7 @@ package com.lantebex.education;
 
 import com.lantebex.education.ble.CRC16Utils;
 import com.lantebex.education.utils.DateUtils;
+import com.lantebex.education.utils.StrParseUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,15 @@ public class RulesTest {
         assertEquals("今日", DateUtils.formatDateTime(format.format(new Date(today))));
         assertEquals("昨日", DateUtils.formatDateTime(format.format(new Date(today - 24 * 3600 * 1000L))));
         assertEquals("05-06 10:00", DateUtils.formatDateTime("2024-05-06 10:00:00"));
+        assertEquals("05-06", DateUtils.formatDateTime("2024-05-06")); // a date alone
+        assertEquals("今日", DateUtils.formatDateTime2(format.format(new Date(today))));
+        assertEquals("昨日", DateUtils.formatDateTime3(format.format(new Date(today - 24 * 3600 * 1000L))));
+        assertEquals("昨日", DateUtils.formatDateTime4(format.format(new Date(today - 24 * 3600 * 1000L))));
+    }
+
+    @Test
+    public void largeIntegersParseExactly() {
+        assertEquals(123456789, StrParseUtil.parseInt("123456789"));
     }
 
     @Test

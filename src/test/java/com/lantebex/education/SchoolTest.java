@@ -286,6 +286,11 @@ public class SchoolTest {
         Intent link = shadowOf(news).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("http://127.0.0.1/school/1", link.getDataString());
+
+        // no installed app opens the link
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ((View) text(news, "阳光幼儿园简介").getParent()).performClick();
+        assertEquals("无法打开链接", ShadowToast.getTextOfLatestToast());
     }
 
     /** As a push (XLReceiver) opens the screen. */

@@ -2,6 +2,7 @@ package com.lantebex.education;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +84,17 @@ public final class TestSupport {
             });
             ShadowLooper.idleMainLooper();
         } while (calling());
+    }
+
+    /** Waits until an answer has reached the main thread, without letting the app take it yet. */
+    public static void answerArrives() {
+        try {
+            while (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {

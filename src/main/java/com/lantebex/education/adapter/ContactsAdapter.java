@@ -76,6 +76,9 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
             // The IM kit may be null. The row then still shows name and avatar, and tapping it
             // does nothing.
             final YWIMKit imKit = ((App) context.getApplicationContext()).mIMKit;
+            // Rows are reused: a contact with no conversation or no last message shows neither.
+            holder.tvUnRead.setVisibility(View.GONE);
+            holder.tvInfo.setText("");
             if (imKit != null) {
                 YWConversation conversation = imKit.getIMCore().getConversationService()
                         .getConversationByUserId(teacher.getYunAccout());

@@ -1,5 +1,6 @@
 package com.lantebex.education.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -78,7 +79,12 @@ public class IntroductionAdapter extends RecyclerView.Adapter<IntroductionAdapte
     }
 
     private void openUrl(String linkUri) {
-        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(linkUri)));
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(linkUri)));
+        } catch (ActivityNotFoundException e) {
+            // no installed app opens this link
+            JUtils.Toast("无法打开链接");
+        }
     }
 
     @Override

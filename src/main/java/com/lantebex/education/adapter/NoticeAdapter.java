@@ -75,7 +75,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
             holder.gl_pics.setVisibility(View.VISIBLE);
             // The gap dimension is truncated from float pixels to int.
             holder.gl_pics.setGap((int)context.getResources().getDimension(R.dimen.dim10));
-            holder.gl_pics.setTotalWidth(JUtils.getScreenWidth()-JUtils.dip2px(context.getResources().getDimension(R.dimen.dim24)));
+            holder.gl_pics.setTotalWidth(JUtils.getScreenWidth()-(int)context.getResources().getDimension(R.dimen.dim24));
             holder.gl_pics.setImagesData(images);
         }else{
             holder.gl_pics.setVisibility(View.GONE);

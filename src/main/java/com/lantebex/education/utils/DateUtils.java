@@ -64,7 +64,7 @@ public class DateUtils {
             else if (curDate.getTime() == d.getTime() + 24 * 60 * 60 * 1000)
                 strDateTime = "昨日";
             else
-                strDateTime = date.substring(5, 16);
+                strDateTime = date.substring(5, Math.min(16, date.length()));
         }
         return strDateTime;
     }

@@ -21,9 +21,9 @@ public class StrParseUtil {
         int ret = 0;
         if (!TextUtils.isEmpty(string)){
             try {
-                // Parses through float, so "3.7" gives 3 and "-3.7" gives -3, since truncation is
-                // toward zero.
-                ret = (int)Float.parseFloat(string);
+                // Parses through double, which holds every int exactly, so "3.7" gives 3 and "-3.7"
+                // gives -3, since truncation is toward zero.
+                ret = (int)Double.parseDouble(string);
             }catch (NumberFormatException e){
             }
         }

@@ -47,7 +47,6 @@ public class RegisterActivity extends BaseActivity {
 
     private MyTimer myTimer;
     private String tag;
-    private int securityCode = 0;
     private boolean registering = false;
 
     public RegisterActivity() {
@@ -99,9 +98,7 @@ public class RegisterActivity extends BaseActivity {
                         return;
                     }
                     SecurityResponse securityResponse = response.body();
-                    if (securityResponse.getCode().equals("00")) {
-                        securityCode = securityResponse.getData();
-                    } else {
+                    if (!securityResponse.getCode().equals("00")) {
                         JUtils.Toast("获取验证码失败，请重新发送");
                     }
                 }
@@ -180,12 +177,14 @@ public class RegisterActivity extends BaseActivity {
                     JUtils.Toast("注册成功");
                     login(phone, password);
                 } else {
+                    registering = false;
                     JUtils.Toast(baseResponse.getMsg());
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                registering = false;
                 JUtils.Toast("注册失败");
             }
         });
@@ -288,8 +287,6 @@ public class RegisterActivity extends BaseActivity {
             JUtils.Toast(getString(R.string.account_phone_null));
         } else if (TextUtils.isEmpty(securityCode)) {
             JUtils.Toast(getString(R.string.account_security_null));
-        } else if (Integer.valueOf(securityCode) != this.securityCode) {
-            JUtils.Toast(getString(R.string.account_security_error));
         } else if (TextUtils.isEmpty(password)) {
             JUtils.Toast(getString(R.string.account_password_null));
         } else if (!RegulexUtils.isPassword(password)) {

@@ -49,8 +49,8 @@ public class SelectActivity extends BaseActivity {
         // A User must be cached under "user_key" before this screen opens.
         User u = getUserData();
         students = u.getStudents();
-        // Only three name views exist, so the cached user may hold at most three students.
-        int length = students.size();
+        // Only three name views exist, so only the first three students are shown.
+        int length = Math.min(students.size(), babyNames.length);
         for (int i = 0; i < length; i++) {
             babyNames[i].setVisibility(View.VISIBLE);
             babyNames[i].setText(students.get(i).getStudentName());

@@ -220,6 +220,9 @@ public class LeaveFragment extends BaseFragment {
                 JUtils.Toast(getString(R.string.family_date_end_null));
             }else if(reason.isEmpty()){
                 JUtils.Toast(getString(R.string.family_reason_null));
+            }else if(DateUtils.compareDates(startTime, "yyyy-MM-dd", endTime, "yyyy-MM-dd") != -1){
+                // the start date may have been changed after the end date was picked
+                JUtils.Toast(getString(R.string.family_date_end_early));
             }else {
                 httpAskLeave(startTime, endTime, reason);
             }

@@ -204,13 +204,14 @@ public class OwnFragment extends Fragment{
     private void logOut() {
         // This wipes every cached object and all shared preferences, including the notification
         // flag and selected student index, then the saved avatar file.
-        ACache.get(getActivity()).clear();
+        // The application context, since the fragment may be detached before the answer arrives.
+        ACache.get(App.getInstance()).clear();
         JUtils.getSharedPreference().edit().clear().commit();
-        File file = new File(getActivity().getFilesDir() + File.separator + "xlavatar.jpg");
+        File file = new File(App.getInstance().getFilesDir() + File.separator + "xlavatar.jpg");
         if (file.exists()) {
             file.delete();
         }
-        RoleActivity.startIntent(getActivity());
+        RoleActivity.startIntent(App.getInstance());
     }
 
     public void changeConnectStatus(String status) {

@@ -33,9 +33,6 @@ public class RegisterActivity extends BaseActivity {
     EditText et_confirm;
     @Bind(R.id.tv_security_button)
     TextView tv_security_button;
-    // 验证码
-    private int securityCode = 0;
-
     private boolean TAG = false;
     private MyTimer myTimer;
 
@@ -77,9 +74,7 @@ public class RegisterActivity extends BaseActivity {
                         return;
                     }
                     SecurityResponse securityResponse = response.body();
-                    if (securityResponse.getCode().equals("00")) {
-                        securityCode = securityResponse.getData();
-                    } else {
+                    if (!securityResponse.getCode().equals("00")) {
                         JUtils.Toast("获取验证码失败，请重新发送");
                     }
                 }
@@ -130,8 +125,6 @@ public class RegisterActivity extends BaseActivity {
             JUtils.Toast(getString(R.string.account_phone_null));
         } else if (TextUtils.isEmpty(securityCode)) {
             JUtils.Toast(getString(R.string.account_security_null));
-        } else if (Integer.valueOf(securityCode) != this.securityCode) {
-            JUtils.Toast(getString(R.string.account_security_error));
         } else if (TextUtils.isEmpty(password)) {
             JUtils.Toast(getString(R.string.account_password_null));
         } else if (TextUtils.isEmpty(confirmPassword)) {

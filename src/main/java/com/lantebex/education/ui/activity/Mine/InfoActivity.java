@@ -113,9 +113,9 @@ public class InfoActivity extends BaseActivity {
                     return;
                 }
                 String code = response.body().getCode();
-                if (code.equals("01")) {
+                if ("01".equals(code)) {
                     startActivity(LoginActivity.class);
-                } else if (code.equals("00")) {
+                } else if ("00".equals(code)) {
                     SoftInfo data = response.body().getData();
                     aCache.put(SOFT_INFO_KEY, data);
 

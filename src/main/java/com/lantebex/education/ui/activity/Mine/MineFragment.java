@@ -261,9 +261,9 @@ public class MineFragment extends BaseFragment {
     }
 
     private void logOut() {
-        ACache.get(getActivity()).clear();
+        ACache.get(mActivity).clear();
         JUtils.getSharedPreference().edit().clear().commit();
-        File file = new File(getActivity().getFilesDir() + File.separator + "xlavatar.jpg");
+        File file = new File(mActivity.getFilesDir() + File.separator + "xlavatar.jpg");
         if (file.exists()) {
             file.delete();
         }

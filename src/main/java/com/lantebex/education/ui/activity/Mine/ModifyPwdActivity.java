@@ -33,7 +33,6 @@ public class ModifyPwdActivity extends BaseActivity {
     TextView tv_security_button;
     @Bind(R.id.et_security_code)
     EditText et_security_code;
-    private int securityCode = 0;
     private MyTimer myTimer;
     public ModifyPwdActivity() {
         super(R.layout.act_edit_password);
@@ -68,10 +67,6 @@ public class ModifyPwdActivity extends BaseActivity {
         String securityCodes = et_security_code.getText().toString().trim();
         if (TextUtils.isEmpty(securityCodes)){
             JUtils.Toast(getString(R.string.account_security_null));
-            return;
-        }
-        if (Integer.valueOf(securityCodes) != securityCode){
-            JUtils.Toast(getString(R.string.account_security_error));
             return;
         }
         checkPwd(billId, MD5.md5(oldPwd), MD5.md5(newPwd), securityCodes);
@@ -122,7 +117,6 @@ public class ModifyPwdActivity extends BaseActivity {
                     if (securityResponse.getCode().equals("00")){
                         myTimer = new MyTimer(60000,1000);
                         myTimer.start();
-                        securityCode = securityResponse.getData();
                     }else {
                         JUtils.Toast("获取验证码失败，请重新发送");
                     }
