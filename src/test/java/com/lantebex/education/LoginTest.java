@@ -129,7 +129,7 @@ public class LoginTest {
         // The login is answered, then the choice of the child fails.
         SERVER.failWith = 0;
         login.findViewById(R.id.tv_login).performClick();
-        answerArrives();
+        loginArrives(ONE_CHILD);
         SERVER.failWith = 500;
         settle();
         assertNull(shadowOf(login).peekNextStartedActivity());

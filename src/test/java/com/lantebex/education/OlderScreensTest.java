@@ -140,7 +140,7 @@ public class OlderScreensTest {
         assertEquals(login.getString(R.string.account_login_failure), ShadowToast.getTextOfLatestToast());
         SERVER.failWith = 0;
         clickText(login.getWindow().getDecorView(), "登录");
-        answerArrives(); // the login is answered, then the choice of the child fails
+        loginArrives(ONE_CHILD); // the login is answered, then the choice of the child fails
         SERVER.failWith = 500;
         settle();
         assertNull(shadowOf(login).peekNextStartedActivity());

@@ -2,7 +2,6 @@ package com.lantebex.education;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,10 +85,10 @@ public final class TestSupport {
         } while (calling());
     }
 
-    /** Waits until an answer has reached the main thread, without letting the app take it yet. */
-    public static void answerArrives() {
+    /** Waits until the server has taken the login (it keeps the device type), without letting the app take the answer. */
+    public static void loginArrives(String phone) {
         try {
-            while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            while (!SERVER.user(phone).has("deviceType")) {
                 Thread.sleep(5);
             }
         } catch (InterruptedException e) {
