@@ -85,6 +85,17 @@ public final class TestSupport {
         } while (calling());
     }
 
+    /** Waits until the server has taken the login (it keeps the device type), without letting the app take the answer. */
+    public static void loginArrives(String phone) {
+        try {
+            while (!SERVER.user(phone).has("deviceType")) {
+                Thread.sleep(5);
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
