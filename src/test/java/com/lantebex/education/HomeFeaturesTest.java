@@ -27,7 +27,9 @@ import com.lantebex.education.ble.BluetoothLeService;
 import com.lantebex.education.mode.Student;
 import com.lantebex.education.retrofitapi.ApiImpl;
 import com.lantebex.education.ui.activity.Home.Emergency.DangerActivity;
+import com.lantebex.education.ui.activity.Home.Emergency.EmergencyAlertActivity;
 import com.lantebex.education.ui.activity.Home.Emergency.FindBabyActivity;
+import com.lantebex.education.ui.activity.Home.WhereBaby.WhereBabyActivity;
 import com.lantebex.education.ui.activity.SelectActivity;
 import com.lantebex.education.utils.SPUtil;
 
@@ -220,6 +222,37 @@ public class HomeFeaturesTest {
     }
 
     @Test
+    public void learnAnswersOnTheirWayKeepTheirTabAndPages() throws Exception {
+        for (int id = 100; id < 125; id++) {
+            row("learns", "studyId", id).addProperty("studyTitle", "读物" + id);
+        }
+        Activity learn = open(R.id.ll_learn);
+        RecyclerView list = (RecyclerView) learn.findViewById(R.id.rl_View);
+        assertEquals(20, count(list, 20));
+        click(learn, R.id.ll_story);
+        waitShows(learn, "龟兔赛跑");
+        click(learn, R.id.ll_audiobooks);
+        TestSupport.settle();
+        synchronized (SERVER) { // the next page is on its way while the user pulls and switches tabs
+            list.scrollToPosition(19);
+            waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                    return calling();
+                }
+            });
+            pull(learn.findViewById(R.id.sr_layout));
+            click(learn, R.id.ll_story);
+        }
+        TestSupport.settle();
+        settle();
+        assertTrue(shows(learn.getWindow().getDecorView(), "龟兔赛跑"));
+        assertFalse(shows(learn.getWindow().getDecorView(), "小熊的故事（有声）"));
+        click(learn, R.id.ll_audiobooks);
+        assertEquals(26, count(list, 26));
+    }
+
+    @Test
     public void emergencyShowsNoticesDangerAreasAndLinks() {
         JUtils.getSharedPreference().edit().putBoolean("stu_lost_notice", true).putBoolean("has_unread_emergicy", true).commit();
         Activity sos = open(R.id.ll_prompt);
@@ -255,6 +288,47 @@ public class HomeFeaturesTest {
         pull(sos.findViewById(R.id.sr_emegency));
         waitShows(sos, "明日停课一天。");
         assertEquals("明日停课一天。", top.getText().toString());
+    }
+
+    @Test
+    public void emergencyErrorAnswersLeaveBothListsUsable() throws Exception {
+        logIn(ONE_CHILD, ONE_CHILD_PWD);
+        SERVER.failWith = 500;
+        Activity sos = start(EmergencyAlertActivity.class);
+        TestSupport.settle();
+        click(sos, R.id.ll_danger);
+        TestSupport.settle();
+        SERVER.failWith = 0;
+        pull(sos.findViewById(R.id.sr_area_layout));
+        waitShows(sos, "公园北侧河道无护栏");
+        click(sos, R.id.ll_notice);
+        pull(sos.findViewById(R.id.sr_emegency));
+        waitShows(sos, "紧急通知");
+    }
+
+    @Test
+    public void dangerAreasPulledWhileTheNextPageIsOnItsWayKeepAllPages() throws Exception {
+        for (int id = 100; id < 125; id++) {
+            row("dangers", "dangerId", id).addProperty("title", "区域" + id);
+        }
+        Activity sos = open(R.id.ll_prompt);
+        click(sos, R.id.ll_danger);
+        RecyclerView list = (RecyclerView) sos.findViewById(R.id.rv_area_view);
+        assertEquals(20, count(list, 20));
+        TestSupport.settle();
+        synchronized (SERVER) {
+            list.scrollToPosition(19);
+            waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                    return calling();
+                }
+            });
+            pull(sos.findViewById(R.id.sr_area_layout));
+        }
+        TestSupport.settle();
+        settle();
+        assertEquals(27, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -316,6 +390,16 @@ public class HomeFeaturesTest {
         } finally {
             url.set(null, SERVER.url());
         }
+    }
+
+    @Test
+    public void dangerAlertErrorAnswerIsToldAsFailure() {
+        logIn(ONE_CHILD, ONE_CHILD_PWD);
+        Activity danger = start(DangerActivity.class);
+        SERVER.failWith = 500;
+        ShadowToast.reset();
+        click(danger, R.id.bar_clock);
+        toast("设置失败，请重试");
     }
 
     @Test
@@ -418,5 +502,45 @@ public class HomeFeaturesTest {
         settle();
         assertEquals(0, places.getChildCount());
     }
-}
 
+    @Test
+    public void whereBabyErrorAnswerIsToldAndTheChildCanBeAskedAgain() {
+        logIn(TWO_CHILDREN, TWO_CHILDREN_PWD);
+        SERVER.failWith = 500;
+        ShadowToast.reset();
+        Activity where = start(WhereBabyActivity.class);
+        toast("查询失败，请尝试重新获取");
+        SERVER.failWith = 0;
+        ListView kids = (ListView) where.findViewById(R.id.lv_baby);
+        type(where, R.id.et_input, "张小");
+        assertEquals(2, count(kids, 2));
+        kids.performItemClick(null, 0, 0);
+        waitShows(where, "北京市东城区阳光幼儿园");
+    }
+
+    @Test
+    public void whereBabyShowsTheLastPickedChild() {
+        Activity where = open(TWO_CHILDREN, TWO_CHILDREN_PWD, R.id.ll_where);
+        waitShows(where, "北京市东城区阳光幼儿园");
+        ListView kids = (ListView) where.findViewById(R.id.lv_baby);
+        synchronized (SERVER) { // 张小红's places are on their way when the user picks 张小明 again
+            type(where, R.id.et_input, "张小");
+            assertEquals(2, count(kids, 2));
+            kids.performItemClick(null, 1, 0);
+            type(where, R.id.et_input, "张小");
+            assertEquals(2, count(kids, 2));
+            kids.performItemClick(null, 0, 0);
+        }
+        TestSupport.settle();
+        settle();
+        assertEquals(1, map(where).getMapScreenMarkers().size());
+        assertEquals("北京市东城区阳光幼儿园", ((TextView) where.findViewById(R.id.tv_baby_address)).getText().toString());
+
+        ShadowToast.reset();
+        type(where, R.id.et_input, "张小");
+        assertEquals(2, count(kids, 2));
+        kids.performItemClick(null, 1, 0);
+        toast("没有该学生的位置信息");
+        assertEquals("", ((TextView) where.findViewById(R.id.tv_baby_address)).getText().toString());
+    }
+}

@@ -176,7 +176,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                if (!isLoading) {
+                // Called only while the list has rows; an empty last group gives no cursor.
+                if (!isLoading && !recommends.get(recommends.size() - 1).isEmpty()) {
                     getRecommend(false);
                 }
             }

@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -416,6 +417,18 @@ public class HomeTest {
         });
         list.scrollToPosition(28);
         rowShows(home, 28, "春季幼儿饮食指南");
+    }
+
+    @Test
+    public void feedAndAdvertErrorAnswersLeaveTheFeedUsable() {
+        logIn(ONE_CHILD, ONE_CHILD_PWD);
+        SERVER.failWith = 500;
+        BaseHomeActivity home = (BaseHomeActivity) next(lastLogin);
+        TestSupport.settle();
+        assertFalse(((SwipeRefreshLayout) tab(home).getView().findViewById(R.id.refresh_recyclerview)).isRefreshing());
+        SERVER.failWith = 0;
+        tab(home).onRefresh();
+        rowShows(home, 0, "亲子游戏推荐");
     }
 
     @Test

@@ -214,8 +214,8 @@ public class DangerActivity extends BaseActivity implements LocationSource,
     }
 
     /**
-     * Asynchronous. A null body is ignored, and the toast appears only for code "00" while isOpen
-     * is true.
+     * Asynchronous. A null body is told as a failure, and the success toast appears only for code
+     * "00" while isOpen is true.
      */
     private void setOpen(int openId) {
         Call<DataResponse> call = ApiImpl.getStudentApi()
@@ -224,6 +224,7 @@ public class DangerActivity extends BaseActivity implements LocationSource,
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
                 if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
                     return;
                 }
                 String code = response.body().getCode();

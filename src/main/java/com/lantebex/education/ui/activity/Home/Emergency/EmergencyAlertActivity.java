@@ -117,9 +117,10 @@ public class EmergencyAlertActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // The offset is reset before the request, so the response takes the replace branch
-                // and the first page overwrites the old list.
-                iDisplayStart = 0;
+                // and the first page overwrites the old list. While a load is running, the offset
+                // stays, so that load's page is still appended.
                 if (!isLoading) {
+                    iDisplayStart = 0;
                     getNotices();
                 }
             }
@@ -167,8 +168,8 @@ public class EmergencyAlertActivity extends BaseActivity {
         sr_area_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                areaDisplayStart = 0;
                 if (!areaIsLoading) {
+                    areaDisplayStart = 0;
                     findDangerous();
                 }
             }

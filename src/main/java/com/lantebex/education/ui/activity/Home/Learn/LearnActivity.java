@@ -155,6 +155,11 @@ public class LearnActivity extends BaseActivity implements SwipeRefreshLayout.On
 
     @Override
     public void onRefresh() {
+        // While a load is running, refresh starts nothing and keeps the offsets, so that load's
+        // page is still appended and does not replace the list.
+        if (isLoading) {
+            return;
+        }
         // A zero offset makes notifyData clear that tab's list on the next response instead of
         // appending.
         switch (studyType) {
@@ -175,10 +180,7 @@ public class LearnActivity extends BaseActivity implements SwipeRefreshLayout.On
                 iDisplayStart = knowledgeStart;
                 break;
         }
-        // While a load is running, refresh starts nothing. The offset is already reset, though.
-        if (!isLoading) {
-            getMyStudy();
-        }
+        getMyStudy();
     }
 
     // A null response just shows the cached list of the current tab.
@@ -245,6 +247,11 @@ public class LearnActivity extends BaseActivity implements SwipeRefreshLayout.On
                 iDisplayStart = knowledgeStart;
                 break;
         }
+        // A late page of another tab only fills that tab's cache; the shown tab and its offset stay.
+        if (mTypes != studyType) {
+            notifyData(null);
+            return;
+        }
         mAdapter.notifyDataSetChanged();
     }
 
@@ -252,6 +259,7 @@ public class LearnActivity extends BaseActivity implements SwipeRefreshLayout.On
 
     private void getMyStudy() {
         isLoading = true;
+        final int type = studyType;
         // The page size of 20 must match the += 20 in notifyData, or pages overlap or skip items.
         Call<LearnResponse> call = ApiImpl.getGalleryApi().getMyStudy(studyType, iDisplayStart, 20);
         call.enqueue(new Callback<LearnResponse>() {
@@ -270,7 +278,14 @@ public class LearnActivity extends BaseActivity implements SwipeRefreshLayout.On
                         // The list is left unchanged. Other codes only stop the spinner.
                         startActivity(LoginActivity.class);
                     }else if("00".equals(code)){
-                        notifyData(galleryResponse);
+                        // A success without a list counts as an empty page.
+                        if (galleryResponse.getData() == null) {
+                            galleryResponse.setData(new ArrayList<LearnObj>());
+                        }
+                        // An empty page names no tab, so one for a tab no longer shown is dropped.
+                        if (type == studyType || !galleryResponse.getData().isEmpty()) {
+                            notifyData(galleryResponse);
+                        }
                     }
                 }
                 // Cleared on both paths so later scrolls and refreshes can fetch again.

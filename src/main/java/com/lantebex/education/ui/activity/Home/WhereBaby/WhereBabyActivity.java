@@ -310,11 +310,12 @@ public class WhereBabyActivity extends BaseActivity implements LocationSource, A
 
 
     /**
-     * While a request is in flight, further queryLocation calls are dropped, so switching students
-     * quickly keeps the first request's result. Both callbacks reset the flag.
+     * While a request is in flight, further queryLocation calls are dropped; an answer for a student
+     * who is no longer selected is dropped too and the selected student is asked for instead. Both
+     * callbacks reset the flag.
      */
     private boolean isQuerying2 = false;
-    private void queryLocation(int studentId) {
+    private void queryLocation(final int studentId) {
         if (isQuerying2 == false) {
             isQuerying2 = true;
             Call<MyAddressResponse> call = ApiImpl.getStudentApi().getMyPosition(studentId, 0, 20);
@@ -322,6 +323,11 @@ public class WhereBabyActivity extends BaseActivity implements LocationSource, A
 
                 @Override
                 public void onResponse(Call<MyAddressResponse> call, Response<MyAddressResponse> response) {
+                    if (selectStudent.getStudentId() != studentId) {
+                        isQuerying2 = false;
+                        queryLocation(selectStudent.getStudentId());
+                        return;
+                    }
                     if (response.body() == null) {
                         onFailure(call, new Throwable(response.message()));
                         return;
@@ -341,6 +347,8 @@ public class WhereBabyActivity extends BaseActivity implements LocationSource, A
                         if (count == 0){
                             JUtils.Toast("没有该学生的位置信息");
                             addressAdapter.notifyDataSetChanged();
+                            tv_baby_address.setText("");
+                            tv_baby_data.setText("");
                             // Removes the previous student's marker so it is not shown for one
                             // with no positions.
                             for (int i=0; i<mMarker.size();i++){
