@@ -139,15 +139,20 @@ public class BandTest {
     void band(String hex) {
         String[] parts = hex.startsWith("AB 00") ? new String[]{hex.substring(0, 17), hex.substring(18)} : new String[]{hex};
         for (String part : parts) {
-            String[] b = part.split(" ");
-            byte[] value = new byte[b.length];
-            for (int i = 0; i < b.length; i++) {
-                value[i] = (byte) Integer.parseInt(b[i], 16);
-            }
-            BluetoothGattCharacteristic c = gatt.getService(BluetoothLeService.UUID_SERVICE).getCharacteristic(BluetoothLeService.UUID_NOTIFY);
-            shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, c, value);
-            ShadowLooper.idleMainLooper();
+            whole(part);
         }
+    }
+
+    /** The band notifies these bytes in one notification. */
+    void whole(String hex) {
+        String[] b = hex.split(" ");
+        byte[] value = new byte[b.length];
+        for (int i = 0; i < b.length; i++) {
+            value[i] = (byte) Integer.parseInt(b[i], 16);
+        }
+        BluetoothGattCharacteristic c = gatt.getService(BluetoothLeService.UUID_SERVICE).getCharacteristic(BluetoothLeService.UUID_NOTIFY);
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, c, value);
+        ShadowLooper.idleMainLooper();
     }
 
     /** The last packet the phone wrote to the band, as hex. */
@@ -221,6 +226,14 @@ public class BandTest {
     }
 
     @Test
+    public void bandStoredWithoutColonsIsLinked() {
+        SERVER.table("students").get(2).getAsJsonObject().addProperty("deviceSign", "c01122334477");
+        home();
+        connect();
+        assertEquals("已连接", mineStatus());
+    }
+
+    @Test
     public void bluetoothOffIsSwitchedOnThenOnlyTheOwnBandIsLinked() {
         shadowOf(adapter).setEnabled(false);
         home();
@@ -283,6 +296,16 @@ public class BandTest {
     }
 
     @Test
+    public void aPacketInOneNotificationIsTakenAndSoIsTheNext() {
+        home();
+        connect();
+        whole("AB 00 00 0D B0 4C 00 01 05 00 04 00 08 30 A7 08 00 00 64 00 C8");
+        assertEquals("AB 10 00 00 00 00 00 01", written());
+        band("AB 00 00 05 8A F6 00 02 05 00 08 00 00");
+        assertTrue(written().matches("AB 00 00 05 .. .. .. .. 07 00 03 00 00"));
+    }
+
+    @Test
     public void lostAlarmRingsWhenTheBandGoesAndStopsWhenItIsBack() {
         home();
         connect();
@@ -328,6 +351,15 @@ public class BandTest {
                 return ((ListView) where.findViewById(R.id.lv_address)).getAdapter().getCount() == 1;
             }
         });
+    }
+
+    @Test
+    public void closedHomeSendsNoPosition() {
+        home();
+        controller.pause().stop().destroy();
+        at(39.9, 116.4);
+        settle();
+        assertEquals(0, positions(0));
     }
 
     @Test

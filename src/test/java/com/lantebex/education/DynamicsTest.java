@@ -219,6 +219,18 @@ public class DynamicsTest {
     }
 
     @Test
+    public void aCommentTheServerFailsIsToldNotLostSilently() {
+        BaseHomeActivity home = home();
+        RecyclerView feed = tab(home, R.id.bottom_layout3, "share", 3);
+        popup(row(feed, 3), R.id.ll_comment_layout);
+        SERVER.failWith = 500;
+        send(home, "好看");
+        settle();
+        assertEquals("上传评论好看失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, count(51, "comments"));
+    }
+
+    @Test
     public void onlyOwnPostsCanBeDeleted() {
         RecyclerView feed = tab(home(), R.id.bottom_layout3, "share", 3);
         assertEquals(View.GONE, row(feed, 1).findViewById(R.id.item_dynamic_deletes).getVisibility());

@@ -25,8 +25,10 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jude.utils.JUtils;
 import com.lantebex.education.ble.BluetoothLeService;
@@ -51,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -62,6 +65,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import de.greenrobot.event.EventBus;
 
 import static com.lantebex.education.TestSupport.*;
 import static org.junit.Assert.*;
@@ -160,6 +165,40 @@ public class OlderScreens2Test {
     }
 
     @Test
+    public void volunteerScreenOnErrorAnswers() {
+        SERVER.failWith = 500;
+        FindBabyActivity none = start(FindBabyActivity.class);
+        settle();
+        assertEquals("无宝贝丢失记录", ((TextView) none.findViewById(R.id.find_baby_name)).getText().toString());
+
+        SERVER.failWith = 0;
+        final FindBabyActivity find = start(FindBabyActivity.class);
+        see(find, "王小宝");
+        scan("C0:11:22:33:44:99");
+        SERVER.failWith = 500;
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+        settle();
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void volunteerScreenWithoutAPictureOrAFixSendsNoPlaceAndStopsScanningWhenLeft() {
+        SERVER.table("lostStudents").get(0).getAsJsonObject().add("lostPics", new JsonArray());
+        ActivityController<FindBabyActivity> controller = Robolectric.buildActivity(FindBabyActivity.class).setup();
+        FindBabyActivity find = controller.get();
+        see(find, "王小宝 男 5岁");
+        scan("C0:11:22:33:44:99");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        find.onLocationChanged(new AMapLocation("lbs", 12, "缺少定位权限")); // how AMap reports a failed fix
+        assertEquals("定位失败，缺少定位权限", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, SERVER.table("lostStudents").get(0).getAsJsonObject().getAsJsonArray("positions").size());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+    }
+
+    @Test
     public void myBabyTabsAndTheHomeworkDot() {
         logIn(TWO_CHILDREN, TWO_CHILDREN_PWD);
         JsonObject move = new JsonObject();
@@ -253,6 +292,18 @@ public class OlderScreens2Test {
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals("做得真好", SERVER.table("trends").get(2).getAsJsonObject().getAsJsonArray("comments")
                 .get(0).getAsJsonObject().get("content").getAsString());
+
+        // a failed comment is told: the server answers with an error status, then the post is gone
+        for (int fail : new int[]{500, 0}) {
+            SERVER.failWith = fail;
+            if (fail == 0) SERVER.table("trends").remove(2);
+            feed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_dynamic_comment).performClick();
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_comment_layout).performClick();
+            type(main, R.id.comment_content, "真棒");
+            click(main, R.id.comment_send);
+            settle();
+            assertEquals(fail == 0 ? "上传评论真棒失败动态不存在" : "上传评论真棒失败", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
@@ -277,10 +328,27 @@ public class OlderScreens2Test {
         BluetoothGattService uart = new BluetoothGattService(BluetoothLeService.UUID_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         uart.addCharacteristic(new BluetoothGattCharacteristic(BluetoothLeService.UUID_NOTIFY,
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0));
+        uart.addCharacteristic(new BluetoothGattCharacteristic(BluetoothLeService.UUID_WRITE,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
         shadowOf(gatt).addDiscoverableService(uart);
         shadowOf(gatt).notifyConnection(band.getAddress());
         click(main, R.id.bottom_layout4);
         see(main, "已连接");
+
+        // a sport packet that arrives whole in one notification is taken and acknowledged
+        byte[] packet = {(byte) 0xAB, 0, 0, 0x0D, (byte) 0xB0, 0x4C, 0, 1, 5, 0, 4, 0, 8, 0x30, (byte) 0xA7, 8, 0, 0, 0x64, 0, (byte) 0xC8};
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, uart.getCharacteristic(BluetoothLeService.UUID_NOTIFY), packet);
+        ShadowLooper.idleMainLooper();
+        assertArrayEquals(new byte[]{(byte) 0xAB, 0x10, 0, 0, 0, 0, 0, 1}, shadowOf(gatt).getLatestWrittenBytes());
+    }
+
+    @Test
+    public void olderHomeClosesOnAPhoneWithoutBluetoothLe() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        logIn(ONE_CHILD, ONE_CHILD_PWD);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(main.get()));
     }
 
     @Test

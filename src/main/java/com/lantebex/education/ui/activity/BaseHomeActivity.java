@@ -429,7 +429,7 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-
+                JUtils.Toast("上传评论" + content + "失败");
             }
         });
     }
@@ -573,7 +573,7 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
         if (mTimer != null) {
             mTimer.cancel();
         }
-
+        locationClient.onDestroy();
     }
 
     private MyCountDownTimer mTimer = null;
@@ -884,7 +884,7 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
                 } else if (dataStr[0].equals("AB") && dataStr[1].equals("00") && bufferLength == 0) {
                     //判断数据位数和长度
                     bufferLength = Integer.parseInt(dataStr[2] + dataStr[3], 16) + 8;
-                    if (dataStr.length < bufferLength) {
+                    if (dataStr.length <= bufferLength) {
                         openBuffer = true;
                         buffer = new String[bufferLength];
                         byteBuffer = new byte[bufferLength];
@@ -1085,7 +1085,7 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
         showDots();
 
         user = getUserData();
-        macAddress = user.getDeviceSign();
+        macAddress = BleManager.formatMacAddress(TextUtils.isEmpty(user.getDeviceSign()) ? "" : user.getDeviceSign());
         if (App.isFindBaby()) {
             TIME_TO_WAIT = 180 * 1000;
             oldBand.clear();

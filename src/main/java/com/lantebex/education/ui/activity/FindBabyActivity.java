@@ -87,7 +87,7 @@ public class FindBabyActivity extends BaseActivity implements AMapLocationListen
     private void initDialog() {
         dialog = new ProgressDialog(this);
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        // Not cancelable, so it stays up until the upload's onResponse or onFailure cancels it.
+        // Not cancelable, so it stays up until a failed fix or the upload's onResponse or onFailure cancels it.
         dialog.setCancelable(false);
         dialog.setMessage("已找到宝贝，请稍等，正在上传位置……");
     }
@@ -155,9 +155,11 @@ public class FindBabyActivity extends BaseActivity implements AMapLocationListen
         string += "\n联系电话：" + data.getContactBillId();
         tvInfo.setText(string);
 
-        // Only the first picture is shown, so an empty picture list throws here. The image URL is
+        // Only the first picture is shown, and nothing is loaded when there are none. The image URL is
         // webUrl and picUrl joined as is. RGB_565 uses half the memory of ARGB_8888.
-        Picasso.with(this).load(data.getWebUrl() + data.getLostPics().get(0).getPicUrl()).config(Bitmap.Config.RGB_565).placeholder(new ColorDrawable(Color.parseColor("#f5f5f5"))).into(ivPic);
+        if (data.getLostPics().size() > 0) {
+            Picasso.with(this).load(data.getWebUrl() + data.getLostPics().get(0).getPicUrl()).config(Bitmap.Config.RGB_565).placeholder(new ColorDrawable(Color.parseColor("#f5f5f5"))).into(ivPic);
+        }
 
         // Scanning starts only once a lost record with a device address is known.
         scanner.scanLeDevice(-1, true);
@@ -203,7 +205,8 @@ public class FindBabyActivity extends BaseActivity implements AMapLocationListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the location client. Fields are nulled so a repeat call does nothing.
+        // Stops the scan and releases the location client. Fields are nulled so a repeat call does nothing.
+        scanner.scanLeDevice(-1, false);
         if (null != locationClient) {
             locationClient.onDestroy();
             locationClient = null;
@@ -220,7 +223,12 @@ public class FindBabyActivity extends BaseActivity implements AMapLocationListen
             sb.append("地    址    : " + aMapLocation.getAddress() + "\n");
             if (JUtils.DEBUG)
                 JUtils.Log(sb.toString());
-            uploadPosition(aMapLocation.getLongitude(), aMapLocation.getLatitude(), aMapLocation.getAddress());
+            if (aMapLocation.getErrorCode() == 0) {
+                uploadPosition(aMapLocation.getLongitude(), aMapLocation.getLatitude(), aMapLocation.getAddress());
+            } else {
+                JUtils.Toast("定位失败，" + aMapLocation.getErrorInfo());
+                dialog.cancel();
+            }
         }
     }
 

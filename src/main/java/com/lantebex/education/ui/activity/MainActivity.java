@@ -110,6 +110,7 @@ public class MainActivity extends BaseActivity {
     private int bufferLength = 0;
     private int pLength;
     private List<String[]> moveList = new ArrayList<String[]>();
+    private boolean isBind = false;
 
 
     public MainActivity() {
@@ -191,7 +192,7 @@ public class MainActivity extends BaseActivity {
                     startActivityForResult(enableBtIntent, 2001);
                 } else {
                     Intent gattServiceIntent = new Intent(this, BluetoothLeService.class);
-                    bindService(gattServiceIntent, mServiceConnection, BIND_AUTO_CREATE);
+                    isBind = bindService(gattServiceIntent, mServiceConnection, BIND_AUTO_CREATE);
                 }
             }
         }
@@ -202,7 +203,7 @@ public class MainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 2001) {
             Intent gattServiceIntent = new Intent(this, BluetoothLeService.class);
-            bindService(gattServiceIntent, mServiceConnection, BIND_AUTO_CREATE);
+            isBind = bindService(gattServiceIntent, mServiceConnection, BIND_AUTO_CREATE);
         }
     }
 
@@ -275,11 +276,14 @@ public class MainActivity extends BaseActivity {
                 } else if (code.equals("00")) {
                     DynamicFragment dynamicFragment = (DynamicFragment) fragmentArr[1];
                     dynamicFragment.updateComment(content, comment, position);
+                } else {
+                    JUtils.Toast("上传评论" + content + "失败" + baseResponse.getMsg());
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                JUtils.Toast("上传评论" + content + "失败");
             }
         });
     }
@@ -408,15 +412,22 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        scanLeDevice(false);
+        if (mBluetoothAdapter != null) {
+            scanLeDevice(false);
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unbindService(mServiceConnection);
-        mBluetoothLeService.close();
-        mBluetoothLeService = null;
+        if (isBind) {
+            unbindService(mServiceConnection);
+            isBind = false;
+            if (mBluetoothLeService != null) {
+                mBluetoothLeService.close();
+                mBluetoothLeService = null;
+            }
+        }
         unregisterReceiver(mGattUpdateReceiver);
         EventBus.getDefault().unregister(this);
     }
@@ -524,7 +535,7 @@ public class MainActivity extends BaseActivity {
                     }
                 } else if (dataStr.length > 3 && dataStr[0].equals("AB") && dataStr[1].equals("00") && bufferLength == 0) {
                     bufferLength = Integer.parseInt(dataStr[2] + dataStr[3], 16) + 8;
-                    if (dataStr.length < bufferLength) {
+                    if (dataStr.length <= bufferLength) {
                         openBuffer = true;
                         buffer = new String[bufferLength];
                         byteBuffer = new byte[bufferLength];

@@ -231,6 +231,16 @@ public class HomeTest {
         return apk;
     }
 
+    @Test
+    public void homeStartsWhenTheVersionCheckAnswersWithAnError() {
+        logIn(ONE_CHILD, ONE_CHILD_PWD);
+        SERVER.failWith = 500;
+        BaseHomeActivity home = (BaseHomeActivity) next(lastLogin);
+        settle();
+        assertEquals("home", shownTab(home));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
     /** FileProvider keeps its roots from an earlier test, whose folders are gone. */
     private static void forgetFileProviderRoots() throws Exception {
         Field roots = FileProvider.class.getDeclaredField("sCache");
