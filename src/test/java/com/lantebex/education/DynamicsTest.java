@@ -225,8 +225,11 @@ public class DynamicsTest {
         popup(row(feed, 3), R.id.ll_comment_layout);
         SERVER.failWith = 500;
         send(home, "好看");
-        settle();
-        assertEquals("上传评论好看失败", ShadowToast.getTextOfLatestToast());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "上传评论好看失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         assertEquals(2, count(51, "comments"));
     }
 

@@ -126,6 +126,15 @@ public class OlderScreens2Test {
         });
     }
 
+    /** Waits until the latest toast reads the text. */
+    private static void toast(final String text) {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
     private void scan(String address) {
         shadowOf(adapter).getSingleLeScanCallback().onLeScan(adapter.getRemoteDevice(address), -60, new byte[0]);
         ShadowLooper.idleMainLooper();
@@ -177,8 +186,7 @@ public class OlderScreens2Test {
         scan("C0:11:22:33:44:99");
         SERVER.failWith = 500;
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
-        settle();
-        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        toast("上传失败");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -301,8 +309,7 @@ public class OlderScreens2Test {
             shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_comment_layout).performClick();
             type(main, R.id.comment_content, "真棒");
             click(main, R.id.comment_send);
-            settle();
-            assertEquals(fail == 0 ? "上传评论真棒失败动态不存在" : "上传评论真棒失败", ShadowToast.getTextOfLatestToast());
+            toast(fail == 0 ? "上传评论真棒失败动态不存在" : "上传评论真棒失败");
         }
     }
 
