@@ -204,7 +204,8 @@ public class StubServer {
             if (!mobile.matches("1\\d{10}")) throw new Fail("手机号格式不正确");
             int code = 100000 + random.nextInt(900000);
             codes.put(mobile, code);
-            return ok("验证码已发送", null); // the code goes by SMS only; register, resetPwd and m_modifyPwd check it
+            System.out.println("SMS to " + mobile + ": " + code); // the stand-in for the SMS; the app never gets the code
+            return ok("验证码已发送", null); // register, resetPwd and m_modifyPwd check it
         });
         on("POST", "user/login", false, r -> {
             JsonObject u = need("users", "userName", r.p("userName"), "用户不存在");
