@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -332,6 +333,45 @@ public class DynamicsTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(LoginActivity.class.getName(), waitForStart(home).getComponent().getClassName());
         assertNotNull(post(52));
+    }
+
+    @Test
+    public void feedsStayUsableWhenTheServerAnswersWithAnError() {
+        BaseHomeActivity home = home();
+        RecyclerView feed = tab(home, R.id.bottom_layout3, "share", 3);
+        SERVER.failWith = 500;
+        popup(row(feed, 2), R.id.ll_praise_layout);
+        row(feed, 2).findViewById(R.id.item_dynamic_deletes).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        items(feed, 4);
+        SERVER.failWith = 0;
+        popup(row(feed, 2), R.id.ll_praise_layout);
+        shows(feed, 2, R.id.item_dynamic_like_name, "李乐乐妈妈");
+
+        ActivityController<UserDynamicActivity> screen = Robolectric.buildActivity(UserDynamicActivity.class,
+                new Intent().putExtra("userId", 2)).setup();
+        screens.add(screen);
+        UserDynamicActivity mine = screen.get();
+        RecyclerView list = items((RecyclerView) mine.findViewById(R.id.mydynamic_recyclerview), 1);
+        SERVER.failWith = 500;
+        popup(row(list, 0), R.id.ll_praise_layout);
+        popup(row(list, 0), R.id.ll_comment_layout);
+        send(mine, "加油");
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) mine.findViewById(R.id.mydynamic_refresh);
+        pull.setRefreshing(true); // pulled down
+        mine.onRefresh();
+        settle();
+        assertEquals("评论失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertFalse(pull.isRefreshing());
+        items(list, 1);
+        SERVER.failWith = 0;
+        popup(row(list, 0), R.id.ll_praise_layout);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return count(52, "likes") == 0;
+            }
+        });
     }
 
     private static Intent waitForStart(final Activity from) {

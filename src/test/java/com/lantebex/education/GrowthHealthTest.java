@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.lantebex.education.ui.activity.Home.Growth.GrowupActivity;
 import com.lantebex.education.ui.activity.Home.Growth.ReleaseActivity;
 import com.lantebex.education.ui.activity.Home.Health.AddMessageActivity;
 import com.lantebex.education.ui.activity.Home.Health.HealthDetailsActivity;
+import com.lantebex.education.ui.activity.Home.Health.HealthManagerActivity;
 import com.lantebex.education.ui.view.placeview.lib.WheelView;
 import com.lantebex.education.utils.DateUtils;
 
@@ -163,6 +165,24 @@ public class GrowthHealthTest {
     }
 
     @Test
+    public void albumFromCachePagesOnAndARefreshWhilePagingShowsTheFirstPage() {
+        growth(201, 241);
+        rows(open(GrowupActivity.class), 21);
+        Activity album = open(GrowupActivity.class);
+        timeline(album).scrollBy(0, 100000); // to the end: the next page is on its way
+        ((GrowupActivity) album).onRefresh();
+        TestSupport.settle();
+        rows(album, 21);
+        assertEquals("记录241", text(row(album, 1), R.id.growup_info));
+
+        album = open(GrowupActivity.class);
+        assertEquals(21, timeline(album).getAdapter().getItemCount());
+        row(album, 20);
+        rows(album, 41);
+        assertEquals("记录202", text(row(album, 40), R.id.growup_info));
+    }
+
+    @Test
     public void growthEntryIsPostedWithPhotoAndSyncAndShowsAtTop() throws Exception {
         Activity album = open(GrowupActivity.class);
         rows(album, 1);
@@ -218,6 +238,37 @@ public class GrowthHealthTest {
         });
         assertFalse(release.isFinishing());
         assertEquals(entries, SERVER.table("galleries").size());
+    }
+
+    @Test
+    public void growthScreensStayUsableWhenTheServerAnswersWithAnError() {
+        growth(201, 201);
+        logIn(ONE_CHILD, ONE_CHILD_PWD);
+        SERVER.failWith = 500;
+        Activity album = start(GrowupActivity.class);
+        TestSupport.settle();
+        settle();
+        assertEquals("获取失败", ShadowToast.getTextOfLatestToast());
+        SERVER.failWith = 0;
+        ((GrowupActivity) album).onRefresh();
+        rows(album, 2);
+        SERVER.failWith = 500;
+        row(album, 1).findViewById(R.id.iv_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.settle();
+        settle();
+        assertEquals(2, timeline(album).getAdapter().getItemCount());
+
+        for (String tag : new String[]{"growup", "dynamic"}) {
+            ReleaseActivity release = start(ReleaseActivity.class, new Intent().putExtra("from_tag", tag));
+            type(release, R.id.et_input, "学会走路了");
+            click(release, R.id.bar_release);
+            TestSupport.settle();
+            settle();
+            assertEquals(release.getString(R.string.dynamic_release_fail), ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(release.isFinishing());
+        }
     }
 
     @Test
@@ -378,6 +429,98 @@ public class GrowthHealthTest {
             }
         });
         shadowOf(host).receiveResult(request, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+    }
+
+    /** Waits until the list holds this many records, scrolls to its end and lets go, which sends the next page. */
+    private static void toTheEnd(final ListView list, final int records) {
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == records;
+            }
+        });
+        list.setSelection(records - 1);
+        settle();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void refreshWhilePagingOrAddingAfterPagingShowsTheFirstPageOnce() {
+        for (int d = 1; d <= 12; d++) {
+            weight(300 + d, "2024-06-" + (d < 10 ? "0" : "") + d, 16, 100);
+        }
+        Activity health = open(HealthDetailsActivity.class);
+        click(health, R.id.ll_body);
+        HealthManagerActivity records = (HealthManagerActivity) next(health);
+        final ListView list = (ListView) records.findViewById(R.id.slv_health);
+        toTheEnd(list, 5);
+        records.onRefresh();
+        TestSupport.settle();
+        settle();
+        assertEquals(5, list.getAdapter().getCount());
+        assertEquals(312, recordId(list, 0));
+
+        toTheEnd(list, 5);
+        click(records, R.id.bar_add);
+        saveRecord(records, "18.5");
+        TestSupport.settle();
+        settle();
+        assertEquals(5, list.getAdapter().getCount());
+        assertEquals("18.5", text(list.getChildAt(0), R.id.tv_weight));
+    }
+
+    @Test
+    public void healthScreensStayUsableWhenTheServerAnswersWithAnError() {
+        logIn(ONE_CHILD, ONE_CHILD_PWD);
+        SERVER.failWith = 500;
+        Activity health = start(HealthDetailsActivity.class);
+        TestSupport.settle();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("获取数据失败，请尝试重新进入该界面", ShadowToast.getTextOfLatestToast());
+        SERVER.failWith = 0;
+        health.findViewById(R.id.chart_move_week).performClick();
+        TestSupport.settle();
+        health.findViewById(R.id.chart_move_day).performClick();
+        health.findViewById(R.id.chart_move_week).performClick();
+        health.findViewById(R.id.chart_move_day).performClick(); // before the first answer came
+        TestSupport.settle();
+        assertEquals(49, set(health, R.id.move_chart_day, 0).getEntryCount());
+        SERVER.failWith = 500;
+
+        ShadowToast.reset();
+        click(health, R.id.ll_body);
+        HealthManagerActivity records = (HealthManagerActivity) next(health);
+        TestSupport.settle();
+        settle();
+        assertEquals("获取数据失败，请尝试重新进入该界面", ShadowToast.getTextOfLatestToast());
+        assertFalse(((SwipeRefreshLayout) records.findViewById(R.id.refresh_slv)).isRefreshing());
+        SERVER.failWith = 0;
+        records.onRefresh();
+        final ListView list = (ListView) records.findViewById(R.id.slv_health);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        SERVER.failWith = 500;
+        list.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        TestSupport.settle();
+        settle();
+        assertEquals("获取数据失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list.getAdapter().getCount());
+
+        final AddMessageActivity add = start(AddMessageActivity.class);
+        click(add, R.id.rl_selectDate);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_makeSure).performClick();
+        click(add, R.id.tv_selectHeight);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_makeSure).performClick();
+        type(add, R.id.tv_selectWeight, "17");
+        click(add, R.id.tv_makeSure);
+        TestSupport.settle();
+        settle();
+        assertEquals("上传数据出错", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(add.isFinishing());
     }
 
     @Test

@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -205,6 +206,58 @@ public class OlderScreens2Test {
         clickText(baby.getWindow().getDecorView(), "未开启");
         assertTrue(App.isLostOpen());
         see(baby, "已开启");
+    }
+
+    @Test
+    public void olderHealthChartsDrawOnlyTheChosenRangeOnce() {
+        logIn(TWO_CHILDREN, TWO_CHILDREN_PWD);
+        ActivityController<MyBabyActivity> left = Robolectric.buildActivity(MyBabyActivity.class).setup();
+        left.get().findViewById(R.id.chart_move_week).performClick();
+        left.destroy(); // left before the week's answer came
+        settle();
+
+        SERVER.failWith = 500;
+        MyBabyActivity baby = start(MyBabyActivity.class);
+        click(baby, R.id.bottom_layout2);
+        baby.findViewById(R.id.chart_move_week).performClick();
+        baby.findViewById(R.id.chart_move_month).performClick();
+        settle();
+        LineChart moves = (LineChart) baby.findViewById(R.id.move_chart);
+        assertNull(moves.getData());
+
+        SERVER.failWith = 0;
+        baby.findViewById(R.id.chart_move_week).performClick();
+        settle();
+        baby.findViewById(R.id.chart_move_day).performClick();
+        baby.findViewById(R.id.chart_move_week).performClick(); // before the day's answer came
+        settle();
+        assertEquals(7, moves.getData().getDataSets().get(0).getEntryCount());
+        baby.findViewById(R.id.chart_move_month).performClick();
+        baby.findViewById(R.id.chart_move_week).performClick();
+        baby.findViewById(R.id.chart_move_month).performClick(); // before the first answer came
+        settle();
+        assertEquals(31, moves.getData().getDataSets().get(0).getEntryCount());
+    }
+
+    @Test
+    public void olderReleaseKeepsItsAddTileAfterACancelledPickAndStaysOnAnErrorAnswer() {
+        logIn(ONE_CHILD, ONE_CHILD_PWD);
+        for (String tag : new String[]{"dynamic", "growup"}) {
+            ReleaseActivity release = start(ReleaseActivity.class, new Intent().putExtra("from_tag", tag));
+            ViewGroup grid = (ViewGroup) release.findViewById(R.id.dynamic_release_more);
+            for (int pick = 0; pick < 2; pick++) {
+                grid.getChildAt(grid.getChildCount() - 1).performClick();
+                shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+            }
+            type(release, R.id.dynamic_release_txt, "画了一只小猫");
+            SERVER.failWith = 500;
+            click(release, R.id.release);
+            settle();
+            assertEquals(release.getString(R.string.dynamic_release_fail), ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(release.isFinishing());
+            SERVER.failWith = 0;
+        }
     }
 
     private MainActivity home() {

@@ -69,6 +69,8 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            ivLike = (ImageView) itemView.findViewById(R.id.item_dynamic_like);
+            tvLikeNumber = (TextView) itemView.findViewById(R.id.item_dynamic_like_number);
         }
     }
 

@@ -125,6 +125,9 @@ public class ReleaseActivity extends BaseActivity {
             else
                 ivNineAdd.setVisibility(View.GONE);
             initImages();
+        } else if (requestCode == 100) {
+            // The pick was cancelled: the add placeholder that onLastClick dropped goes back.
+            initImages();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

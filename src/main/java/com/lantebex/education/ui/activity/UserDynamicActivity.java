@@ -180,7 +180,7 @@ public class UserDynamicActivity extends BaseActivity
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-
+                JUtils.Toast("评论失败，请检查网络");
             }
         });
     }
@@ -234,6 +234,7 @@ public class UserDynamicActivity extends BaseActivity
 
             @Override
             public void onFailure(Call<DynamicResponse> call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
                 isLoading = false;
             }
         });

@@ -50,7 +50,7 @@ import retrofit2.Response;
 /**
  * Shows movement and sleep charts for one student over a day, week or month, chosen by the
  * show_type radio group. Entries are kept per range, so each range is fetched once for the life of
- * the view.
+ * the view, unless its answer comes while another range is chosen.
  */
 public class HealthFragemt extends Fragment {
 
@@ -423,6 +423,11 @@ public class HealthFragemt extends Fragment {
                     onFailure(call, new Throwable(response.message()));
                     return;
                 }
+                // An answer for a view that is gone or a range no longer chosen is dropped; its
+                // entries stay empty, so choosing the range again fetches it anew.
+                if (moveChart == null || showType.getCheckedRadioButtonId() != R.id.chart_move_day) {
+                    return;
+                }
                 MoveHourResponse moveResponse = response.body();
                 // Code "01" hands control to RoleActivity and draws nothing.
                 if (moveResponse.getCode().equals("01")) {
@@ -449,6 +454,9 @@ public class HealthFragemt extends Fragment {
         int calValue;
         ArrayList<BarEntry> yValuesSleep = new ArrayList<>();
         int sleepValue = 1;
+        // A range chosen again before its answer came sends a second request; each answer
+        // replaces the entries.
+        entryDayM.clear();
         for (int i = 0; i <= X_DAY; i++) {
             calValue = data.get(i).getCalValue();
             if (calValue > MAX_MOVE_DAY) {
@@ -500,6 +508,9 @@ public class HealthFragemt extends Fragment {
                     onFailure(call, new Throwable(response.message()));
                     return;
                 }
+                if (moveChart == null || showType.getCheckedRadioButtonId() != R.id.chart_move_week) {
+                    return;
+                }
                 MoveHourResponse moveResponse = response.body();
                 if (moveResponse.getCode().equals("01")) {
                     RoleActivity.startIntent(getActivity());
@@ -530,6 +541,9 @@ public class HealthFragemt extends Fragment {
                     onFailure(call, new Throwable(response.message()));
                     return;
                 }
+                if (moveChart == null || showType.getCheckedRadioButtonId() != R.id.chart_move_month) {
+                    return;
+                }
                 MoveHourResponse moveResponse = response.body();
                 if (moveResponse.getCode().equals("01")) {
                     RoleActivity.startIntent(getActivity());
@@ -554,6 +568,8 @@ public class HealthFragemt extends Fragment {
         int moveValue = 0;
         float sleepValue = 0;
         int addDay = 0;
+        moves.clear();
+        sleeps.clear();
         for (int i = 0; i < length; i++) {
             int j = i + 1;
             int day = dayList.get(i).getCalValue();

@@ -50,10 +50,15 @@ public class GrowupActivity extends BaseActivity implements SwipeRefreshLayout.O
      */
     private int iDisplayStart = 0;
     /**
-     * Stops the scroll listener and refresh from sending overlapping requests. It is set before a
-     * request goes out and cleared when that request's callback runs.
+     * Stops the scroll listener from sending overlapping requests; refresh cancels the request on
+     * its way instead. It is set before a request goes out and cleared when that request's
+     * callback runs.
      */
     private boolean isLoading = false;
+    /**
+     * The page request last sent, which a refresh cancels while it is on its way.
+     */
+    private Call<GalleryResponse> galleryCall;
     private LinearLayoutManager linearLayoutManager;
     private List<GalleryObj> galleries;
     private GrowupAdapter adapter;
@@ -98,6 +103,8 @@ public class GrowupActivity extends BaseActivity implements SwipeRefreshLayout.O
             // This must run before the adapter is built below, because the adapter is handed this
             // list.
             galleries = gson.fromJson(jsonGallery,new TypeToken<List<GalleryObj>>(){}.getType());
+            // The cache is the first page, so the next page starts after it.
+            iDisplayStart = 20;
         }else{
             getGalleries();
         }
@@ -170,12 +177,13 @@ public class GrowupActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     @Override
     public void onRefresh() {
-        // The offset is reset first, so the next successful response replaces the list and
-        // rewrites the cache.
+        // The offset is reset first and a page still on its way is cancelled, so the refresh's
+        // own response replaces the list and rewrites the cache.
         iDisplayStart = 0;
-        if(!isLoading){
-            getGalleries();
+        if(isLoading){
+            galleryCall.cancel();
         }
+        getGalleries();
     }
 
     /**
@@ -190,6 +198,7 @@ public class GrowupActivity extends BaseActivity implements SwipeRefreshLayout.O
         // Set before enqueue so that scroll events arriving meanwhile are ignored.
         isLoading = true;
         Call<GalleryResponse> call = ApiImpl.getGalleryApi().getUserGallery(user.getUserId(),2,iDisplayStart, 20);
+        galleryCall = call;
         call.enqueue(new Callback<GalleryResponse>() {
             @Override
             public void onResponse(Call<GalleryResponse> call, Response<GalleryResponse> response) {
@@ -220,6 +229,10 @@ public class GrowupActivity extends BaseActivity implements SwipeRefreshLayout.O
 
             @Override
             public void onFailure(Call<GalleryResponse> call, Throwable t) {
+                // A page cancelled by a refresh leaves the refresh's request to finish.
+                if(call.isCanceled()){
+                    return;
+                }
                 JUtils.Toast("获取失败");
                 isLoading = false;
                 sr_refresh.setRefreshing(false);

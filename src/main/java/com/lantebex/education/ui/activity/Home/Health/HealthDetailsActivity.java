@@ -795,9 +795,11 @@ public class HealthDetailsActivity extends BaseActivity {
 
     /**
      * Expects at least 49 slots (X_DAY + 1); a shorter list throws IndexOutOfBoundsException.
-     * Entries are appended to entryDayM, which changeChart refills only while it is empty.
+     * Entries replace those of entryDayM, which changeChart refills only while it is empty; a day
+     * tab chosen again before its answer came sends a second request.
      */
     private void initDayEntry(List<MoveHour> data) {
+        entryDayM.clear();
         for (int i = 0; i <= X_DAY; i++) {
             int calValue = data.get(i).getCalValue();
             // A slot above the current max raises it with 10% headroom; for example, 900 gives

@@ -62,10 +62,14 @@ public class HealthManagerActivity extends BaseActivity implements OnCustomListe
      */
     private boolean isEnd = false;
     /**
-     * Only onRefresh checks this flag. Scroll paging and returning from the add screen request
+     * Only onRefresh checks this flag, to cancel the request on its way. Scroll paging requests
      * regardless.
      */
     private boolean isLoading = false;
+    /**
+     * The request last sent, which a refresh cancels while it is on its way.
+     */
+    private Call<FindBodyMessageResonse> bodyCall;
 
     public HealthManagerActivity() {
         super(R.layout.act_health_manager);
@@ -140,9 +144,8 @@ public class HealthManagerActivity extends BaseActivity implements OnCustomListe
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             isAdd = true;
-            // The reload uses the current window. Only when mStart is 0 does the response replace
-            // the list; otherwise it is appended.
-            getBodyData();
+            // Reloads from the first page, whose response replaces the list.
+            onRefresh();
         }
     }
 
@@ -152,6 +155,7 @@ public class HealthManagerActivity extends BaseActivity implements OnCustomListe
     private void getBodyData() {
         isLoading = true;
         Call<FindBodyMessageResonse> call = ApiImpl.getHealthApi().getBodyMessage(mStart, mEnd - mStart);
+        bodyCall = call;
         call.enqueue(new Callback<FindBodyMessageResonse>() {
             @Override
             public void onResponse(Call<FindBodyMessageResonse> call, Response<FindBodyMessageResonse> response) {
@@ -190,6 +194,10 @@ public class HealthManagerActivity extends BaseActivity implements OnCustomListe
 
             @Override
             public void onFailure(Call<FindBodyMessageResonse> call, Throwable t) {
+                // A page cancelled by a refresh leaves the refresh's request to finish.
+                if (call.isCanceled()) {
+                    return;
+                }
                 srlHealth.setRefreshing(false);
                 isLoading = false;
                 if (netDialog.isShowing()) {
@@ -246,13 +254,14 @@ public class HealthManagerActivity extends BaseActivity implements OnCustomListe
 
     @Override
     public void onRefresh() {
-        // The window resets even when a load is in flight. In that case no new request is issued,
-        // and the pending response is handled against the reset window.
+        // The window resets, and a load still on its way is cancelled so that its response is
+        // not handled against the reset window.
         mStart = 0;
         mEnd = 5;
         isEnd = false;
-        if (!isLoading) {
-            getBodyData();
+        if (isLoading) {
+            bodyCall.cancel();
         }
+        getBodyData();
     }
 }
