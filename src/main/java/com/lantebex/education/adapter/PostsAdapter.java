@@ -60,17 +60,15 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         @Bind(R.id.item_dynamic_one) CustomImageView ivOne;
         @Bind(R.id.item_dynamic_time) TextView tvTime;
         @Bind(R.id.item_dynamic_comment) ImageView ivComment;
-        ImageView ivLike;
+        @Bind(R.id.item_dynamic_like) ImageView ivLike;
         @Bind(R.id.item_dynamic_like_layout) LinearLayout likeLayout;
         @Bind(R.id.item_dynamic_like_name) TextView tvLikeName;
-        TextView tvLikeNumber;
+        @Bind(R.id.item_dynamic_like_number) TextView tvLikeNumber;
         @Bind(R.id.item_dynamic_like_line) View likeLine;
         @Bind(R.id.item_dynamic_comment_content) LinearLayout commentLayout;
         ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            ivLike = (ImageView) itemView.findViewById(R.id.item_dynamic_like);
-            tvLikeNumber = (TextView) itemView.findViewById(R.id.item_dynamic_like_number);
         }
     }
 
