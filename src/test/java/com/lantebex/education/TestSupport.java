@@ -82,6 +82,11 @@ public final class TestSupport {
                 }
             });
             ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20); // a request just sent wakes its parked pool thread only a moment later
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         } while (calling());
     }
 
