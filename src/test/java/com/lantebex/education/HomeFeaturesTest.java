@@ -312,10 +312,13 @@ public class HomeFeaturesTest {
             row("dangers", "dangerId", id).addProperty("title", "区域" + id);
         }
         Activity sos = open(R.id.ll_prompt);
-        click(sos, R.id.ll_danger);
+        synchronized (SERVER) { // the tab tapped again while its first page is on its way asks for nothing more
+            click(sos, R.id.ll_danger);
+            click(sos, R.id.ll_danger);
+        }
         RecyclerView list = (RecyclerView) sos.findViewById(R.id.rv_area_view);
-        assertEquals(20, count(list, 20));
         TestSupport.settle();
+        assertEquals(20, count(list, 20));
         synchronized (SERVER) {
             list.scrollToPosition(19);
             waitUntil(new Callable<Boolean>() {

@@ -223,9 +223,9 @@ public class EmergencyAlertActivity extends BaseActivity {
                 tv_line_left.setVisibility(View.VISIBLE);
                 sr_emegency.setVisibility(View.VISIBLE);
                 sr_area_layout.setVisibility(View.GONE);
-                // The fetch only happens when the list is empty, so switching tabs back and forth
-                // does not reload data already shown.
-                if (notices.isEmpty()) {
+                // The fetch only happens when the list is empty and none is on its way, so switching
+                // tabs back and forth does not reload data already shown.
+                if (notices.isEmpty() && !isLoading) {
                     getNotices();
                 }
                 break;
@@ -235,7 +235,7 @@ public class EmergencyAlertActivity extends BaseActivity {
                 tv_line_right.setVisibility(View.VISIBLE);
                 sr_emegency.setVisibility(View.GONE);
                 sr_area_layout.setVisibility(View.VISIBLE);
-                if (areaList.isEmpty()) {
+                if (areaList.isEmpty() && !areaIsLoading) {
                     findDangerous();
                 }
                 break;
