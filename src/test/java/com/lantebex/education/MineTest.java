@@ -372,6 +372,19 @@ public class MineTest {
         out.close();
     }
 
+    /** The user taps the avatar, picks "album" and a picture there, and presses the crop screen's "done". */
+    private static void fromAlbum(Activity profile, int avatar) throws Exception {
+        click(profile, avatar);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
+        Intent album = shadowOf(profile).getNextStartedActivityForResult().intent;
+        File gallery = new File(profile.getExternalFilesDir(null), "a.jpg");
+        picture(new FileOutputStream(gallery));
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(gallery.getPath());
+        shadowOf(profile).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+        crop(profile);
+    }
+
     /** Answers the crop screen the profile opened: the user presses its "done" button. */
     private static void crop(Activity profile) {
         Intent cropIntent = shadowOf(profile).getNextStartedActivityForResult().intent;
@@ -390,15 +403,7 @@ public class MineTest {
         openMine();
         final AccountDetialActivity profile = (AccountDetialActivity) openFromMine(R.id.ll_my_profile);
         // The user's avatar from the album.
-        click(profile, R.id.account_avatar);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
-        Intent album = shadowOf(profile).getNextStartedActivityForResult().intent;
-        File gallery = new File(profile.getExternalFilesDir(null), "a.jpg");
-        picture(new FileOutputStream(gallery));
-        ArrayList<String> chosen = new ArrayList<>();
-        chosen.add(gallery.getPath());
-        shadowOf(profile).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
-        crop(profile);
+        fromAlbum(profile, R.id.account_avatar);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return SERVER.user(ONE_CHILD).get("userUrl").getAsString().startsWith("upload/");
@@ -448,15 +453,7 @@ public class MineTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_makeSure));
         waitForToast(profile.getString(R.string.own_edit_pwd_failure));
         for (int avatar : new int[]{R.id.account_avatar, R.id.baby_avatar}) {
-            click(profile, avatar);
-            tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
-            Intent album = shadowOf(profile).getNextStartedActivityForResult().intent;
-            File gallery = new File(profile.getExternalFilesDir(null), "a.jpg");
-            picture(new FileOutputStream(gallery));
-            ArrayList<String> chosen = new ArrayList<>();
-            chosen.add(gallery.getPath());
-            shadowOf(profile).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
-            crop(profile);
+            fromAlbum(profile, avatar);
             settle();
         }
         assertEquals("photos/headpic/u2.png", ((User) SPUtil.getObjectFromShare("user_key")).getUserUrl());
