@@ -50,7 +50,7 @@ public interface AccountApi {
     Call<BaseResponse> userLogout();
 
     @GET("version")
-    Call<VersionResponse> getCodesversion(@Query("deviceType") String deviceType, @Query("version") String version);
+    Call<VersionResponse> getVersion(@Query("deviceType") String deviceType, @Query("version") String version);
 
     @FormUrlEncoded
     @POST("user/modifyPwd")
@@ -70,7 +70,7 @@ public interface AccountApi {
     
     @FormUrlEncoded
     @POST("student/m_upStudentInfo")
-    Call<BaseResponse> modifybabybirthday(
+    Call<BaseResponse> modifyBabyBirthday(
             @Field("birthday") String birthday);
 
     @FormUrlEncoded

@@ -298,7 +298,7 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
 
     private void getVersionMessage() {
         String visonname = DeviceUtil.getVersion(BaseHomeActivity.this);
-        Call<VersionResponse> call = ApiNoHeadImpl.getAccountApi().getCodesversion("android", visonname);
+        Call<VersionResponse> call = ApiNoHeadImpl.getAccountApi().getVersion("android", visonname);
         call.enqueue(new Callback<VersionResponse>() {
             @Override
             public void onResponse(Call<VersionResponse> call, Response<VersionResponse> response) {

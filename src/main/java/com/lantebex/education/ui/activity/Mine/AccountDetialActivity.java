@@ -199,7 +199,7 @@ public class AccountDetialActivity extends BaseActivity {
      * text into the selected student and stores the User.
      */
     private void checkBabyBirthday(String babybirthday) {
-        Call<BaseResponse> call = ApiImpl.getAccountApi().modifybabybirthday(babybirthday);
+        Call<BaseResponse> call = ApiImpl.getAccountApi().modifyBabyBirthday(babybirthday);
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
