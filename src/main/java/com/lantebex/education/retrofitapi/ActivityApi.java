@@ -18,7 +18,7 @@ public interface ActivityApi {
     Call<ActivityResponse> getActivities(@Query("schoolId") int schoolId, @Query("iDisplayStart") int start, @Query("iDisplayLength") int len);
 
     @GET("activity")
-    Call<ActivityResponse> getActivities(@Query("schoolId") int schoolId, @Query("activityId") int dynamicId, @Query("iDisplayStart") int start, @Query("iDisplayLength") int len, @Query("iDisplayPhotoLength") int commentLen);
+    Call<ActivityResponse> getActivities(@Query("schoolId") int schoolId, @Query("activityId") int activityId, @Query("iDisplayStart") int start, @Query("iDisplayLength") int len, @Query("iDisplayPhotoLength") int photoLen);
 
 
     @PUT("activity/{activityId}/{albumId}/like")
@@ -29,10 +29,10 @@ public interface ActivityApi {
 
     @FormUrlEncoded
     @PUT("activity/{activityId}/{albumId}/comment")
-    Call<DataResponse> commentDynamic(@Path("activityId") int activityId, @Path("albumId") int albumId, @Field("content") String content);
+    Call<DataResponse> commentActivity(@Path("activityId") int activityId, @Path("albumId") int albumId, @Field("content") String content);
 
     @FormUrlEncoded
     @PUT("activity/{activityId}/{albumId}/comment")
-    Call<DataResponse> commentDynamic(@Path("activityId") int activityId, @Path("albumId") int albumId, @Field("content") String content, @Field("parentHandleId") int pHandleId);
+    Call<DataResponse> commentActivity(@Path("activityId") int activityId, @Path("albumId") int albumId, @Field("content") String content, @Field("parentHandleId") int parentHandleId);
 
 }

@@ -234,9 +234,9 @@ public class GoodActivitiesAlbumActivity extends BaseActivity implements SwipeRe
         // With no comment the request has no handle id; otherwise comment.getHandleId() is sent as
         // well.
         if (comment == null) {
-            call = ApiImpl.getActivityApi().commentDynamic(activityId, albumId, content);
+            call = ApiImpl.getActivityApi().commentActivity(activityId, albumId, content);
         } else {
-            call = ApiImpl.getActivityApi().commentDynamic(activityId, albumId, content, comment.getHandleId());
+            call = ApiImpl.getActivityApi().commentActivity(activityId, albumId, content, comment.getHandleId());
         }
         call.enqueue(new Callback<DataResponse>() {
             @Override

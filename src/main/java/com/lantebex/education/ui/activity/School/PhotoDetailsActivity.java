@@ -469,9 +469,9 @@ public class PhotoDetailsActivity extends BaseActivity {
     private void sendComment(final int trendsId, final String content, final Comment comment) {
         Call<DataResponse> call;
         if (comment == null) {
-            call = ApiImpl.getActivityApi().commentDynamic(activityId, trendsId, content);
+            call = ApiImpl.getActivityApi().commentActivity(activityId, trendsId, content);
         } else {
-            call = ApiImpl.getActivityApi().commentDynamic(activityId, trendsId, content, comment.getHandleId());
+            call = ApiImpl.getActivityApi().commentActivity(activityId, trendsId, content, comment.getHandleId());
         }
         call.enqueue(new Callback<DataResponse>() {
             @Override
