@@ -32,10 +32,10 @@ public interface DynamicApi {
     Call<DynamicResponse> getRefreshDynamic(@Query("iDisplayStart") int iDisplayStart, @Query("iDisplayLength") int iDisplayLength);
 
     @GET("trends/m_applist/{trendsId}")
-    Call<DynamicResponse> getDynamic(@Path("trendsId") int dynamicId, @Query("iDisplayLength") int start, @Query("iDisplayCommentLength") int len);
+    Call<DynamicResponse> getDynamic(@Path("trendsId") int dynamicId, @Query("iDisplayLength") int len, @Query("iDisplayCommentLength") int commentLen);
 
     @GET("trends/applist/{trendsId}")
-    Call<DynamicResponse> getLoadDynamic(@Path("trendsId") int dynamicId, @Query("iDisplayLength") int start);
+    Call<DynamicResponse> getLoadDynamic(@Path("trendsId") int dynamicId, @Query("iDisplayLength") int len);
 
     @GET("trends/list/{userId}")
     Call<DynamicResponse> getUserDynamic(@Path("userId") int userId, @Query("iDisplayLength") int len);
@@ -49,7 +49,7 @@ public interface DynamicApi {
 
     @Multipart
     @POST("trends/create")
-    Call<DynamicResponseR> realeaseDynamic(@Part("content") RequestBody content, @Part("isShare") RequestBody content1, @PartMap Map<String, RequestBody> params);
+    Call<DynamicResponseR> realeaseDynamic(@Part("content") RequestBody content, @Part("isShare") RequestBody isShare, @PartMap Map<String, RequestBody> params);
 
 
     @Multipart

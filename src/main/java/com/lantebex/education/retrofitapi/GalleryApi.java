@@ -70,7 +70,7 @@ public interface GalleryApi {
             @Query("albumType") int albumType,
             @Part("albumTitle") RequestBody albumTitle,//非必须
             @Part("content") RequestBody content,//非必须
-            @Part("image\"; filename=\"image.png ") RequestBody camera_file
+            @Part("image\"; filename=\"image.png ") RequestBody image
     );
 
     /**
@@ -132,7 +132,7 @@ public interface GalleryApi {
     @Multipart
     @POST("photos/{albumId}/add")
     Call<DataResponse> upLoadPic(@Path("albumId") int albumId,
-                                 @Part("image\"; filename=\"image.png ") RequestBody camera_file
+                                 @Part("image\"; filename=\"image.png ") RequestBody image
     );
 
     /**
@@ -145,12 +145,11 @@ public interface GalleryApi {
     );
 
     /**
-     * This reads study/m_list, not photos. The first argument is sent as studyType even though the
-     * parameter is named albumType.
+     * This reads study/m_list, not photos.
      */
     @GET("study/m_list")
     Call<LearnResponse> getMyStudy(
-            @Query("studyType") int albumType,
+            @Query("studyType") int studyType,
             @Query("iDisplayStart") int iDisplayStart,
             @Query("iDisplayLength") int iDisplayLength
     );

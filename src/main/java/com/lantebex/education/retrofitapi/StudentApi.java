@@ -57,7 +57,7 @@ public interface StudentApi {
             @Field("positionX") String px,
             @Field("positionY") String py,
             @Field("address") String address,
-            @Field("studentIds") String students,
+            @Field("studentIds") String studentIds,
             @Field("province") String province,
             @Field("city") String city,
             @Field("area") String area
