@@ -46,47 +46,47 @@ public class XLReceiver extends BroadcastReceiver {
                 String unReadKey = "";
                 int fragmentIdx = 0;
                 String unReadSubKey = "";
-                Class className = BaseHomeActivity.class;
+                Class activityClass = BaseHomeActivity.class;
                 if (action.equals(XLConstants.ACTION_NOTICE_DAILY_RECIPE)) {
                     unReadKey = "has_notice";
                     unReadSubKey = "has_food";
                     JUtils.getSharedPreference().edit().putBoolean("has_notice", true).commit();
                     JUtils.getSharedPreference().edit().putBoolean("has_food", true).commit();
                     fragmentIdx = 0;
-                    className = NoticeActivity.class;
+                    activityClass = NoticeActivity.class;
                 } else if (action.equals(XLConstants.ACTION_NOTICE_PARENT)) {
                     unReadKey = "has_notice";
                     unReadSubKey = "has_school";
                     JUtils.getSharedPreference().edit().putBoolean("has_notice", true).commit();
                     JUtils.getSharedPreference().edit().putBoolean("has_school", true).commit();
                     fragmentIdx = 2;
-                    className = NoticeActivity.class;
+                    activityClass = NoticeActivity.class;
                 } else if (action.equals(XLConstants.ACTION_NOTICE_CLASS)) {
                     unReadKey = "has_notice";
                     unReadSubKey = "has_class";
                     JUtils.getSharedPreference().edit().putBoolean("has_notice", true).commit();
                     JUtils.getSharedPreference().edit().putBoolean("has_class", true).commit();
                     fragmentIdx = 3;
-                    className = NoticeActivity.class;
+                    activityClass = NoticeActivity.class;
                 } else if (action.equals(XLConstants.ACTION_NOTICE_URGENT)) {
                     unReadKey = "has_unread_emergicy";
                     unReadSubKey = "has_urgent";
                     JUtils.getSharedPreference().edit().putBoolean("has_unread_emergicy", true).commit();
                     fragmentIdx = 3;
-                    className = EmergencyAlertActivity.class;
+                    activityClass = EmergencyAlertActivity.class;
                 } else if (action.equals(XLConstants.ACTION_NOTICE_HOMEWORK)) {
                     unReadKey = "has_notice";
                     unReadSubKey = "has_homework";
                     JUtils.getSharedPreference().edit().putBoolean("has_notice", true).commit();
                     JUtils.getSharedPreference().edit().putBoolean("has_homework", true).commit();
                     fragmentIdx = 1;
-                    className = NoticeActivity.class;
+                    activityClass = NoticeActivity.class;
                 } else if (action.equals(XLConstants.ACTION_LEAVE_APPROVE)) {//审批
                     unReadKey = "has_notice";
                     unReadSubKey = "has_leave";
                     JUtils.getSharedPreference().edit().putBoolean("ask_for_leave", true).commit();
                     fragmentIdx = 1;
-                    className = FamilyActivity.class;
+                    activityClass = FamilyActivity.class;
                 }
                 if (action.equals(XLConstants.ACTION_STU_POSITION)) {//宝贝位置
 
@@ -95,45 +95,45 @@ public class XLReceiver extends BroadcastReceiver {
 
                     JUtils.getSharedPreference().edit().putBoolean("has_notice", true).commit();
                     JUtils.getSharedPreference().edit().putBoolean("class_photo", true).commit();
-                    className = GalleryOverViewActivity.class;
+                    activityClass = GalleryOverViewActivity.class;
                 } else if (action.equals(XLConstants.ACTION_RECOM_SCHOOL)) {
                     JUtils.getSharedPreference().edit().putBoolean("class_wind", true).commit();
-                    className = SchoolActivity.class;
+                    activityClass = SchoolActivity.class;
                 } else if (action.equals(XLConstants.ACTION_TRENDS_COMMENT)) {
                     JUtils.getSharedPreference().edit().putBoolean("share_reply", true).commit();//分享回复
                     fragmentIdx = 2;
-                    className = BaseHomeActivity.class;
+                    activityClass = BaseHomeActivity.class;
                 } else if (action.equals(XLConstants.ACTION_STU_FOUND)) {  //发现宝贝
                 } else if (action.equals(XLConstants.ACTION_IN_OUT)) { //出入园
                     JUtils.getSharedPreference().edit().putBoolean("has_mybaby", true).commit();//我家宝贝
                 } else if (action.equals(XLConstants.ACTION_YINJI_NOTIFY)) {
                     JUtils.getSharedPreference().edit().putBoolean("emergcy_notice", true).commit();//紧急预警
-                    className = EmergencyAlertActivity.class;
+                    activityClass = EmergencyAlertActivity.class;
                 } else if (action.equals(XLConstants.ACTION_STU_LOST)) {//宝贝丢了
                     JUtils.getSharedPreference().edit().putBoolean("stu_lost_notice", true).commit();
                     JUtils.getSharedPreference().edit().putBoolean("emergcy_notice", true).commit();//紧急预警
-                    className = FindBabyActivity.class;
+                    activityClass = FindBabyActivity.class;
                 } else if (!TextUtils.isEmpty(unReadKey)) {
                     JUtils.getSharedPreference().edit().putBoolean(unReadKey, true).commit();
                     JUtils.getSharedPreference().edit().putBoolean(unReadSubKey, true).commit();
                 }
-                parseData(intent, className, fragmentIdx);
+                parseData(intent, activityClass, fragmentIdx);
             }
         }
     }
 
-    private void parseData(Intent intent, Class className, int fragmentIdx) {
+    private void parseData(Intent intent, Class activityClass, int fragmentIdx) {
         {
             // 从接收的pushobject里获得Avoscloud对象
-            String ddd = intent.getStringExtra(AVOS_DATA);
+            String pushData = intent.getStringExtra(AVOS_DATA);
 
-            if (!TextUtils.isEmpty(ddd)) {
+            if (!TextUtils.isEmpty(pushData)) {
                 JSONObject avosObj = null;
                 try {
-                    avosObj = new JSONObject(ddd);
+                    avosObj = new JSONObject(pushData);
                     if (avosObj != null) {
                         String alert = avosObj.getString(AVOS_ALERT);
-                        Intent intentStart = new Intent(AVOSCloud.applicationContext, className);
+                        Intent intentStart = new Intent(AVOSCloud.applicationContext, activityClass);
                         intentStart.putExtra("fragmentIdx", fragmentIdx);
                         PendingIntent pIntent = PendingIntent.getActivity(
                                 AVOSCloud.applicationContext,
