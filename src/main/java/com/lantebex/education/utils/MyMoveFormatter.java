@@ -18,15 +18,15 @@ public class MyMoveFormatter implements YAxisValueFormatter {
      */
     @Override
     public String getFormattedValue(float value, YAxis yAxis) {
-        String yValue = "";
+        String label = "";
         int current = (int) value;
         if (current == 50) {
-            yValue = "休息";
+            label = "休息";
         } else if (current == 150) {
-            yValue = "学习";
+            label = "学习";
         } else if (current == 250) {
-            yValue = "运动";
+            label = "运动";
         }
-        return yValue;
+        return label;
     }
 }

@@ -17,19 +17,19 @@ public class MySleepValueFormatter implements YAxisValueFormatter {
      * empty label.
      */
     @Override
-    public String getFormattedValue(float yValue, YAxis paramYAxis) {
-        String y = "";
+    public String getFormattedValue(float yValue, YAxis yAxis) {
+        String label = "";
         switch (((int) yValue)) {
             case 1:
-                y = "醒着";
+                label = "醒着";
                 break;
             case 2:
-                y = "睡眠";
+                label = "睡眠";
                 break;
             case 0:
-                y = "";
+                label = "";
                 break;
         }
-        return y ;
+        return label ;
     }
 }
