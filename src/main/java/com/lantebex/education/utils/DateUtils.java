@@ -61,7 +61,7 @@ public class DateUtils {
             Date curDate = new Date(getTodayZero());
             if (curDate.getTime() == d.getTime())
                 strDateTime = "今日";
-            else if (curDate.getTime() == d.getTime() + 24 * 60 * 60 * 1000)
+            else if (curDate.getTime() == d.getTime() + day)
                 strDateTime = "昨日";
             else
                 strDateTime = date.substring(5, Math.min(16, date.length()));
@@ -87,7 +87,7 @@ public class DateUtils {
             Date curDate = new Date(getTodayZero());
             if (curDate.getTime() == d.getTime())
                 strDateTime = "今日";
-            else if (curDate.getTime() == d.getTime() + 24 * 60 * 60 * 1000)
+            else if (curDate.getTime() == d.getTime() + day)
                 strDateTime = "昨日";
             else
                 strDateTime = date.substring(5, 10);
@@ -113,7 +113,7 @@ public class DateUtils {
             Date curDate = new Date(getTodayZero());
             if (curDate.getTime() == d.getTime())
                 strDateTime = "今日";
-            else if (curDate.getTime() == d.getTime() + 24 * 60 * 60 * 1000)
+            else if (curDate.getTime() == d.getTime() + day)
                 strDateTime = "昨日";
             else
                 strDateTime = date;
@@ -139,7 +139,7 @@ public class DateUtils {
             Date curDate = new Date(getTodayZero());
             if (curDate.getTime() == d.getTime())
                 strDateTime = "今日";
-            else if (curDate.getTime() == d.getTime() + 24 * 60 * 60 * 1000)
+            else if (curDate.getTime() == d.getTime() + day)
                 strDateTime = "昨日";
             else
                 strDateTime = new SimpleDateFormat(DateUtils.DF_YYYY_MM_DD2).format(d);
@@ -510,7 +510,7 @@ public class DateUtils {
         cal1.setTime(beginTime);
         cal2.setTime(endTime);
 
-        long dayCount = (cal2.getTimeInMillis() - cal1.getTimeInMillis()) / (1000 * 60 * 60 * 24);
+        long dayCount = (cal2.getTimeInMillis() - cal1.getTimeInMillis()) / day;
         return dayCount;
     }
 
