@@ -257,12 +257,10 @@ public class DateUtils {
     }
 
     public static String formatDate(long date, String fmt) {
-        SimpleDateFormat dateFormat = null;
-        dateFormat = new SimpleDateFormat(fmt);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(fmt);
 
         Date dt = new Date(date);
-        String mDate = dateFormat.format(dt);
-        return mDate;
+        return dateFormat.format(dt);
     }
 
     /**
@@ -359,7 +357,7 @@ public class DateUtils {
         if (intervalAge == 1) {
             String dayString = "" + getGapCount(mEndDate, mBeginDate);
             ageString.append("出生前");
-            ageString.append(dayString + "");
+            ageString.append(dayString);
             ageString.append("天");
             if (aYearMonth != 1) {
                 ageString.setSpan(new ForegroundColorSpan(Color.WHITE), 3,
@@ -405,7 +403,7 @@ public class DateUtils {
         int index = 0;
         // Reached only when no gap is positive; the result is "0天".
         if (yearGap <= 0 && monthGap <= 0 && dayOfMonthGap <= 0) {
-            ageString.append("0" + "");
+            ageString.append("0");
             ageString.append("天");
             if (aYearMonth != 1) {
                 ageString.setSpan(new ForegroundColorSpan(Color.WHITE), 0, 1,
@@ -535,8 +533,7 @@ public class DateUtils {
         }
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.CHINA);
         Date dt = new Date(millis);
-        String mTime = sdf.format(dt);
-        return mTime;
+        return sdf.format(dt);
     }
 
     public static String format(String value, String previous, String dest) {
