@@ -195,26 +195,26 @@ public class DateUtils {
             return null;
         }
         long diff = new Date().getTime() - date.getTime();
-        long r = 0;
+        long count = 0;
         if (diff > year) {
-            r = (diff / year);
-            return r + "年前";
+            count = (diff / year);
+            return count + "年前";
         }
         if (diff > month) {
-            r = (diff / month);
-            return r + "个月前";
+            count = (diff / month);
+            return count + "个月前";
         }
         if (diff > day) {
-            r = (diff / day);
-            return r + "天前";
+            count = (diff / day);
+            return count + "天前";
         }
         if (diff > hour) {
-            r = (diff / hour);
-            return r + "个小时前";
+            count = (diff / hour);
+            return count + "个小时前";
         }
         if (diff > minute) {
-            r = (diff / minute);
-            return r + "分钟前";
+            count = (diff / minute);
+            return count + "分钟前";
         }
         return "刚刚";
     }
@@ -338,24 +338,24 @@ public class DateUtils {
             ageString = new SpannableStringBuilder("");
         }
 
-        String mBeginDate = aBeginDate.split(" ")[0];
-        String mEndDate = aEndDate.split(" ")[0];
+        String beginDate = aBeginDate.split(" ")[0];
+        String endDate = aEndDate.split(" ")[0];
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date bornDate = null;
         Date currentDate = null;
         try {
-            bornDate = sdf.parse(mBeginDate);
-            currentDate = sdf.parse(mEndDate);
+            bornDate = sdf.parse(beginDate);
+            currentDate = sdf.parse(endDate);
         } catch (Exception e) {
         }
-        int intervalAge = compareDates(mBeginDate, "yyyy-MM-dd", mEndDate,
+        int intervalAge = compareDates(beginDate, "yyyy-MM-dd", endDate,
                 "yyyy-MM-dd");
 
         // When begin is after end, the text is "出生前N天", where N is the whole days from end to
         // begin. The span starts at 3, the length of "出生前".
         if (intervalAge == 1) {
-            String dayString = "" + getGapCount(mEndDate, mBeginDate);
+            String dayString = "" + getGapCount(endDate, beginDate);
             ageString.append("出生前");
             ageString.append(dayString);
             ageString.append("天");
@@ -389,8 +389,8 @@ public class DateUtils {
             // 1900, and getMonth() is 0-based as getDaysOfMonth expects. Example: born on the 20th
             // of a 30-day month, current day the 5th gives 5 - 20 + 30 = 15 days and one month
             // fewer.
-            int preMonth = bornDate.getYear() + 1900;
-            int preMonthDays = getDaysOfMonth(preMonth, bornDate.getMonth());
+            int bornYear = bornDate.getYear() + 1900;
+            int preMonthDays = getDaysOfMonth(bornYear, bornDate.getMonth());
             dayOfMonthGap = dayOfMonthGap + preMonthDays;
             monthGap = monthGap - 1;
         }
@@ -559,14 +559,14 @@ public class DateUtils {
      */
     public static Long stringToLong(String strTime) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        Date dates = null;
+        Date date = null;
 
         try {
-            dates = format.parse(strTime);
+            date = format.parse(strTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return dates != null ? dates.getTime() : 0;
+        return date != null ? date.getTime() : 0;
     }
 
     /**
