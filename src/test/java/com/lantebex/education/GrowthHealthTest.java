@@ -342,7 +342,7 @@ public class GrowthHealthTest {
         assertEquals(7, week.getEntryCount());
         assertEquals(600, week.getEntryForIndex(5).getVal(), 0);
         assertEquals(320, week.getEntryForIndex(6).getVal(), 0);
-        assertEquals(DateUtils.getWay(Calendar.getInstance().get(Calendar.DAY_OF_WEEK)), // today's total under today
+        assertEquals(DateUtils.getShortDayOfWeek(Calendar.getInstance().get(Calendar.DAY_OF_WEEK)), // today's total under today
                 ((LineChart) health.findViewById(R.id.move_chart_week)).getData().getXVals().get(6));
 
         health.findViewById(R.id.chart_move_month).performClick();

@@ -266,25 +266,25 @@ public class DateUtils {
     /**
      * 获得星期
      */
-    public static String getWay(int w) {
-        // w uses Calendar.DAY_OF_WEEK numbering, where 1 is Sunday; values outside 1 to 7 give "".
-        String mWay = "";
-        if (1 == w) {
-            mWay = "周日";
-        } else if (2 == w) {
-            mWay = "周一";
-        } else if (3 == w) {
-            mWay = "周二";
-        } else if (4 == w) {
-            mWay = "周三";
-        } else if (5 == w) {
-            mWay = "周四";
-        } else if (6 == w) {
-            mWay = "周五";
-        } else if (7 == w) {
-            mWay = "周六";
+    public static String getShortDayOfWeek(int dayOfWeek) {
+        // dayOfWeek uses Calendar.DAY_OF_WEEK numbering, where 1 is Sunday; values outside 1 to 7 give "".
+        String weekday = "";
+        if (1 == dayOfWeek) {
+            weekday = "周日";
+        } else if (2 == dayOfWeek) {
+            weekday = "周一";
+        } else if (3 == dayOfWeek) {
+            weekday = "周二";
+        } else if (4 == dayOfWeek) {
+            weekday = "周三";
+        } else if (5 == dayOfWeek) {
+            weekday = "周四";
+        } else if (6 == dayOfWeek) {
+            weekday = "周五";
+        } else if (7 == dayOfWeek) {
+            weekday = "周六";
         }
-        return mWay;
+        return weekday;
     }
 
     /**

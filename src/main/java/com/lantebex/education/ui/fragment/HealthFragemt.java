@@ -384,7 +384,7 @@ public class HealthFragemt extends Fragment {
                 if (++i == 8) {
                     i = 1;
                 }
-                xValues.add(DateUtils.getWay(i));
+                xValues.add(DateUtils.getShortDayOfWeek(i));
             }
         } else {
             // Starts one past today because the loop decrements before use, so the first label is

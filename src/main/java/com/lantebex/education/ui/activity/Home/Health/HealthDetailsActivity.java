@@ -356,7 +356,7 @@ public class HealthDetailsActivity extends BaseActivity {
         int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         for (i = 0; i <= X_WEEK; i++) {
             day = day + 1 == 8 ? 1 : day + 1;
-            xValuesWeek.add(DateUtils.getWay(day));
+            xValuesWeek.add(DateUtils.getShortDayOfWeek(day));
         }
         // Starts one past today because the loop decrements first. The first label is today's day
         // of month, and the 31 labels walk back one day each.
