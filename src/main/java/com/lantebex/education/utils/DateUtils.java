@@ -61,7 +61,7 @@ public class DateUtils {
             Date curDate = new Date(getTodayZero());
             if (curDate.getTime() == d.getTime())
                 strDateTime = "今日";
-            else if (curDate.getTime() == d.getTime() + 24 * 60 * 60 * 1000)
+            else if (curDate.getTime() == d.getTime() + day)
                 strDateTime = "昨日";
             else
                 strDateTime = date.substring(5, Math.min(16, date.length()));
@@ -87,7 +87,7 @@ public class DateUtils {
             Date curDate = new Date(getTodayZero());
             if (curDate.getTime() == d.getTime())
                 strDateTime = "今日";
-            else if (curDate.getTime() == d.getTime() + 24 * 60 * 60 * 1000)
+            else if (curDate.getTime() == d.getTime() + day)
                 strDateTime = "昨日";
             else
                 strDateTime = date.substring(5, 10);
@@ -113,7 +113,7 @@ public class DateUtils {
             Date curDate = new Date(getTodayZero());
             if (curDate.getTime() == d.getTime())
                 strDateTime = "今日";
-            else if (curDate.getTime() == d.getTime() + 24 * 60 * 60 * 1000)
+            else if (curDate.getTime() == d.getTime() + day)
                 strDateTime = "昨日";
             else
                 strDateTime = date;
@@ -139,7 +139,7 @@ public class DateUtils {
             Date curDate = new Date(getTodayZero());
             if (curDate.getTime() == d.getTime())
                 strDateTime = "今日";
-            else if (curDate.getTime() == d.getTime() + 24 * 60 * 60 * 1000)
+            else if (curDate.getTime() == d.getTime() + day)
                 strDateTime = "昨日";
             else
                 strDateTime = new SimpleDateFormat(DateUtils.DF_YYYY_MM_DD2).format(d);
@@ -195,26 +195,26 @@ public class DateUtils {
             return null;
         }
         long diff = new Date().getTime() - date.getTime();
-        long r = 0;
+        long count = 0;
         if (diff > year) {
-            r = (diff / year);
-            return r + "年前";
+            count = (diff / year);
+            return count + "年前";
         }
         if (diff > month) {
-            r = (diff / month);
-            return r + "个月前";
+            count = (diff / month);
+            return count + "个月前";
         }
         if (diff > day) {
-            r = (diff / day);
-            return r + "天前";
+            count = (diff / day);
+            return count + "天前";
         }
         if (diff > hour) {
-            r = (diff / hour);
-            return r + "个小时前";
+            count = (diff / hour);
+            return count + "个小时前";
         }
         if (diff > minute) {
-            r = (diff / minute);
-            return r + "分钟前";
+            count = (diff / minute);
+            return count + "分钟前";
         }
         return "刚刚";
     }
@@ -257,36 +257,34 @@ public class DateUtils {
     }
 
     public static String formatDate(long date, String fmt) {
-        SimpleDateFormat dateFormat = null;
-        dateFormat = new SimpleDateFormat(fmt);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(fmt);
 
         Date dt = new Date(date);
-        String mDate = dateFormat.format(dt);
-        return mDate;
+        return dateFormat.format(dt);
     }
 
     /**
      * 获得星期
      */
-    public static String getWay(int w) {
-        // w uses Calendar.DAY_OF_WEEK numbering, where 1 is Sunday; values outside 1 to 7 give "".
-        String mWay = "";
-        if (1 == w) {
-            mWay = "周日";
-        } else if (2 == w) {
-            mWay = "周一";
-        } else if (3 == w) {
-            mWay = "周二";
-        } else if (4 == w) {
-            mWay = "周三";
-        } else if (5 == w) {
-            mWay = "周四";
-        } else if (6 == w) {
-            mWay = "周五";
-        } else if (7 == w) {
-            mWay = "周六";
+    public static String getShortDayOfWeek(int dayOfWeek) {
+        // dayOfWeek uses Calendar.DAY_OF_WEEK numbering, where 1 is Sunday; values outside 1 to 7 give "".
+        String weekday = "";
+        if (1 == dayOfWeek) {
+            weekday = "周日";
+        } else if (2 == dayOfWeek) {
+            weekday = "周一";
+        } else if (3 == dayOfWeek) {
+            weekday = "周二";
+        } else if (4 == dayOfWeek) {
+            weekday = "周三";
+        } else if (5 == dayOfWeek) {
+            weekday = "周四";
+        } else if (6 == dayOfWeek) {
+            weekday = "周五";
+        } else if (7 == dayOfWeek) {
+            weekday = "周六";
         }
-        return mWay;
+        return weekday;
     }
 
     /**
@@ -340,26 +338,26 @@ public class DateUtils {
             ageString = new SpannableStringBuilder("");
         }
 
-        String mBeginDate = aBeginDate.split(" ")[0];
-        String mEndDate = aEndDate.split(" ")[0];
+        String beginDate = aBeginDate.split(" ")[0];
+        String endDate = aEndDate.split(" ")[0];
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date bornDate = null;
         Date currentDate = null;
         try {
-            bornDate = sdf.parse(mBeginDate);
-            currentDate = sdf.parse(mEndDate);
+            bornDate = sdf.parse(beginDate);
+            currentDate = sdf.parse(endDate);
         } catch (Exception e) {
         }
-        int intervalAge = compareDates(mBeginDate, "yyyy-MM-dd", mEndDate,
+        int intervalAge = compareDates(beginDate, "yyyy-MM-dd", endDate,
                 "yyyy-MM-dd");
 
         // When begin is after end, the text is "出生前N天", where N is the whole days from end to
         // begin. The span starts at 3, the length of "出生前".
         if (intervalAge == 1) {
-            String dayString = "" + getGapCount(mEndDate, mBeginDate);
+            String dayString = "" + getGapCount(endDate, beginDate);
             ageString.append("出生前");
-            ageString.append(dayString + "");
+            ageString.append(dayString);
             ageString.append("天");
             if (aYearMonth != 1) {
                 ageString.setSpan(new ForegroundColorSpan(Color.WHITE), 3,
@@ -391,8 +389,8 @@ public class DateUtils {
             // 1900, and getMonth() is 0-based as getDaysOfMonth expects. Example: born on the 20th
             // of a 30-day month, current day the 5th gives 5 - 20 + 30 = 15 days and one month
             // fewer.
-            int preMonth = bornDate.getYear() + 1900;
-            int preMonthDays = getDaysOfMonth(preMonth, bornDate.getMonth());
+            int bornYear = bornDate.getYear() + 1900;
+            int preMonthDays = getDaysOfMonth(bornYear, bornDate.getMonth());
             dayOfMonthGap = dayOfMonthGap + preMonthDays;
             monthGap = monthGap - 1;
         }
@@ -405,7 +403,7 @@ public class DateUtils {
         int index = 0;
         // Reached only when no gap is positive; the result is "0天".
         if (yearGap <= 0 && monthGap <= 0 && dayOfMonthGap <= 0) {
-            ageString.append("0" + "");
+            ageString.append("0");
             ageString.append("天");
             if (aYearMonth != 1) {
                 ageString.setSpan(new ForegroundColorSpan(Color.WHITE), 0, 1,
@@ -510,7 +508,7 @@ public class DateUtils {
         cal1.setTime(beginTime);
         cal2.setTime(endTime);
 
-        long dayCount = (cal2.getTimeInMillis() - cal1.getTimeInMillis()) / (1000 * 60 * 60 * 24);
+        long dayCount = (cal2.getTimeInMillis() - cal1.getTimeInMillis()) / day;
         return dayCount;
     }
 
@@ -535,8 +533,7 @@ public class DateUtils {
         }
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.CHINA);
         Date dt = new Date(millis);
-        String mTime = sdf.format(dt);
-        return mTime;
+        return sdf.format(dt);
     }
 
     public static String format(String value, String previous, String dest) {
@@ -562,14 +559,14 @@ public class DateUtils {
      */
     public static Long stringToLong(String strTime) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        Date dates = null;
+        Date date = null;
 
         try {
-            dates = format.parse(strTime);
+            date = format.parse(strTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return dates != null ? dates.getTime() : 0;
+        return date != null ? date.getTime() : 0;
     }
 
     /**
