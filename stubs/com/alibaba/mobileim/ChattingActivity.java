@@ -52,10 +52,10 @@ public class ChattingActivity extends FragmentActivity {
             final LinearLayout messages = new LinearLayout(getActivity());
             messages.setOrientation(LinearLayout.VERTICAL);
             scroll.addView(messages);
-            root.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1));
+            root.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
             LinearLayout bar = new LinearLayout(getActivity());
             final EditText input = new EditText(getActivity());
-            bar.addView(input, new LinearLayout.LayoutParams(0, -2, 1));
+            bar.addView(input, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             Button send = new Button(getActivity());
             send.setText("发送");
             send.setOnClickListener(new View.OnClickListener() {
@@ -68,7 +68,7 @@ public class ChattingActivity extends FragmentActivity {
                         if (page.getCustomRightTextColorId() != 0) {
                             message.setTextColor(getResources().getColor(page.getCustomRightTextColorId()));
                         }
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         params.gravity = Gravity.RIGHT;
                         messages.addView(message, params);
                         input.setText("");
