@@ -107,8 +107,8 @@ public class BarLineChartBase<T extends ChartData<?>> extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float text = 10 * getResources().getDisplayMetrics().density;
-        paint.setTextSize(text);
+        float textSize = 10 * getResources().getDisplayMetrics().density;
+        paint.setTextSize(textSize);
         if (mData == null) {
             paint.setColor(Color.rgb(247, 189, 51));
             paint.setTextAlign(Paint.Align.CENTER);
@@ -118,14 +118,14 @@ public class BarLineChartBase<T extends ChartData<?>> extends View {
         int count = Math.max(mData.getXValCount(), 1);
         float max = Float.isNaN(axisLeft.customAxisMax) ? mData.getYMax() : axisLeft.customAxisMax;
         viewPortHandler.setChartDimens(getWidth(), getHeight());
-        viewPortHandler.restrainViewPort(axisLeft.isEnabled() ? 4 * text : text, text, text, xAxis.isEnabled() ? 2 * text : text);
+        viewPortHandler.restrainViewPort(axisLeft.isEnabled() ? 4 * textSize : textSize, textSize, textSize, xAxis.isEnabled() ? 2 * textSize : textSize);
         transformer.prepareMatrixValuePx(-0.5f, count, max > 0 ? max : 1, 0);
         RectF content = viewPortHandler.getContentRect();
         float slot = content.width() / count;
         for (IDataSet<?> set : mData.getDataSets()) {
             paint.setColor(set.getColor());
             paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(text / 5);
+            paint.setStrokeWidth(textSize / 5);
             Path path = new Path();
             float[] pt = new float[2];
             for (int i = 0; i < set.getEntryCount(); i++) {
@@ -150,7 +150,7 @@ public class BarLineChartBase<T extends ChartData<?>> extends View {
             paint.setTextAlign(Paint.Align.CENTER);
             int skip = xAxis.labelsToSkip >= 0 ? xAxis.labelsToSkip : count / 7;
             for (int i = 0; i < mData.getXValCount(); i += skip + 1) {
-                canvas.drawText(mData.getXVals().get(i), content.left + (i + 0.5f) * slot, content.bottom + 1.5f * text, paint);
+                canvas.drawText(mData.getXVals().get(i), content.left + (i + 0.5f) * slot, content.bottom + 1.5f * textSize, paint);
             }
         }
         rendererLeftYAxis.computeAxis(0, max);
