@@ -24,7 +24,7 @@ for aar in "$T"/aars/*.aar; do
     done
     [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
 done
-extra=$(printf '%s\n' "${packages[@]}" | grep -v '^com.dratalia.library$' | sort -u | paste -sd: -)
+extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
     -S src/main/res "${res_args[@]}" -A src/main/assets --extra-packages "$extra" \
     -J "$T/generated-sources/r" -F "$T/resources.ap_"
