@@ -24,7 +24,6 @@ import com.lantebex.education.mode.Comment;
 import com.lantebex.education.mode.DynamicPic;
 import com.lantebex.education.mode.Image;
 import com.lantebex.education.mode.Like;
-import com.lantebex.education.mode.Student;
 import com.lantebex.education.mode.User;
 import com.lantebex.education.retrofitapi.ApiImpl;
 import com.lantebex.education.retrofitapi.response.DataResponse;
@@ -76,7 +75,7 @@ public class ActivitiesAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // The stored baby index must be a valid index into user.getStudents(); it falls back to 0,
         // which still requires at least one student.
         int babyIndex = JUtils.getSharedPreference().getInt("select_baby_index", 0);
-        studentName = ((Student) user.getStudents().get(babyIndex)).getStudentName();
+        studentName = user.getStudents().get(babyIndex).getStudentName();
         inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         // Cell side for one of three images per row, after 9dp of spacing. On a 1080px screen at

@@ -34,7 +34,7 @@ public class AddImageGridAdapter extends BaseListAdapter {
 		}else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		ImageLoader.getInstance().displayImage("file://"+(String)mList.get(position),
+		ImageLoader.getInstance().displayImage("file://"+mList.get(position),
 				holder.iv_grid_photo,options);
 		// This is set after displayImage so that the empty entry shows the plus icon.
 		if(TextUtils.isEmpty((String)mList.get(position)))

@@ -26,7 +26,6 @@ import com.lantebex.education.mode.Dynamic;
 import com.lantebex.education.mode.DynamicPic;
 import com.lantebex.education.mode.Image;
 import com.lantebex.education.mode.Like;
-import com.lantebex.education.mode.Student;
 import com.lantebex.education.mode.User;
 import com.lantebex.education.retrofitapi.ApiImpl;
 import com.lantebex.education.retrofitapi.response.BaseResponse;
@@ -78,7 +77,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.dynamics = dynamics;
         user = ((BaseActivity) context).getUserData();
         int babyIndex = JUtils.getSharedPreference().getInt("select_baby_index", 0);
-        studentName = ((Student) user.getStudents().get(babyIndex)).getStudentName();
+        studentName = user.getStudents().get(babyIndex).getStudentName();
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Three square thumbnails per row. For example, if the screen is 1080 px and dip2px(94)
         // gives 282 px, then (1080 - 282) / 3 = 266 px each.
@@ -182,7 +181,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 commentStr += "：" + comment.getContent();
                 TextView textView = new TextView(context);
                 textView.setId(comment.getHandleId());
-                textView.setText((Html.fromHtml(commentStr)));
+                textView.setText(Html.fromHtml(commentStr));
                 ((ViewHolder) holder).commentLayout.addView(textView);
                 // Only comments by other users open the reply box. The user's own comments get no
                 // click handler.

@@ -27,7 +27,6 @@ import com.lantebex.education.mode.Dynamic;
 import com.lantebex.education.mode.DynamicPic;
 import com.lantebex.education.mode.Image;
 import com.lantebex.education.mode.Like;
-import com.lantebex.education.mode.Student;
 import com.lantebex.education.mode.User;
 import com.lantebex.education.retrofitapi.ApiImpl;
 import com.lantebex.education.retrofitapi.response.BaseResponse;
@@ -84,9 +83,9 @@ public class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       // student, index 0 is used whatever the preference holds.
       int babyIndex = JUtils.getSharedPreference().getInt("select_baby_index", 0);
         if (user.getStudents().size() == 1) {
-           studentName = ((Student) user.getStudents().get(0)).getStudentName();
+           studentName = user.getStudents().get(0).getStudentName();
         } else {
-           studentName = ((Student) user.getStudents().get(babyIndex)).getStudentName();
+           studentName = user.getStudents().get(babyIndex).getStudentName();
         }
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Square thumbnail side: one third of the screen width after 94dp of margins. For example,
