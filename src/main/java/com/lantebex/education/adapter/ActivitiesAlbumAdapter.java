@@ -238,8 +238,7 @@ public class ActivitiesAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Wraps the text in a font tag so Html.fromHtml renders names in the link colour.
      */
     private String parseColorTxt(String txt) {
-        txt = "<font color='#476081'>" + txt + "</font>";
-        return txt;
+        return "<font color='#476081'>" + txt + "</font>";
     }
 
     private void userCallLike(final int trendsId, final int position, final boolean isLike, final RecyclerView.ViewHolder holder) {

@@ -76,8 +76,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(inflater.inflate(R.layout.item_activity, parent, false));
-        return viewHolder;
+        return new ViewHolder(inflater.inflate(R.layout.item_activity, parent, false));
     }
 
     @Override

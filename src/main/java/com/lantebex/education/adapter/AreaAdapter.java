@@ -73,8 +73,7 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.ViewHolder> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(inflater.inflate(R.layout.item_emergency, parent, false));
-        return viewHolder;
+        return new ViewHolder(inflater.inflate(R.layout.item_emergency, parent, false));
     }
 
     @Override

@@ -55,8 +55,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
         if (mheaderView != null&&viewType == TYPE_HEADER) {
             return new ViewHolder(mheaderView);
         }
-        ViewHolder vh = new ViewHolder(inflater.inflate(R.layout.item_contacts, parent, false));
-        return vh;
+        return new ViewHolder(inflater.inflate(R.layout.item_contacts, parent, false));
     }
 
     @Override public void onBindViewHolder(final ViewHolder holder, int position) {

@@ -47,8 +47,7 @@ public class EmergencyAdapter extends RecyclerView.Adapter<EmergencyAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates against the parent for its layout params but leaves attaching to RecyclerView.
-        ViewHolder viewHolder = new ViewHolder(inflater.inflate(R.layout.item_emergency, parent, false));
-        return viewHolder;
+        return new ViewHolder(inflater.inflate(R.layout.item_emergency, parent, false));
     }
 
     @Override

@@ -55,8 +55,7 @@ public class IntroductionAdapter extends RecyclerView.Adapter<IntroductionAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent,int viewType) {
-        ViewHolder viewHolder = new ViewHolder(inflater.inflate(R.layout.lv_item_recommend, parent, false));
-        return viewHolder;
+        return new ViewHolder(inflater.inflate(R.layout.lv_item_recommend, parent, false));
     }
 
     @Override

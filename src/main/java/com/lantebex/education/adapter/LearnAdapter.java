@@ -46,8 +46,7 @@ public class LearnAdapter extends RecyclerView.Adapter<LearnAdapter.ViewHolder> 
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(inflater.inflate(R.layout.item_learn, parent,false));
-        return viewHolder;
+        return new ViewHolder(inflater.inflate(R.layout.item_learn, parent,false));
     }
 
     @Override

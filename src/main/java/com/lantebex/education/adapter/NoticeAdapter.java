@@ -50,8 +50,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new NoticeAdapter.ViewHolder(inflater.inflate(R.layout.item_notice, parent,false));
-        return viewHolder;
+        return new NoticeAdapter.ViewHolder(inflater.inflate(R.layout.item_notice, parent,false));
     }
 
     @Override

@@ -44,8 +44,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(inflater.inflate(R.layout.item_recommend, parent, false));
-        return viewHolder;
+        return new ViewHolder(inflater.inflate(R.layout.item_recommend, parent, false));
     }
 
     @Override

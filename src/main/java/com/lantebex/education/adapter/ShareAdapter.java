@@ -376,8 +376,7 @@ public class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private String parseColorTxt(String txt) {
-        String str = "<font color='#476081'>" + txt + "</font>";
-        return str;
+        return "<font color='#476081'>" + txt + "</font>";
 
     }
 
