@@ -254,9 +254,9 @@ public class ActivitiesAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         call.enqueue(new Callback<DataResponse>() {
             @Override
-            public void onResponse(Call<DataResponse> call1, Response<DataResponse> response) {
+            public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
                 if (response.body() == null) {
-                    onFailure(call1, new Throwable(response.message()));
+                    onFailure(call, new Throwable(response.message()));
                     return;
                 }
                 DataResponse baseResponse = response.body();
@@ -273,7 +273,7 @@ public class ActivitiesAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             @Override
-            public void onFailure(Call<DataResponse> call1, Throwable t) {
+            public void onFailure(Call<DataResponse> call, Throwable t) {
                 isLiking = false;
             }
         });
@@ -452,21 +452,21 @@ public class ActivitiesAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Removes the comment whose handle id equals pandleId from the item at index and decrements
+     * Removes the comment whose handle id equals handleId from the item at index and decrements
      * the stored comment count.
      */
-    public void deleteComment(int pandleId, int index) {
+    public void deleteComment(int handleId, int index) {
         List<Comment> comments = activities.get(index).getComments();
         int commentNumb = activities.get(index).getCommentNum();
-        int dex = 0;
+        int delIdx = 0;
         for (int i = 0; i < commentNumb; i++) {
-            if (comments.get(i).getHandleId() == pandleId) {
-                dex = i;
+            if (comments.get(i).getHandleId() == handleId) {
+                delIdx = i;
                 break;
             }
         }
         commentNumb = commentNumb - 1;
-        comments.remove(dex);
+        comments.remove(delIdx);
         activities.get(index).setCommentNum(commentNumb);
         activities.get(index).setComments(comments);
         notifyDataSetChanged();

@@ -407,22 +407,22 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * 移除用户自己的评论
-     * @param pandleId 评论的ID
+     * @param handleId 评论的ID
      * @param position 当前动态的索引
      */
-    private void removeLocalComment(int pandleId, int position) {
+    private void removeLocalComment(int handleId, int position) {
         // The loop runs to commentNum, so commentNum must not exceed the list size.
         List<Comment> comments = dynamics.get(position).getComments();
         int commentNumb = dynamics.get(position).getCommentNum();
-        int dex = 0;
+        int delIdx = 0;
         for(int i = 0; i < commentNumb; i++){
-            if(comments.get(i).getHandleId() == pandleId){
-                dex = i;
+            if(comments.get(i).getHandleId() == handleId){
+                delIdx = i;
                 break;
             }
         }
         commentNumb--;
-        comments.remove(dex);
+        comments.remove(delIdx);
         dynamics.get(position).setCommentNum(commentNumb );
         dynamics.get(position).setComments(comments);
         notifyDataSetChanged();

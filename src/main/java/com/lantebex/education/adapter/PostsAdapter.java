@@ -418,22 +418,22 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * 删除评论
-     * @param pandleId
+     * @param handleId
      * @param position
      */
-    public void deleteComment(int pandleId,int position) {
+    public void deleteComment(int handleId,int position) {
         List<Comment> comments = activities.get(position).getComments();
         int commentNumb = activities.get(position).getCommentNum();
-        int dex = 0;
+        int delIdx = 0;
         // The scan is bounded by commentNum, not the list size, so the two must agree.
         for(int i = 0; i < commentNumb; i++) {
-            if(comments.get(i).getHandleId() == pandleId) {
-                dex = i;
+            if(comments.get(i).getHandleId() == handleId) {
+                delIdx = i;
                 break;
             }
         }
         commentNumb--;
-        comments.remove(dex);
+        comments.remove(delIdx);
         activities.get(position).setCommentNum(commentNumb);
         activities.get(position).setComments(comments);
         notifyDataSetChanged();

@@ -513,18 +513,18 @@ public class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Removes the comment with the given handle id, searching only the first commentNum entries,
      * then decrements the count.
      */
-    private void removeLocalComment(int pandleId, int position) {
+    private void removeLocalComment(int handleId, int position) {
         List<Comment> comments = dynamics.get(position).getComments();
         int commentNumb = dynamics.get(position).getCommentNum();
-        int dex = 0;
+        int delIdx = 0;
         for(int i=0; i<commentNumb; i++){
-            if(comments.get(i).getHandleId() == pandleId){
-                dex = i;
+            if(comments.get(i).getHandleId() == handleId){
+                delIdx = i;
                 break;
             }
         }
         commentNumb--;
-        comments.remove(dex);
+        comments.remove(delIdx);
         dynamics.get(position).setCommentNum(commentNumb);
         dynamics.get(position).setComments(comments);
         notifyDataSetChanged();
