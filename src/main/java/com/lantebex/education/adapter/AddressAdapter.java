@@ -43,26 +43,26 @@ public class AddressAdapter extends BaseListAdapter{
         }
 
         /******** 更新数据时间 ************/
-        MyAddressObj mObj = (MyAddressObj) mList.get(position);
-        holder.tv_address.setText(mObj.getAddress());
+        MyAddressObj address = (MyAddressObj) mList.get(position);
+        holder.tv_address.setText(address.getAddress());
         try {
             // createDate must match yyyy-MM-dd HH:mm:ss. On a ParseException only the stack trace
             // is printed and the date text is left as it was.
-            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(mObj.getCreateDate());
+            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(address.getCreateDate());
             holder.tv_data.setText(DateUtils.formatFriendly(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         // The selected flag drives both the text state and the icon size.
-        holder.tv_address.setSelected(mObj.isSelect());
-        holder.tv_data.setSelected(mObj.isSelect());
+        holder.tv_address.setSelected(address.isSelect());
+        holder.tv_data.setSelected(address.isSelect());
 
         /******** 更新左侧图片大小 ************/
         ViewGroup.LayoutParams para = holder.iv_left_img.getLayoutParams();
         // Both branches set the size because a recycled view keeps the previous row's params.
         // dim22 is used for the selected row and dim12 otherwise.
-        if (mObj.isSelect()){
+        if (address.isSelect()){
             para.height = mActiity.getResources().getDimensionPixelOffset(R.dimen.dim22);
             para.width = mActiity.getResources().getDimensionPixelOffset(R.dimen.dim22);
         }else{

@@ -16,10 +16,10 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     protected List mList;
     protected  OnCustomListener listener;
 
-    protected BaseRecyclerAdapter(android.app.Activity context, List List) {
+    protected BaseRecyclerAdapter(Activity context, List list) {
         this.mActivity = context;
         this.mInflater = LayoutInflater.from(context);
-        this.mList=List;
+        this.mList=list;
     }
 
     @Override

@@ -49,10 +49,10 @@ public class GrowupAdapter extends BaseRecyclerAdapter {
     private int itemWidth;
     private String picName;
 
-    public GrowupAdapter(Activity mActivity, List mList) {
-        super(mActivity, mList);
-        user = ((BaseActivity) mActivity).getUserData();
-        inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    public GrowupAdapter(Activity activity, List list) {
+        super(activity, list);
+        user = ((BaseActivity) activity).getUserData();
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Three square thumbnails per row after fixed margins. For example, a 1080 px screen at 3
         // px per dp gives (1080 - 240) / 3 - 1 = 279 px.
         itemWidth = (JUtils.getScreenWidth() - JUtils.dip2px(5 + 15 * 5)) / 3 - 1;
@@ -121,10 +121,10 @@ public class GrowupAdapter extends BaseRecyclerAdapter {
             // The stored baby index defaults to 0 and must be a valid index into the user's
             // students.
             int babyIndex = JUtils.getSharedPreference().getInt("select_baby_index", 0);
-            Student mStudent = user.getStudents().get(babyIndex);
+            Student student = user.getStudents().get(babyIndex);
             String reqdate = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd");
 
-            ((BeginViewHolder) holder).tv_baby_age.setText("宝宝今天" + DateUtils.calculateAgeWithBeginDate(mStudent.getBirthday(), reqdate, 1) + "啦!");
+            ((BeginViewHolder) holder).tv_baby_age.setText("宝宝今天" + DateUtils.calculateAgeWithBeginDate(student.getBirthday(), reqdate, 1) + "啦!");
         }
 
     }

@@ -59,13 +59,13 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
         // Built before the size check, so a notice without pictures just yields an empty list.
         ArrayList<Image> images=parseImages(notice.getPicPaths());
         holder.tvDate.setText(DateUtils.formatDateTime(notice.getCreateDate()));
-        String foodConnect=notice.getNoticeContext();
+        String content=notice.getNoticeContext();
         // For notice type 4, each 午餐： and 晚餐： label is moved onto a new line. For example,
         // "A午餐：B晚餐：C" becomes "A\n午餐：B\n晚餐：C".
         if(noticeTypeId==4){
-            foodConnect=foodConnect.replace("午餐：","\n午餐：").replace("晚餐：","\n晚餐：");
+            content=content.replace("午餐：","\n午餐：").replace("晚餐：","\n晚餐：");
         }
-        holder.tvContent.setText(foodConnect);
+        holder.tvContent.setText(content);
         // The user name and nick name are joined with no separator.
         holder.tvName.setText(notice.getUserName()+notice.getNickName());
         // Rows are reused, so the grid must be hidden explicitly when a notice has no pictures.

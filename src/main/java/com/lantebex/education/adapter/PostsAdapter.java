@@ -144,8 +144,8 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // createDate must match "yyyy-MM-dd HH:mm:ss". A parse failure is only logged, and
             // tvTime is not set for this bind.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date d1 = format.parse(activity.getCreateDate());
-            ((ViewHolder)holder).tvTime.setText(DateUtils.formatFriendly(d1));
+            Date date = format.parse(activity.getCreateDate());
+            ((ViewHolder)holder).tvTime.setText(DateUtils.formatFriendly(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -276,8 +276,8 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     //处理单图
     private void handlerOneImage(ViewHolder viewHolder, final Image image) {
-        int mMaxItemWidth = JUtils.getScreenWidth() - JUtils.dip2px(80);
-        int mMaxItemHeight = mMaxItemWidth;
+        int maxItemWidth = JUtils.getScreenWidth() - JUtils.dip2px(80);
+        int maxItemHeight = maxItemWidth;
         int width = image.getWidth();
         int height = image.getHeight();
         int ivWidth;
@@ -286,8 +286,8 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // is the width.
         if (image.getWidth() <=image.getHeight()) {
             ivHeight = height;
-            if (ivHeight > mMaxItemHeight) {
-                ivHeight = mMaxItemHeight;
+            if (ivHeight > maxItemHeight) {
+                ivHeight = maxItemHeight;
                 // Multiplies before dividing so integer division loses as little as possible.
                 ivWidth = ivHeight * image.getWidth() / image.getHeight();
             } else {
@@ -295,8 +295,8 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         } else {
             ivWidth = width;
-            if (ivWidth > mMaxItemWidth) {
-                ivWidth = mMaxItemWidth;
+            if (ivWidth > maxItemWidth) {
+                ivWidth = maxItemWidth;
                 ivHeight = ivWidth * image.getHeight() / image.getWidth();
             } else {
                 ivHeight = height;
