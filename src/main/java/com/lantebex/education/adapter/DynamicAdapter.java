@@ -482,7 +482,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Only the positive button sends the delete request.
      */
-    public void showShopingDialog(final int id,final int position) {
+    public void showDeleteDialog(final int id,final int position) {
         new AlertDialog.Builder(context).setMessage("是否删除该通知")
                 .setPositiveButton("确定", new
                         DialogInterface.OnClickListener() {

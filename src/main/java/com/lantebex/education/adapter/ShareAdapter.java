@@ -170,7 +170,7 @@ public class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ((ViewHolder) holder).tvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showShopingDialog(dynamic.getTrendsId(), position);
+                    showDeleteDialog(dynamic.getTrendsId(), position);
                 }
             });
             ((ViewHolder) holder).ivAvatar.setOnClickListener(new View.OnClickListener() {
@@ -586,7 +586,7 @@ public class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * Asks for confirmation before deleting. id is the trends id passed on to deleteDynamic.
      */
-    public void showShopingDialog(final int id, final int position) {
+    public void showDeleteDialog(final int id, final int position) {
         new AlertDialog.Builder(context)
                 .setMessage("是否删除该通知")
                 .setPositiveButton("确定",
