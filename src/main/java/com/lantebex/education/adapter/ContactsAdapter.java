@@ -141,7 +141,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
                 long phoneNumber = Long.parseLong(teacher.getUserName());
                 // Opens the dialer with the number filled in and does not place the call.
                 context.startActivity(new Intent(
-                        "android.intent.action.DIAL", Uri.parse("tel:" + phoneNumber)));
+                        Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
             }
         }).create().show();
 

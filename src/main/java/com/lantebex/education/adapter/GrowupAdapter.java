@@ -68,9 +68,9 @@ public class GrowupAdapter extends BaseRecyclerAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
-        // View type 1 (BEGIN), or 3 (ONLYONE: the header alone, no entries), gets the header
-        // layout, and every other type gets the entry layout.
-        if (viewType == 1 || viewType == 3) {
+        // View type BEGIN, or ONLYONE (the header alone, no entries), gets the header layout, and
+        // every other type gets the entry layout.
+        if (viewType == TimelineView.BEGIN || viewType == TimelineView.ONLYONE) {
             viewHolder = new BeginViewHolder(inflater.inflate(R.layout.item_growup_begin, parent, false), viewType);
         } else {
             viewHolder = new ViewHolder(inflater.inflate(R.layout.item_growup, parent, false), viewType);
@@ -82,7 +82,7 @@ public class GrowupAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (position == 1) {
-            ((ViewHolder) holder).timelineView.initLine(1);
+            ((ViewHolder) holder).timelineView.initLine(TimelineView.BEGIN);
         }
 
         if (holder instanceof ViewHolder) {
