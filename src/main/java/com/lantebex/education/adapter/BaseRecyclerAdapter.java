@@ -11,7 +11,7 @@ import java.util.List;
  * Subclasses supply the view type logic.
  */
 public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public   android.app.Activity mActivity  ;
+    public   Activity mActivity  ;
     protected LayoutInflater mInflater;
     protected List mList;
     protected  OnCustomListener listener;

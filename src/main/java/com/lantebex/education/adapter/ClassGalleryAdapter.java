@@ -49,7 +49,7 @@ public class ClassGalleryAdapter extends BaseAdapter {
      * Passing false here leaves galleries null while getCount reads it, so this constructor
      * expects true.
      */
-    public ClassGalleryAdapter(Context context,  List<com.lantebex.education.mode.Activity> activities,boolean isActivities) {
+    public ClassGalleryAdapter(Context context,  List<Activity> activities,boolean isActivities) {
         this.context = context;
         this.activities = activities;
         user =  ((BaseActivity) context).getUserData();

@@ -34,7 +34,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
 
     private static final int TYPE_HEADER = 1;  //说明是带有Header的  
     private static final int TYPE_NORMAL = 0;  //说明是不带有header和footer的  
-    private android.content.Context context;
+    private Context context;
     private List<Teacher>           teachers;
     private View                    mheaderView;
     private LayoutInflater          inflater;
