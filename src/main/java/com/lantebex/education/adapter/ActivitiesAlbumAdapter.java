@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.jude.utils.JUtils;
 import com.squareup.picasso.Picasso;
 import com.lantebex.education.R;
+import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.mode.Activity;
 import com.lantebex.education.mode.Comment;
 import com.lantebex.education.mode.DynamicPic;
@@ -74,7 +75,7 @@ public class ActivitiesAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.user = user;
         // The stored baby index must be a valid index into user.getStudents(); it falls back to 0,
         // which still requires at least one student.
-        int babyIndex = JUtils.getSharedPreference().getInt("select_baby_index", 0);
+        int babyIndex = JUtils.getSharedPreference().getInt(XLConstants.BABY_INDEX, 0);
         studentName = user.getStudents().get(babyIndex).getStudentName();
         inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);

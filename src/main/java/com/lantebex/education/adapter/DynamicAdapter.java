@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import com.jude.utils.JUtils;
 import com.squareup.picasso.Picasso;
 import com.lantebex.education.R;
+import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.mode.Comment;
 import com.lantebex.education.mode.Dynamic;
 import com.lantebex.education.mode.DynamicPic;
@@ -76,7 +77,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.context = context;
         this.dynamics = dynamics;
         user = ((BaseActivity) context).getUserData();
-        int babyIndex = JUtils.getSharedPreference().getInt("select_baby_index", 0);
+        int babyIndex = JUtils.getSharedPreference().getInt(XLConstants.BABY_INDEX, 0);
         studentName = user.getStudents().get(babyIndex).getStudentName();
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Three square thumbnails per row. For example, if the screen is 1080 px and dip2px(94)

@@ -120,7 +120,7 @@ public class GrowupAdapter extends BaseRecyclerAdapter {
             }
             // The stored baby index defaults to 0 and must be a valid index into the user's
             // students.
-            int babyIndex = JUtils.getSharedPreference().getInt("select_baby_index", 0);
+            int babyIndex = JUtils.getSharedPreference().getInt(XLConstants.BABY_INDEX, 0);
             Student student = user.getStudents().get(babyIndex);
             String reqdate = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd");
 

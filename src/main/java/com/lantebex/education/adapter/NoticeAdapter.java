@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.jude.utils.JUtils;
 import com.lantebex.education.R;
+import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.mode.Image;
 import com.lantebex.education.mode.Notice;
 import com.lantebex.education.mode.NoticePic;
@@ -62,7 +63,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
         String content=notice.getNoticeContext();
         // For notice type 4, each 午餐： and 晚餐： label is moved onto a new line. For example,
         // "A午餐：B晚餐：C" becomes "A\n午餐：B\n晚餐：C".
-        if(noticeTypeId==4){
+        if(noticeTypeId==XLConstants.NOTICE_FOOD){
             content=content.replace("午餐：","\n午餐：").replace("晚餐：","\n晚餐：");
         }
         holder.tvContent.setText(content);

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.jude.utils.JUtils;
 import com.squareup.picasso.Picasso;
 import com.lantebex.education.R;
+import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.mode.Activity;
 import com.lantebex.education.mode.Comment;
 import com.lantebex.education.mode.DynamicPic;
@@ -96,7 +97,7 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.activities = activities;
         this.activityId = activityId;
         user = ((BaseActivity) context).getUserData();
-        int selectBabyIndex = JUtils.getSharedPreference().getInt("select_baby_index",0);
+        int selectBabyIndex = JUtils.getSharedPreference().getInt(XLConstants.BABY_INDEX,0);
         studentName = user.getStudents().get(selectBabyIndex).getStudentName();
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Thumbnail side for the nine-grid: screen width minus 94dp, split into three columns. For
@@ -315,8 +316,8 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 ArrayList<Image> images = new ArrayList<>();
                 images.add(image);
                 Intent intent = new Intent(context, ImageBrowseActivity.class);
-                intent.putParcelableArrayListExtra("images", images);
-                intent.putExtra("index", 0);
+                intent.putParcelableArrayListExtra(XLConstants.BROWSE_IMAGES, images);
+                intent.putExtra(XLConstants.BROWSE_INDEX, 0);
                 context.startActivity(intent);
             }
         });

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import com.jude.utils.JUtils;
 import com.squareup.picasso.Picasso;
 import com.lantebex.education.R;
+import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.mode.Comment;
 import com.lantebex.education.mode.Dynamic;
 import com.lantebex.education.mode.DynamicPic;
@@ -81,7 +82,7 @@ public class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         user = ((BaseActivity) context).getUserData();
       // The stored baby index is only used when there is more than one student. With exactly one
       // student, index 0 is used whatever the preference holds.
-      int babyIndex = JUtils.getSharedPreference().getInt("select_baby_index", 0);
+      int babyIndex = JUtils.getSharedPreference().getInt(XLConstants.BABY_INDEX, 0);
         if (user.getStudents().size() == 1) {
            studentName = user.getStudents().get(0).getStudentName();
         } else {
