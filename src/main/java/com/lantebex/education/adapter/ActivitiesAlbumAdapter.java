@@ -19,12 +19,12 @@ import butterknife.ButterKnife;
 import com.jude.utils.JUtils;
 import com.squareup.picasso.Picasso;
 import com.lantebex.education.R;
+import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.mode.Activity;
 import com.lantebex.education.mode.Comment;
 import com.lantebex.education.mode.DynamicPic;
 import com.lantebex.education.mode.Image;
 import com.lantebex.education.mode.Like;
-import com.lantebex.education.mode.Student;
 import com.lantebex.education.mode.User;
 import com.lantebex.education.retrofitapi.ApiImpl;
 import com.lantebex.education.retrofitapi.response.DataResponse;
@@ -75,8 +75,8 @@ public class ActivitiesAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.user = user;
         // The stored baby index must be a valid index into user.getStudents(); it falls back to 0,
         // which still requires at least one student.
-        int babyIndex = JUtils.getSharedPreference().getInt("select_baby_index", 0);
-        studentName = ((Student) user.getStudents().get(babyIndex)).getStudentName();
+        int babyIndex = JUtils.getSharedPreference().getInt(XLConstants.BABY_INDEX, 0);
+        studentName = user.getStudents().get(babyIndex).getStudentName();
         inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         // Cell side for one of three images per row, after 9dp of spacing. On a 1080px screen at
@@ -239,8 +239,7 @@ public class ActivitiesAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Wraps the text in a font tag so Html.fromHtml renders names in the link colour.
      */
     private String parseColorTxt(String txt) {
-        txt = "<font color='#476081'>" + txt + "</font>";
-        return txt;
+        return "<font color='#476081'>" + txt + "</font>";
     }
 
     private void userCallLike(final int trendsId, final int position, final boolean isLike, final RecyclerView.ViewHolder holder) {
@@ -256,9 +255,9 @@ public class ActivitiesAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         call.enqueue(new Callback<DataResponse>() {
             @Override
-            public void onResponse(Call<DataResponse> call1, Response<DataResponse> response) {
+            public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
                 if (response.body() == null) {
-                    onFailure(call1, new Throwable(response.message()));
+                    onFailure(call, new Throwable(response.message()));
                     return;
                 }
                 DataResponse baseResponse = response.body();
@@ -275,7 +274,7 @@ public class ActivitiesAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             @Override
-            public void onFailure(Call<DataResponse> call1, Throwable t) {
+            public void onFailure(Call<DataResponse> call, Throwable t) {
                 isLiking = false;
             }
         });
@@ -454,21 +453,21 @@ public class ActivitiesAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Removes the comment whose handle id equals pandleId from the item at index and decrements
+     * Removes the comment whose handle id equals handleId from the item at index and decrements
      * the stored comment count.
      */
-    public void deleteComment(int pandleId, int index) {
+    public void deleteComment(int handleId, int index) {
         List<Comment> comments = activities.get(index).getComments();
         int commentNumb = activities.get(index).getCommentNum();
-        int dex = 0;
+        int delIdx = 0;
         for (int i = 0; i < commentNumb; i++) {
-            if (comments.get(i).getHandleId() == pandleId) {
-                dex = i;
+            if (comments.get(i).getHandleId() == handleId) {
+                delIdx = i;
                 break;
             }
         }
         commentNumb = commentNumb - 1;
-        comments.remove(dex);
+        comments.remove(delIdx);
         activities.get(index).setCommentNum(commentNumb);
         activities.get(index).setComments(comments);
         notifyDataSetChanged();

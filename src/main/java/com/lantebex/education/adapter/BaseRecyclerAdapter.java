@@ -11,15 +11,15 @@ import java.util.List;
  * Subclasses supply the view type logic.
  */
 public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public   android.app.Activity mActivity  ;
+    public   Activity mActivity  ;
     protected LayoutInflater mInflater;
     protected List mList;
     protected  OnCustomListener listener;
 
-    protected BaseRecyclerAdapter(android.app.Activity context, List List) {
+    protected BaseRecyclerAdapter(Activity context, List list) {
         this.mActivity = context;
         this.mInflater = LayoutInflater.from(context);
-        this.mList=List;
+        this.mList=list;
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
 
     private static final int TYPE_HEADER = 1;  //说明是带有Header的  
     private static final int TYPE_NORMAL = 0;  //说明是不带有header和footer的  
-    private android.content.Context context;
+    private Context context;
     private List<Teacher>           teachers;
     private View                    mheaderView;
     private LayoutInflater          inflater;
@@ -55,8 +55,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
         if (mheaderView != null&&viewType == TYPE_HEADER) {
             return new ViewHolder(mheaderView);
         }
-        ViewHolder vh = new ViewHolder(inflater.inflate(R.layout.item_contacts, parent, false));
-        return vh;
+        return new ViewHolder(inflater.inflate(R.layout.item_contacts, parent, false));
     }
 
     @Override public void onBindViewHolder(final ViewHolder holder, int position) {
@@ -142,7 +141,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
                 long phoneNumber = Long.parseLong(teacher.getUserName());
                 // Opens the dialer with the number filled in and does not place the call.
                 context.startActivity(new Intent(
-                        "android.intent.action.DIAL", Uri.parse("tel:" + phoneNumber)));
+                        Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
             }
         }).create().show();
 

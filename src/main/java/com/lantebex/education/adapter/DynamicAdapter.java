@@ -21,12 +21,12 @@ import butterknife.ButterKnife;
 import com.jude.utils.JUtils;
 import com.squareup.picasso.Picasso;
 import com.lantebex.education.R;
+import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.mode.Comment;
 import com.lantebex.education.mode.Dynamic;
 import com.lantebex.education.mode.DynamicPic;
 import com.lantebex.education.mode.Image;
 import com.lantebex.education.mode.Like;
-import com.lantebex.education.mode.Student;
 import com.lantebex.education.mode.User;
 import com.lantebex.education.retrofitapi.ApiImpl;
 import com.lantebex.education.retrofitapi.response.BaseResponse;
@@ -77,8 +77,8 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.context = context;
         this.dynamics = dynamics;
         user = ((BaseActivity) context).getUserData();
-        int babyIndex = JUtils.getSharedPreference().getInt("select_baby_index", 0);
-        studentName = ((Student) user.getStudents().get(babyIndex)).getStudentName();
+        int babyIndex = JUtils.getSharedPreference().getInt(XLConstants.BABY_INDEX, 0);
+        studentName = user.getStudents().get(babyIndex).getStudentName();
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Three square thumbnails per row. For example, if the screen is 1080 px and dip2px(94)
         // gives 282 px, then (1080 - 282) / 3 = 266 px each.
@@ -182,7 +182,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 commentStr += "：" + comment.getContent();
                 TextView textView = new TextView(context);
                 textView.setId(comment.getHandleId());
-                textView.setText((Html.fromHtml(commentStr)));
+                textView.setText(Html.fromHtml(commentStr));
                 ((ViewHolder) holder).commentLayout.addView(textView);
                 // Only comments by other users open the reply box. The user's own comments get no
                 // click handler.
@@ -408,22 +408,22 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * 移除用户自己的评论
-     * @param pandleId 评论的ID
+     * @param handleId 评论的ID
      * @param position 当前动态的索引
      */
-    private void removeLocalComment(int pandleId, int position) {
+    private void removeLocalComment(int handleId, int position) {
         // The loop runs to commentNum, so commentNum must not exceed the list size.
         List<Comment> comments = dynamics.get(position).getComments();
         int commentNumb = dynamics.get(position).getCommentNum();
-        int dex = 0;
+        int delIdx = 0;
         for(int i = 0; i < commentNumb; i++){
-            if(comments.get(i).getHandleId() == pandleId){
-                dex = i;
+            if(comments.get(i).getHandleId() == handleId){
+                delIdx = i;
                 break;
             }
         }
         commentNumb--;
-        comments.remove(dex);
+        comments.remove(delIdx);
         dynamics.get(position).setCommentNum(commentNumb );
         dynamics.get(position).setComments(comments);
         notifyDataSetChanged();
@@ -483,7 +483,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Only the positive button sends the delete request.
      */
-    public void showShopingDialog(final int id,final int position) {
+    public void showDeleteDialog(final int id,final int position) {
         new AlertDialog.Builder(context).setMessage("是否删除该通知")
                 .setPositiveButton("确定", new
                         DialogInterface.OnClickListener() {

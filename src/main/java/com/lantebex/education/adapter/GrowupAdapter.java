@@ -49,10 +49,10 @@ public class GrowupAdapter extends BaseRecyclerAdapter {
     private int itemWidth;
     private String picName;
 
-    public GrowupAdapter(Activity mActivity, List mList) {
-        super(mActivity, mList);
-        user = ((BaseActivity) mActivity).getUserData();
-        inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    public GrowupAdapter(Activity activity, List list) {
+        super(activity, list);
+        user = ((BaseActivity) activity).getUserData();
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Three square thumbnails per row after fixed margins. For example, a 1080 px screen at 3
         // px per dp gives (1080 - 240) / 3 - 1 = 279 px.
         itemWidth = (JUtils.getScreenWidth() - JUtils.dip2px(5 + 15 * 5)) / 3 - 1;
@@ -68,9 +68,9 @@ public class GrowupAdapter extends BaseRecyclerAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
-        // View type 1 (BEGIN), or 3 (ONLYONE: the header alone, no entries), gets the header
-        // layout, and every other type gets the entry layout.
-        if (viewType == 1 || viewType == 3) {
+        // View type BEGIN, or ONLYONE (the header alone, no entries), gets the header layout, and
+        // every other type gets the entry layout.
+        if (viewType == TimelineView.BEGIN || viewType == TimelineView.ONLYONE) {
             viewHolder = new BeginViewHolder(inflater.inflate(R.layout.item_growup_begin, parent, false), viewType);
         } else {
             viewHolder = new ViewHolder(inflater.inflate(R.layout.item_growup, parent, false), viewType);
@@ -82,7 +82,7 @@ public class GrowupAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (position == 1) {
-            ((ViewHolder) holder).timelineView.initLine(1);
+            ((ViewHolder) holder).timelineView.initLine(TimelineView.BEGIN);
         }
 
         if (holder instanceof ViewHolder) {
@@ -120,11 +120,11 @@ public class GrowupAdapter extends BaseRecyclerAdapter {
             }
             // The stored baby index defaults to 0 and must be a valid index into the user's
             // students.
-            int babyIndex = JUtils.getSharedPreference().getInt("select_baby_index", 0);
-            Student mStudent = user.getStudents().get(babyIndex);
+            int babyIndex = JUtils.getSharedPreference().getInt(XLConstants.BABY_INDEX, 0);
+            Student student = user.getStudents().get(babyIndex);
             String reqdate = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd");
 
-            ((BeginViewHolder) holder).tv_baby_age.setText("宝宝今天" + DateUtils.calculateAgeWithBeginDate(mStudent.getBirthday(), reqdate, 1) + "啦!");
+            ((BeginViewHolder) holder).tv_baby_age.setText("宝宝今天" + DateUtils.calculateAgeWithBeginDate(student.getBirthday(), reqdate, 1) + "啦!");
         }
 
     }

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.jude.utils.JUtils;
 import com.squareup.picasso.Picasso;
 import com.lantebex.education.R;
+import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.mode.Activity;
 import com.lantebex.education.mode.Comment;
 import com.lantebex.education.mode.DynamicPic;
@@ -96,7 +97,7 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.activities = activities;
         this.activityId = activityId;
         user = ((BaseActivity) context).getUserData();
-        int selectBabyIndex = JUtils.getSharedPreference().getInt("select_baby_index",0);
+        int selectBabyIndex = JUtils.getSharedPreference().getInt(XLConstants.BABY_INDEX,0);
         studentName = user.getStudents().get(selectBabyIndex).getStudentName();
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Thumbnail side for the nine-grid: screen width minus 94dp, split into three columns. For
@@ -144,8 +145,8 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // createDate must match "yyyy-MM-dd HH:mm:ss". A parse failure is only logged, and
             // tvTime is not set for this bind.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date d1 = format.parse(activity.getCreateDate());
-            ((ViewHolder)holder).tvTime.setText(DateUtils.formatFriendly(d1));
+            Date date = format.parse(activity.getCreateDate());
+            ((ViewHolder)holder).tvTime.setText(DateUtils.formatFriendly(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -276,8 +277,8 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     //处理单图
     private void handlerOneImage(ViewHolder viewHolder, final Image image) {
-        int mMaxItemWidth = JUtils.getScreenWidth() - JUtils.dip2px(80);
-        int mMaxItemHeight = mMaxItemWidth;
+        int maxItemWidth = JUtils.getScreenWidth() - JUtils.dip2px(80);
+        int maxItemHeight = maxItemWidth;
         int width = image.getWidth();
         int height = image.getHeight();
         int ivWidth;
@@ -286,8 +287,8 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // is the width.
         if (image.getWidth() <=image.getHeight()) {
             ivHeight = height;
-            if (ivHeight > mMaxItemHeight) {
-                ivHeight = mMaxItemHeight;
+            if (ivHeight > maxItemHeight) {
+                ivHeight = maxItemHeight;
                 // Multiplies before dividing so integer division loses as little as possible.
                 ivWidth = ivHeight * image.getWidth() / image.getHeight();
             } else {
@@ -295,8 +296,8 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         } else {
             ivWidth = width;
-            if (ivWidth > mMaxItemWidth) {
-                ivWidth = mMaxItemWidth;
+            if (ivWidth > maxItemWidth) {
+                ivWidth = maxItemWidth;
                 ivHeight = ivWidth * image.getHeight() / image.getWidth();
             } else {
                 ivHeight = height;
@@ -315,8 +316,8 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 ArrayList<Image> images = new ArrayList<>();
                 images.add(image);
                 Intent intent = new Intent(context, ImageBrowseActivity.class);
-                intent.putParcelableArrayListExtra("images", images);
-                intent.putExtra("index", 0);
+                intent.putParcelableArrayListExtra(XLConstants.BROWSE_IMAGES, images);
+                intent.putExtra(XLConstants.BROWSE_INDEX, 0);
                 context.startActivity(intent);
             }
         });
@@ -418,22 +419,22 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * 删除评论
-     * @param pandleId
+     * @param handleId
      * @param position
      */
-    public void deleteComment(int pandleId,int position) {
+    public void deleteComment(int handleId,int position) {
         List<Comment> comments = activities.get(position).getComments();
         int commentNumb = activities.get(position).getCommentNum();
-        int dex = 0;
+        int delIdx = 0;
         // The scan is bounded by commentNum, not the list size, so the two must agree.
         for(int i = 0; i < commentNumb; i++) {
-            if(comments.get(i).getHandleId() == pandleId) {
-                dex = i;
+            if(comments.get(i).getHandleId() == handleId) {
+                delIdx = i;
                 break;
             }
         }
         commentNumb--;
-        comments.remove(dex);
+        comments.remove(delIdx);
         activities.get(position).setCommentNum(commentNumb);
         activities.get(position).setComments(comments);
         notifyDataSetChanged();

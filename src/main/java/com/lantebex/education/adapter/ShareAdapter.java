@@ -22,12 +22,12 @@ import butterknife.ButterKnife;
 import com.jude.utils.JUtils;
 import com.squareup.picasso.Picasso;
 import com.lantebex.education.R;
+import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.mode.Comment;
 import com.lantebex.education.mode.Dynamic;
 import com.lantebex.education.mode.DynamicPic;
 import com.lantebex.education.mode.Image;
 import com.lantebex.education.mode.Like;
-import com.lantebex.education.mode.Student;
 import com.lantebex.education.mode.User;
 import com.lantebex.education.retrofitapi.ApiImpl;
 import com.lantebex.education.retrofitapi.response.BaseResponse;
@@ -82,11 +82,11 @@ public class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         user = ((BaseActivity) context).getUserData();
       // The stored baby index is only used when there is more than one student. With exactly one
       // student, index 0 is used whatever the preference holds.
-      int babyIndex = JUtils.getSharedPreference().getInt("select_baby_index", 0);
+      int babyIndex = JUtils.getSharedPreference().getInt(XLConstants.BABY_INDEX, 0);
         if (user.getStudents().size() == 1) {
-           studentName = ((Student) user.getStudents().get(0)).getStudentName();
+           studentName = user.getStudents().get(0).getStudentName();
         } else {
-           studentName = ((Student) user.getStudents().get(babyIndex)).getStudentName();
+           studentName = user.getStudents().get(babyIndex).getStudentName();
         }
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Square thumbnail side: one third of the screen width after 94dp of margins. For example,
@@ -171,7 +171,7 @@ public class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ((ViewHolder) holder).tvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showShopingDialog(dynamic.getTrendsId(), position);
+                    showDeleteDialog(dynamic.getTrendsId(), position);
                 }
             });
             ((ViewHolder) holder).ivAvatar.setOnClickListener(new View.OnClickListener() {
@@ -377,8 +377,7 @@ public class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private String parseColorTxt(String txt) {
-        String str = "<font color='#476081'>" + txt + "</font>";
-        return str;
+        return "<font color='#476081'>" + txt + "</font>";
 
     }
 
@@ -515,18 +514,18 @@ public class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Removes the comment with the given handle id, searching only the first commentNum entries,
      * then decrements the count.
      */
-    private void removeLocalComment(int pandleId, int position) {
+    private void removeLocalComment(int handleId, int position) {
         List<Comment> comments = dynamics.get(position).getComments();
         int commentNumb = dynamics.get(position).getCommentNum();
-        int dex = 0;
+        int delIdx = 0;
         for(int i=0; i<commentNumb; i++){
-            if(comments.get(i).getHandleId() == pandleId){
-                dex = i;
+            if(comments.get(i).getHandleId() == handleId){
+                delIdx = i;
                 break;
             }
         }
         commentNumb--;
-        comments.remove(dex);
+        comments.remove(delIdx);
         dynamics.get(position).setCommentNum(commentNumb);
         dynamics.get(position).setComments(comments);
         notifyDataSetChanged();
@@ -588,7 +587,7 @@ public class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * Asks for confirmation before deleting. id is the trends id passed on to deleteDynamic.
      */
-    public void showShopingDialog(final int id, final int position) {
+    public void showDeleteDialog(final int id, final int position) {
         new AlertDialog.Builder(context)
                 .setMessage("是否删除该通知")
                 .setPositiveButton("确定",
