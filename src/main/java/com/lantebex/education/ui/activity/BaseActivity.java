@@ -326,7 +326,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         intent.putExtra("select_count_mode", 1);
         // 默认选择
         intent.putStringArrayListExtra("default_list", imagePaths);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, XLConstants.REQUEST_IMAGE);
     }
 
     @Override

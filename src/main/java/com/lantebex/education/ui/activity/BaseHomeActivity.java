@@ -265,7 +265,7 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
             } else {
                 if (!mBluetoothAdapter.isEnabled()) {//判断手机蓝牙模块是否开启
                     Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                    startActivityForResult(enableBtIntent, 2001);
+                    startActivityForResult(enableBtIntent, XLConstants.REQUEST_ENABLE_BT);
                 } else {
                     Intent gattServiceIntent = new Intent(this, BluetoothLeService.class);
                     isBind = bindService(gattServiceIntent, mServiceConnection, BIND_AUTO_CREATE);
@@ -278,7 +278,7 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 100) {
+            if (requestCode == XLConstants.REQUEST_IMAGE) {
                 imagePaths.clear();
                 ArrayList<String> selectList = data.getStringArrayListExtra("select_result");
                 if (selectList != null && !selectList.isEmpty()) {

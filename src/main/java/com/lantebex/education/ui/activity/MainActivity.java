@@ -45,6 +45,7 @@ import com.lantebex.education.ble.BluetoothLeService;
 import com.lantebex.education.ble.CRC16Utils;
 import com.lantebex.education.ble.UpLoadDataService;
 import com.lantebex.education.event.AvatarEvent;
+import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.mode.Comment;
 import com.lantebex.education.mode.User;
 import com.lantebex.education.retrofitapi.ApiImpl;
@@ -189,7 +190,7 @@ public class MainActivity extends BaseActivity {
             } else {
                 if (!mBluetoothAdapter.isEnabled()) {
                     Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                    startActivityForResult(enableBtIntent, 2001);
+                    startActivityForResult(enableBtIntent, XLConstants.REQUEST_ENABLE_BT);
                 } else {
                     Intent gattServiceIntent = new Intent(this, BluetoothLeService.class);
                     isBind = bindService(gattServiceIntent, mServiceConnection, BIND_AUTO_CREATE);
@@ -201,7 +202,7 @@ public class MainActivity extends BaseActivity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 2001) {
+        if (resultCode == RESULT_OK && requestCode == XLConstants.REQUEST_ENABLE_BT) {
             Intent gattServiceIntent = new Intent(this, BluetoothLeService.class);
             isBind = bindService(gattServiceIntent, mServiceConnection, BIND_AUTO_CREATE);
         }

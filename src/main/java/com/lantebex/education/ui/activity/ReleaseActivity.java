@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.jude.utils.JUtils;
 import com.lantebex.education.R;
+import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.mode.Image;
 import com.lantebex.education.retrofitapi.ApiImpl;
 import com.lantebex.education.retrofitapi.response.DynamicResponseR;
@@ -117,15 +118,15 @@ public class ReleaseActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 100 is the request code used by goSelectPic.
-        if (resultCode == RESULT_OK && requestCode == 100) {
+        // REQUEST_IMAGE is the request code used by goSelectPic.
+        if (resultCode == RESULT_OK && requestCode == XLConstants.REQUEST_IMAGE) {
             imagePaths = data.getStringArrayListExtra("select_result");
             if (imagePaths.size() == 9)
                 ivNineAdd.setVisibility(View.VISIBLE);
             else
                 ivNineAdd.setVisibility(View.GONE);
             initImages();
-        } else if (requestCode == 100) {
+        } else if (requestCode == XLConstants.REQUEST_IMAGE) {
             // The pick was cancelled: the add placeholder that onLastClick dropped goes back.
             initImages();
         }
@@ -159,7 +160,7 @@ public class ReleaseActivity extends BaseActivity {
         intent.putExtra("max_select_count", 9);
         intent.putExtra("select_count_mode", 1);
         intent.putStringArrayListExtra("default_list", imagePaths);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, XLConstants.REQUEST_IMAGE);
     }
 
     /**
