@@ -13,6 +13,7 @@ import com.jude.utils.JUtils;
 import com.lantebex.education.R;
 import com.lantebex.education.adapter.ClassGalleryAdapter;
 import com.lantebex.education.event.GalleryLikeEvent;
+import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.mode.Activity;
 import com.lantebex.education.mode.GalleryObj;
 import com.lantebex.education.mode.Like;
@@ -192,7 +193,7 @@ public class GalleryOverViewActivity extends BaseActivity implements SwipeRefres
         // Pages hold 20 items and iDisplayStart is the offset, so requests go to 0, 20, 40 and so
         // on.
         isLoading = true;
-        Call<GalleryResponse> call = ApiImpl.getGalleryApi().getGallery(1, iDisplayStart, 20);
+        Call<GalleryResponse> call = ApiImpl.getGalleryApi().getGallery(XLConstants.GALLERY_CLASS, iDisplayStart, XLConstants.SHOW_SIZE);
         call.enqueue(new Callback<GalleryResponse>() {
             @Override
             public void onResponse(Call<GalleryResponse> call, Response<GalleryResponse> response) {
@@ -218,7 +219,7 @@ public class GalleryOverViewActivity extends BaseActivity implements SwipeRefres
                         aCache.put("cache_json_photo_class", gson.toJson(galleries));
                     }
                     // The offset advances only after a successful reply, e.g. from 0 to 20.
-                    iDisplayStart += 20;
+                    iDisplayStart += XLConstants.SHOW_SIZE;
                     adapter.notifyDataSetChanged();
                 }
                 isLoading = false;
@@ -237,7 +238,7 @@ public class GalleryOverViewActivity extends BaseActivity implements SwipeRefres
         // This flag stops onRefresh from starting a second activities request while this one is
         // pending.
         isLoading = true;
-        Call<ActivityResponse> call = ApiImpl.getActivityApi().getActivities(schoolId, iDisplayStart, 20);
+        Call<ActivityResponse> call = ApiImpl.getActivityApi().getActivities(schoolId, iDisplayStart, XLConstants.SHOW_SIZE);
         call.enqueue(new Callback<ActivityResponse>() {
             @Override
             public void onResponse(Call<ActivityResponse> call, Response<ActivityResponse> response) {
@@ -261,7 +262,7 @@ public class GalleryOverViewActivity extends BaseActivity implements SwipeRefres
                     activities.addAll(returnActivity);
                     Log.e("ZY","精彩活动的数据长度为"+activities.size());
                     adapter.notifyDataSetChanged();
-                    iDisplayStart += 20;
+                    iDisplayStart += XLConstants.SHOW_SIZE;
                 }
                 isLoading = false;
             }

@@ -13,6 +13,7 @@ import butterknife.Bind;
 
 import com.jude.utils.JUtils;
 import com.lantebex.education.R;
+import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.ui.fragment.AttendanceFragemt;
 import com.lantebex.education.ui.fragment.HealthFragemt;
 import com.lantebex.education.ui.fragment.LostFragemt;
@@ -50,7 +51,7 @@ public class MyBabyActivity extends BaseActivity {
         AttendanceFragemt attendanceFragemt = new AttendanceFragemt();
         HealthFragemt healthFragemt = new HealthFragemt();
         NoticeFragment homeworkFragemt = new NoticeFragment();
-        homeworkFragemt.setNoticeTypeId(7);
+        homeworkFragemt.setNoticeTypeId(XLConstants.NOTICE_HOMEWORK);
         LostFragemt lostFragemt = new LostFragemt();
         fragmentArr = new Fragment[]{attendanceFragemt, healthFragemt, homeworkFragemt, lostFragemt};
         getFragmentManager().beginTransaction()

@@ -241,7 +241,7 @@ public class ReleaseActivity extends BaseActivity {
 
     private void releaseGallery(RequestBody contentBody, Map photos) {
         // The same content body fills both text parts.
-        Call<GalleryResponseR> call = ApiImpl.getGalleryApi().createGallery(2, contentBody, contentBody, RequestBody.create(MediaType.parse("multipart/form-data"), "0"), photos);
+        Call<GalleryResponseR> call = ApiImpl.getGalleryApi().createGallery(XLConstants.GALLERY_GROWUP, contentBody, contentBody, RequestBody.create(MediaType.parse("multipart/form-data"), "0"), photos);
         call.enqueue(new Callback<GalleryResponseR>() {
             @Override
             public void onResponse(Call<GalleryResponseR> call, Response<GalleryResponseR> response) {

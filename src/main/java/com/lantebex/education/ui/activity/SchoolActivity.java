@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jude.utils.JUtils;
 import com.lantebex.education.R;
 import com.lantebex.education.adapter.ClassGalleryAdapter;
+import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.mode.Activity;
 import com.lantebex.education.mode.User;
 import com.lantebex.education.retrofitapi.ApiImpl;
@@ -115,7 +116,7 @@ public class SchoolActivity extends BaseActivity
     private void getActivities() {
         isLoading = true;
         Call<ActivityResponse> call = ApiImpl.getActivityApi()
-                .getActivities(schoolId, iDisplayStart, 20);
+                .getActivities(schoolId, iDisplayStart, XLConstants.SHOW_SIZE);
         call.enqueue(new Callback<ActivityResponse>() {
             @Override
             public void onResponse(Call<ActivityResponse> call, Response<ActivityResponse> response) {
@@ -143,7 +144,7 @@ public class SchoolActivity extends BaseActivity
                     adapter.notifyDataSetChanged();
                     // The offset moves by the page size even when fewer than 20 come back, e.g. 0
                     // -> 20 -> 40.
-                    iDisplayStart += 20;//读取数据位置往下推
+                    iDisplayStart += XLConstants.SHOW_SIZE;//读取数据位置往下推
                 }
                 // Cleared on every reply, including "01", so later refreshes are not blocked.
                 isLoading = false;

@@ -17,6 +17,7 @@ import butterknife.OnFocusChange;
 import com.jude.utils.JUtils;
 import com.lantebex.education.R;
 import com.lantebex.education.adapter.DynamicAdapter;
+import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.mode.Comment;
 import com.lantebex.education.mode.Dynamic;
 import com.lantebex.education.mode.User;
@@ -200,11 +201,11 @@ public class UserDynamicActivity extends BaseActivity
         Call<DynamicResponse> call;
         if (isRefresh) {
             call = ApiImpl.getDynamicApi()
-                    .getUserDynamic(userId,20);
+                    .getUserDynamic(userId, XLConstants.SHOW_SIZE);
         } else {
             // dynamics must be non-empty here, since its last element supplies the paging key.
             call = ApiImpl.getDynamicApi()
-                    .getUserDynamic(userId,dynamics.get(dynamics.size() - 1).getTrendsId(),20);
+                    .getUserDynamic(userId,dynamics.get(dynamics.size() - 1).getTrendsId(), XLConstants.SHOW_SIZE);
         }
         call.enqueue(new Callback<DynamicResponse>() {
             @Override
