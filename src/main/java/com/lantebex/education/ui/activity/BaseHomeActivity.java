@@ -297,8 +297,8 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
     }
 
     private void getVersionMessage() {
-        String visonname = DeviceUtil.getVersion(BaseHomeActivity.this);
-        Call<VersionResponse> call = ApiNoHeadImpl.getAccountApi().getCodesversion("android", visonname);
+        String versionName = DeviceUtil.getVersion(BaseHomeActivity.this);
+        Call<VersionResponse> call = ApiNoHeadImpl.getAccountApi().getCodesversion("android", versionName);
         call.enqueue(new Callback<VersionResponse>() {
             @Override
             public void onResponse(Call<VersionResponse> call, Response<VersionResponse> response) {
@@ -306,10 +306,10 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
                     onFailure(call, new Throwable(response.message()));
                     return;
                 }
-                VersionResponse versionrightnow = response.body();
-                if (!versionrightnow.getCode().equals("01")) {
-                    if (versionrightnow.getCode().equals("00")) {
-                        Versionback back = versionrightnow.getData();
+                VersionResponse versionResponse = response.body();
+                if (!versionResponse.getCode().equals("01")) {
+                    if (versionResponse.getCode().equals("00")) {
+                        Versionback back = versionResponse.getData();
                         url = back.getUrl();
                         if (back.getIsupdate().equals("1")) {
                             notFourceUpdate();
@@ -339,8 +339,8 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
                     onFailure(call, new Throwable(response.message()));
                     return;
                 }
-                AvatarResponse galleryResponseR = response.body();
-                String code = galleryResponseR.getCode();
+                AvatarResponse avatarResponse = response.body();
+                String code = avatarResponse.getCode();
                 if (code.equals("01")) {
                     startActivity(LoginActivity.class);
                 } else if (code.equals("00")) {
@@ -349,7 +349,7 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
                     setUserData(user);
                     ((HomeFragment) fragmentArr[0]).showCopyHomeImage();
                 } else {
-                    JUtils.Toast(galleryResponseR.getMsg());
+                    JUtils.Toast(avatarResponse.getMsg());
                 }
             }
 
@@ -1024,11 +1024,11 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
         return intentFilter;
     }
 
-    private String toHumanString(byte[] showType, boolean space) {
-        if (showType != null && showType.length != 0) {
-            StringBuilder stringBuilder = new StringBuilder(showType.length);
+    private String toHumanString(byte[] bytes, boolean space) {
+        if (bytes != null && bytes.length != 0) {
+            StringBuilder stringBuilder = new StringBuilder(bytes.length);
             String format = space ? "%02X " : "%02X";
-            for (byte byteChar : showType) {
+            for (byte byteChar : bytes) {
                 stringBuilder.append(String.format(format, byteChar));
             }
             return stringBuilder.toString();

@@ -44,7 +44,7 @@ public class GalleryOverViewActivity extends BaseActivity implements SwipeRefres
     SwipeRefreshLayout swipeRefreshLayout;
     @Bind(R.id.gv_album)
     GridView gridView;
-    private boolean isUnReadLeave;
+    private boolean isUnReadNotice;
     private Gson gson;
     private User user;
     private int iDisplayStart = 0;
@@ -65,7 +65,7 @@ public class GalleryOverViewActivity extends BaseActivity implements SwipeRefres
         // Registered here and unregistered in onDestroy, so like events reach onEvent only while
         // this screen exists.
         EventBus.getDefault().register(this);
-        isUnReadLeave = JUtils.getSharedPreference().getBoolean("has_notice", false);
+        isUnReadNotice = JUtils.getSharedPreference().getBoolean("has_notice", false);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeColors(this.getResources().getColor(R.color.classgallery));
         gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -130,8 +130,8 @@ public class GalleryOverViewActivity extends BaseActivity implements SwipeRefres
         }
 
         // Opening this screen clears the "has_notice" flag.
-        if (isUnReadLeave) {
-            isUnReadLeave = false;
+        if (isUnReadNotice) {
+            isUnReadNotice = false;
             JUtils.getSharedPreference().edit().putBoolean("has_notice", false).commit();
         }
 
@@ -247,12 +247,12 @@ public class GalleryOverViewActivity extends BaseActivity implements SwipeRefres
                     return;
                 }
                 swipeRefreshLayout.setRefreshing(false);
-                ActivityResponse galleryResponse = response.body();
-                String code = galleryResponse.getCode();
+                ActivityResponse activityResponse = response.body();
+                String code = activityResponse.getCode();
                 if (code.equals("01")) {
                     startActivity(LoginActivity.class);
                 } else if (code.equals("00")) {
-                    List<Activity> returnActivity = galleryResponse.getData();
+                    List<Activity> returnActivity = activityResponse.getData();
                     if (iDisplayStart == 0) {
                         activities.clear();
                         // Only the first page is cached, matching what initData loads for

@@ -155,8 +155,8 @@ public class ImageBrowseActivity2 extends BaseActivity {
                     onFailure(call, new Throwable(response.message()));
                     return;
                 }
-                DataResponse baseResponse = response.body();
-                String code = baseResponse.getCode();
+                DataResponse dataResponse = response.body();
+                String code = dataResponse.getCode();
                 // "01" sends the user to login and "00" means success. isLiking is cleared for
                 // every code.
                 if (code.equals("01")) {
@@ -273,7 +273,7 @@ public class ImageBrowseActivity2 extends BaseActivity {
         // This returns true only when the read reaches end of stream with no IOException.
         boolean result = false;
         try {
-            File futureStudioIconFile = new File(path);
+            File file = new File(path);
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -288,7 +288,7 @@ public class ImageBrowseActivity2 extends BaseActivity {
                 long fileSizeDownloaded = 0;
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(file);
 
                 while (true) {
                     int read = inputStream.read(fileReader);

@@ -48,7 +48,7 @@ public class SchoolActivity extends BaseActivity
     private int iDisplayStart = 0;//读取数据的初始位置
     private boolean isLoading = false;//是否在加载数据
     private int schoolId;//学校ID
-    private boolean isUnReadLeave;//是否红点
+    private boolean isUnReadClassWind;//是否红点
     private User user;
 
     public SchoolActivity() {
@@ -61,7 +61,7 @@ public class SchoolActivity extends BaseActivity
         // getSerializable and cast.
         String title = (String) getIntent().getExtras().getSerializable("data");
         mTitle.setText(title);
-        isUnReadLeave = JUtils.getSharedPreference().getBoolean("class_wind", false);
+        isUnReadClassWind = JUtils.getSharedPreference().getBoolean("class_wind", false);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.classgallery));
         gridView.setOnItemClickListener(listener);
@@ -89,8 +89,8 @@ public class SchoolActivity extends BaseActivity
         swipeRefreshLayout.setRefreshing(true);
         getActivities();
         //清除红点
-        if (isUnReadLeave) {
-            isUnReadLeave = false;
+        if (isUnReadClassWind) {
+            isUnReadClassWind = false;
             JUtils.getSharedPreference().edit().putBoolean("class_wind", false).commit();
         }
     }
@@ -127,13 +127,13 @@ public class SchoolActivity extends BaseActivity
 
                 swipeRefreshLayout.setRefreshing(false);
 
-                ActivityResponse galleryResponse = response.body();
-                String code = galleryResponse.getCode();
+                ActivityResponse activityResponse = response.body();
+                String code = activityResponse.getCode();
                 // "01" sends the user to login. Any code other than "00" leaves the list as it is.
                 if (code.equals("01")) {
                     startActivity(LoginActivity.class);
                 } else if (code.equals("00")) {
-                    List<Activity> returnActivity = galleryResponse.getData();
+                    List<Activity> returnActivity = activityResponse.getData();
                     // Only a page 0 result is cached, so the cache never holds more than one page
                     // of 20.
                     if (iDisplayStart == 0) {//下拉刷新，清空所有数据
