@@ -646,12 +646,12 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
                         }
                     } else {
                         //更新定位信息并且记录事件
-                        String macAddresss = "";
+                        String deviceSigns = "";
                         for (int i = 0; i < newBand.size(); i++) {
                             if (i == 0) {
-                                macAddresss = macAddresss + newBand.get(i).getDeviceSign();
+                                deviceSigns = deviceSigns + newBand.get(i).getDeviceSign();
                             } else {
-                                macAddresss = macAddresss + "," + newBand.get(i).getDeviceSign();
+                                deviceSigns = deviceSigns + "," + newBand.get(i).getDeviceSign();
                             }
                         }
                         //保存有效位置
@@ -661,7 +661,7 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
                             oldBand.clear();
                             oldBand.addAll(newBand);
                             newBand.clear();
-                            uploadMyPosition("" + newLocation.getLongitude(), "" + newLocation.getLatitude(), newLocation.getAddress(), macAddresss,
+                            uploadMyPosition("" + newLocation.getLongitude(), "" + newLocation.getLatitude(), newLocation.getAddress(), deviceSigns,
                                     newLocation.getProvince(), newLocation.getCity(), newLocation.getDistrict());
                         } else {
                             startTimer();

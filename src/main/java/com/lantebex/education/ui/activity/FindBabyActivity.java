@@ -148,12 +148,12 @@ public class FindBabyActivity extends BaseActivity implements AMapLocationListen
         tvName.setText(data.getStudentName() + " " + gender + " " + data.getStudentAge() + "岁");
         // Takes the first ten characters of the lost date. A shorter string throws
         // StringIndexOutOfBoundsException.
-        String string = data.getLostDate().substring(0, 10) + "，走失于" + data.getLostAddr() + "，" + data.getFeatures();
+        String info = data.getLostDate().substring(0, 10) + "，走失于" + data.getLostAddr() + "，" + data.getFeatures();
         // The remark is appended right after the features, and only when non-empty.
         if (!TextUtils.isEmpty(data.getRemark()))
-            string += data.getRemark();
-        string += "\n联系电话：" + data.getContactBillId();
-        tvInfo.setText(string);
+            info += data.getRemark();
+        info += "\n联系电话：" + data.getContactBillId();
+        tvInfo.setText(info);
 
         // Only the first picture is shown, and nothing is loaded when there are none. The image URL is
         // webUrl and picUrl joined as is. RGB_565 uses half the memory of ARGB_8888.

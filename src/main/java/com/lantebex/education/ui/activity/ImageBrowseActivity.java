@@ -24,7 +24,7 @@ public class ImageBrowseActivity extends BaseActivity {
     CirclePageIndicator circlePageIndicator;
 
     private ArrayList<Image> images;
-    private int postion;
+    private int position;
 
     public ImageBrowseActivity() {
         super(R.layout.activity_image_browse);
@@ -37,7 +37,7 @@ public class ImageBrowseActivity extends BaseActivity {
     @Override
     protected void initView() {
         images = getIntent().getParcelableArrayListExtra("images");
-        postion = getIntent().getIntExtra("index", 0);
+        position = getIntent().getIntExtra("index", 0);
         setTitle("");
         setTitleColor(Color.TRANSPARENT);
     }
@@ -50,6 +50,6 @@ public class ImageBrowseActivity extends BaseActivity {
         viewPager.setAdapter(new ImageBrowseAdapter(this, images));
         circlePageIndicator.setSnap(true);
         circlePageIndicator.setViewPager(viewPager);
-        circlePageIndicator.setCurrentItem(postion);
+        circlePageIndicator.setCurrentItem(position);
     }
 }

@@ -59,7 +59,7 @@ public class ImageBrowseActivity2 extends BaseActivity {
     ImageView ivLike;
 
     private ArrayList<Image> images;
-    private int postion;
+    private int position;
     private String date = "";
     private String title = "";
 
@@ -94,7 +94,7 @@ public class ImageBrowseActivity2 extends BaseActivity {
             activityId = getIntent().getIntExtra("activityId", activityId);
         }
         images = getIntent().getParcelableArrayListExtra("images");
-        postion = getIntent().getIntExtra("index", 0);
+        position = getIntent().getIntExtra("index", 0);
         galleryIdx = getIntent().getIntExtra("galleryIdx", 0);
         // isLike is the state before any tap. It picks the like or unlike request and changes only
         // after a "00" reply.
@@ -112,7 +112,7 @@ public class ImageBrowseActivity2 extends BaseActivity {
         viewPager.setAdapter(new ImageBrowseAdapter(this, images));
         circlePageIndicator.setSnap(true);
         circlePageIndicator.setViewPager(viewPager);
-        circlePageIndicator.setCurrentItem(postion);
+        circlePageIndicator.setCurrentItem(position);
         tvDate.setText(date);
         // Only the liked icon is set here; the unliked look comes from the layout.
         if (isLike)

@@ -556,13 +556,13 @@ public class MainActivity extends BaseActivity {
                     if (pLength == bufferLength) {
                         bufferLength = 0;
                         openBuffer = false;
-                        byte[] temp = new byte[Integer.parseInt(buffer[2] + buffer[3], 16)];
-                        System.arraycopy(byteBuffer, 8, temp, 0, temp.length);
-                        String H = Integer.toHexString((CRC16Utils.getCRC1021(temp, temp.length) >> 8)).toUpperCase();
+                        byte[] crc16Bytes = new byte[Integer.parseInt(buffer[2] + buffer[3], 16)];
+                        System.arraycopy(byteBuffer, 8, crc16Bytes, 0, crc16Bytes.length);
+                        String H = Integer.toHexString((CRC16Utils.getCRC1021(crc16Bytes, crc16Bytes.length) >> 8)).toUpperCase();
                         if (H.length() == 1) {
                             H = "0" + H;
                         }
-                        String L = Integer.toHexString((CRC16Utils.getCRC1021(temp, temp.length) & 0xFF)).toUpperCase();
+                        String L = Integer.toHexString((CRC16Utils.getCRC1021(crc16Bytes, crc16Bytes.length) & 0xFF)).toUpperCase();
                         if (L.length() == 1) {
                             L = "0" + L;
                         }
@@ -626,19 +626,19 @@ public class MainActivity extends BaseActivity {
                             readVersion();
                         } else if (dataByte.length >= 7 && buffer[8].equals("07") && buffer[10].equals("41")) {
                             if (mBluetoothLeService.getKey().equals("03")) {
-                                String temp1 = new String(Arrays.copyOfRange(dataByte,7,dataByte.length));
-                                JUtils.getSharedPreference().edit().putString("softversion", temp1).commit();
+                                String version = new String(Arrays.copyOfRange(dataByte,7,dataByte.length));
+                                JUtils.getSharedPreference().edit().putString("softversion", version).commit();
                                 if (JUtils.DEBUG) {
-                                    WriteLog2SDCard.writeLog("软件版本：" + temp1);
-                                    JUtils.Log(TAG, "软件版本：" + temp1);
+                                    WriteLog2SDCard.writeLog("软件版本：" + version);
+                                    JUtils.Log(TAG, "软件版本：" + version);
                                 }
                                 readSN();
                             } else if (mBluetoothLeService.getKey().equals("04")) {
-                                String temp1 = toHumanString(Arrays.copyOfRange(dataByte,7,dataByte.length),true);
-                                JUtils.getSharedPreference().edit().putString("sn",  temp1).commit();
+                                String sn = toHumanString(Arrays.copyOfRange(dataByte,7,dataByte.length),true);
+                                JUtils.getSharedPreference().edit().putString("sn",  sn).commit();
                                 if (JUtils.DEBUG) {
-                                    WriteLog2SDCard.writeLog("SN：" + temp1);
-                                    JUtils.Log(TAG, "SN：" + temp1);
+                                    WriteLog2SDCard.writeLog("SN：" + sn);
+                                    JUtils.Log(TAG, "SN：" + sn);
                                 }
 
                             }

@@ -73,10 +73,10 @@ public class RegisterActivity extends BaseActivity {
         setTitleColor(getResources().getColor(R.color.register));
         long nowTime = System.currentTimeMillis();
         long time = JUtils.getSharedPreference().getLong("start_time", 0);
-        long value = nowTime - time;
+        long elapsed = nowTime - time;
         // 恢复未结束的验证码倒计时
-        if (value < 60*1000 ) {
-            myTimer = new MyTimer(60*1000 - value, 1000);
+        if (elapsed < 60*1000 ) {
+            myTimer = new MyTimer(60*1000 - elapsed, 1000);
             myTimer.start();
         }
     }

@@ -47,8 +47,8 @@ public class SelectActivity extends BaseActivity {
     @Override
     protected void initData() {
         // A User must be cached under "user_key" before this screen opens.
-        User u = getUserData();
-        students = u.getStudents();
+        User user = getUserData();
+        students = user.getStudents();
         // Only three name views exist, so only the first three students are shown.
         int length = Math.min(students.size(), babyNames.length);
         for (int i = 0; i < length; i++) {
