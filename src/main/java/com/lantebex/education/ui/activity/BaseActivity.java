@@ -154,9 +154,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         int[][] states = new int[2][];
         states[0] = new int[]{android.R.attr.state_selected};
         states[1] = new int[]{-android.R.attr.state_selected};
-        ColorStateList colorList = new ColorStateList(states, colors);
-
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 
     /**
@@ -362,8 +360,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
     public User getUserData() {
         // Reads the object that setUserData stores, so both must use the same "user_key".
-        User user = (User) SPUtil.getObjectFromShare("user_key");
-        return user;
+        return (User) SPUtil.getObjectFromShare("user_key");
     }
 
     protected void setUserData(User user) {

@@ -17,7 +17,6 @@ import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.mode.Activity;
 import com.lantebex.education.mode.GalleryObj;
 import com.lantebex.education.mode.Like;
-import com.lantebex.education.mode.Student;
 import com.lantebex.education.mode.User;
 import com.lantebex.education.retrofitapi.ApiImpl;
 import com.lantebex.education.retrofitapi.response.ActivityResponse;
@@ -95,7 +94,7 @@ public class GalleryOverViewActivity extends BaseActivity implements SwipeRefres
         babyIndex = JUtils.getSharedPreference().getInt("select_baby_index", 0);
         // Uses the student at the stored "select_baby_index". The user and that student entry must
         // exist.
-        schoolId = ((Student) user.getStudents().get(babyIndex)).getSchoolId();
+        schoolId = user.getStudents().get(babyIndex).getSchoolId();
         // The "data" extra must be a String, as sent by BaseActivity.startActivity with an object.
         // Activities mode is chosen only when it equals the tab_activity string.
         String data = (String) this.getIntent().getExtras().getSerializable("data");

@@ -60,8 +60,7 @@ public class InfoActivity extends BaseActivity{
             setTitle(R.string.own_soft_info);
             tvTitle.setText(R.string.own_soft_info_title);
             showSoftInfo();
-            String abc = AVInstallation.getCurrentInstallation().getInstallationId();
-            JUtils.Log(abc);
+            JUtils.Log(AVInstallation.getCurrentInstallation().getInstallationId());
         }else if(tag.equals("support")){
             setTitle(R.string.own_support);
             tvTitle.setText(R.string.own_support_info_title);

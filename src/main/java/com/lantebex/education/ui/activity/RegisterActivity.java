@@ -13,7 +13,6 @@ import butterknife.Bind;
 import com.avos.avoscloud.AVInstallation;
 import com.jude.utils.JUtils;
 import com.lantebex.education.R;
-import com.lantebex.education.mode.Student;
 import com.lantebex.education.mode.User;
 import com.lantebex.education.retrofitapi.ApiImpl;
 import com.lantebex.education.retrofitapi.ApiNoHeadImpl;
@@ -221,7 +220,7 @@ public class RegisterActivity extends BaseActivity {
                     } else if (user.getStudents().size() == 0) {
                         JUtils.Toast(response.body().getMsg());
                     } else if (user.getStudents().size() == 1) {
-                        selectBaby(((Student) user.getStudents().get(0)).getStudentId());
+                        selectBaby(user.getStudents().get(0).getStudentId());
                     } else {
                         startActivity(SelectActivity.class);
                         finish();
