@@ -921,26 +921,26 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
                         mBluetoothLeService.writeAckPack(cmd);
                         if (buffer[8].equals("05") && buffer[10].equals("04")) {
                             //第14个数据是时间
-                            String msg = "运动数据开始时间：" + BleManager.parseDate(buffer[13] + buffer[14]) + " " + BleManager.parseTime(buffer[15] + buffer[16]) + "，";
-                            String msg1 = "运动数据开始时间：" + BleManager.parseDate(buffer[13] + buffer[14]) + " " + BleManager.parseTime(buffer[15] + buffer[16]) + "，";
+                            String hexMsg = "运动数据开始时间：" + BleManager.parseDate(buffer[13] + buffer[14]) + " " + BleManager.parseTime(buffer[15] + buffer[16]) + "，";
+                            String decimalMsg = "运动数据开始时间：" + BleManager.parseDate(buffer[13] + buffer[14]) + " " + BleManager.parseTime(buffer[15] + buffer[16]) + "，";
                             for (int i = 0; i < 17; i++) {
                                 if (i == 16) {
-                                    msg = msg + buffer[i] + "，运动数据：";
-                                    msg1 = msg1 + buffer[i] + "，运动数据：";
+                                    hexMsg = hexMsg + buffer[i] + "，运动数据：";
+                                    decimalMsg = decimalMsg + buffer[i] + "，运动数据：";
                                 } else {
-                                    msg = msg + buffer[i] + "，";
-                                    msg1 = msg1 + buffer[i] + "，";
+                                    hexMsg = hexMsg + buffer[i] + "，";
+                                    decimalMsg = decimalMsg + buffer[i] + "，";
                                 }
                             }
                             String[] result = new String[Integer.parseInt(buffer[11] + buffer[12], 16) - 4];
                             System.arraycopy(buffer, 17, result, 0, result.length);
                             for (int i = 0; i < result.length / 2; i++) {
-                                msg = msg + result[i * 2] + result[i * 2 + 1] + "，";
-                                msg1 = msg1 + Integer.parseInt(result[i * 2] + result[i * 2 + 1], 16) + "，";
+                                hexMsg = hexMsg + result[i * 2] + result[i * 2 + 1] + "，";
+                                decimalMsg = decimalMsg + Integer.parseInt(result[i * 2] + result[i * 2 + 1], 16) + "，";
                             }
                             if (JUtils.DEBUG) {
-                                WriteLog2SDCard.writeLog("接收的运动数据16进制：" + msg);
-                                WriteLog2SDCard.writeLog("接收的运动数据10进制：" + msg1);
+                                WriteLog2SDCard.writeLog("接收的运动数据16进制：" + hexMsg);
+                                WriteLog2SDCard.writeLog("接收的运动数据10进制：" + decimalMsg);
                                 JUtils.Log("接收的运动数据：" + Arrays.toString(buffer));
                             }
                             moveList.add(buffer);
@@ -1178,8 +1178,8 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
     }
 
     @Override
-    public void callBack(boolean isScuss, String filepath) {
-        if (isScuss) {
+    public void callBack(boolean isSuccess, String filepath) {
+        if (isSuccess) {
             installApk(new File(filepath));
         }
 

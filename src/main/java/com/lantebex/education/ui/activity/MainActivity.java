@@ -583,27 +583,27 @@ public class MainActivity extends BaseActivity {
                             if (sportLength < 0 || sportLength > buffer.length - 17) {
                                 return;
                             }
-                            String sData1 = "运动数据开始时间：" + BleManager.parseDate(buffer[13] + buffer[14]) + " " + BleManager.parseTime(buffer[15] + buffer[16]) + "，";
-                            String sData2 = "运动数据开始时间：" + BleManager.parseDate(buffer[13] + buffer[14]) + " " + BleManager.parseTime(buffer[15] + buffer[16]) + "，";
+                            String hexData = "运动数据开始时间：" + BleManager.parseDate(buffer[13] + buffer[14]) + " " + BleManager.parseTime(buffer[15] + buffer[16]) + "，";
+                            String decimalData = "运动数据开始时间：" + BleManager.parseDate(buffer[13] + buffer[14]) + " " + BleManager.parseTime(buffer[15] + buffer[16]) + "，";
                             for (int j = 0; j < 17; j++) {
                                 if (j == 16) {
-                                    sData1 += buffer[j] + "，运动数据：";
-                                    sData2 += buffer[j] + "，运动数据：";
+                                    hexData += buffer[j] + "，运动数据：";
+                                    decimalData += buffer[j] + "，运动数据：";
                                 } else {
-                                    sData1 += buffer[j] + "，";
-                                    sData2 += buffer[j] + "，";
+                                    hexData += buffer[j] + "，";
+                                    decimalData += buffer[j] + "，";
                                 }
                             }
                             String[] sport = new String[sportLength];
                             System.arraycopy(buffer, 17, sport, 0, sport.length);
                             for (int j = 0; j < sport.length / 2; j++) {
-                                sData1 += sport[2 * j] + sport[2 * j + 1] + "，";
-                                sData2 += Integer.parseInt(sport[2 * j] + sport[2 * j + 1], 16) + "，";
+                                hexData += sport[2 * j] + sport[2 * j + 1] + "，";
+                                decimalData += Integer.parseInt(sport[2 * j] + sport[2 * j + 1], 16) + "，";
                             }
                             //将接受到的运动数据写入到日志中
                             if (JUtils.DEBUG) {
-                                WriteLog2SDCard.writeLog("接收的运动数据16进制：" + sData1);
-                                WriteLog2SDCard.writeLog("接收的运动数据10进制：" + sData2);
+                                WriteLog2SDCard.writeLog("接收的运动数据16进制：" + hexData);
+                                WriteLog2SDCard.writeLog("接收的运动数据10进制：" + decimalData);
 
                                 JUtils.Log("接收的运动数据：" + Arrays.toString(buffer));
                             }
