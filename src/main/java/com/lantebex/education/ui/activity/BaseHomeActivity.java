@@ -265,7 +265,7 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
             } else {
                 if (!mBluetoothAdapter.isEnabled()) {//判断手机蓝牙模块是否开启
                     Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                    startActivityForResult(enableBtIntent, 2001);
+                    startActivityForResult(enableBtIntent, XLConstants.REQUEST_ENABLE_BT);
                 } else {
                     Intent gattServiceIntent = new Intent(this, BluetoothLeService.class);
                     isBind = bindService(gattServiceIntent, mServiceConnection, BIND_AUTO_CREATE);
@@ -278,7 +278,7 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 100) {
+            if (requestCode == XLConstants.REQUEST_IMAGE) {
                 imagePaths.clear();
                 ArrayList<String> selectList = data.getStringArrayListExtra("select_result");
                 if (selectList != null && !selectList.isEmpty()) {
@@ -297,8 +297,8 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
     }
 
     private void getVersionMessage() {
-        String visonname = DeviceUtil.getVersion(BaseHomeActivity.this);
-        Call<VersionResponse> call = ApiNoHeadImpl.getAccountApi().getVersion("android", visonname);
+        String versionName = DeviceUtil.getVersion(BaseHomeActivity.this);
+        Call<VersionResponse> call = ApiNoHeadImpl.getAccountApi().getVersion("android", versionName);
         call.enqueue(new Callback<VersionResponse>() {
             @Override
             public void onResponse(Call<VersionResponse> call, Response<VersionResponse> response) {
@@ -306,10 +306,10 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
                     onFailure(call, new Throwable(response.message()));
                     return;
                 }
-                VersionResponse versionrightnow = response.body();
-                if (!versionrightnow.getCode().equals("01")) {
-                    if (versionrightnow.getCode().equals("00")) {
-                        Versionback back = versionrightnow.getData();
+                VersionResponse versionResponse = response.body();
+                if (!versionResponse.getCode().equals("01")) {
+                    if (versionResponse.getCode().equals("00")) {
+                        Versionback back = versionResponse.getData();
                         url = back.getUrl();
                         if (back.getIsupdate().equals("1")) {
                             notFourceUpdate();
@@ -339,8 +339,8 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
                     onFailure(call, new Throwable(response.message()));
                     return;
                 }
-                AvatarResponse galleryResponseR = response.body();
-                String code = galleryResponseR.getCode();
+                AvatarResponse avatarResponse = response.body();
+                String code = avatarResponse.getCode();
                 if (code.equals("01")) {
                     startActivity(LoginActivity.class);
                 } else if (code.equals("00")) {
@@ -349,7 +349,7 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
                     setUserData(user);
                     ((HomeFragment) fragmentArr[0]).showCopyHomeImage();
                 } else {
-                    JUtils.Toast(galleryResponseR.getMsg());
+                    JUtils.Toast(avatarResponse.getMsg());
                 }
             }
 
@@ -646,12 +646,12 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
                         }
                     } else {
                         //更新定位信息并且记录事件
-                        String macAddresss = "";
+                        String deviceSigns = "";
                         for (int i = 0; i < newBand.size(); i++) {
                             if (i == 0) {
-                                macAddresss = macAddresss + newBand.get(i).getDeviceSign();
+                                deviceSigns = deviceSigns + newBand.get(i).getDeviceSign();
                             } else {
-                                macAddresss = macAddresss + "," + newBand.get(i).getDeviceSign();
+                                deviceSigns = deviceSigns + "," + newBand.get(i).getDeviceSign();
                             }
                         }
                         //保存有效位置
@@ -661,7 +661,7 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
                             oldBand.clear();
                             oldBand.addAll(newBand);
                             newBand.clear();
-                            uploadMyPosition("" + newLocation.getLongitude(), "" + newLocation.getLatitude(), newLocation.getAddress(), macAddresss,
+                            uploadMyPosition("" + newLocation.getLongitude(), "" + newLocation.getLatitude(), newLocation.getAddress(), deviceSigns,
                                     newLocation.getProvince(), newLocation.getCity(), newLocation.getDistrict());
                         } else {
                             startTimer();
@@ -921,26 +921,26 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
                         mBluetoothLeService.writeAckPack(cmd);
                         if (buffer[8].equals("05") && buffer[10].equals("04")) {
                             //第14个数据是时间
-                            String msg = "运动数据开始时间：" + BleManager.parseDate(buffer[13] + buffer[14]) + " " + BleManager.parseTime(buffer[15] + buffer[16]) + "，";
-                            String msg1 = "运动数据开始时间：" + BleManager.parseDate(buffer[13] + buffer[14]) + " " + BleManager.parseTime(buffer[15] + buffer[16]) + "，";
+                            String hexMsg = "运动数据开始时间：" + BleManager.parseDate(buffer[13] + buffer[14]) + " " + BleManager.parseTime(buffer[15] + buffer[16]) + "，";
+                            String decimalMsg = "运动数据开始时间：" + BleManager.parseDate(buffer[13] + buffer[14]) + " " + BleManager.parseTime(buffer[15] + buffer[16]) + "，";
                             for (int i = 0; i < 17; i++) {
                                 if (i == 16) {
-                                    msg = msg + buffer[i] + "，运动数据：";
-                                    msg1 = msg1 + buffer[i] + "，运动数据：";
+                                    hexMsg = hexMsg + buffer[i] + "，运动数据：";
+                                    decimalMsg = decimalMsg + buffer[i] + "，运动数据：";
                                 } else {
-                                    msg = msg + buffer[i] + "，";
-                                    msg1 = msg1 + buffer[i] + "，";
+                                    hexMsg = hexMsg + buffer[i] + "，";
+                                    decimalMsg = decimalMsg + buffer[i] + "，";
                                 }
                             }
                             String[] result = new String[Integer.parseInt(buffer[11] + buffer[12], 16) - 4];
                             System.arraycopy(buffer, 17, result, 0, result.length);
                             for (int i = 0; i < result.length / 2; i++) {
-                                msg = msg + result[i * 2] + result[i * 2 + 1] + "，";
-                                msg1 = msg1 + Integer.parseInt(result[i * 2] + result[i * 2 + 1], 16) + "，";
+                                hexMsg = hexMsg + result[i * 2] + result[i * 2 + 1] + "，";
+                                decimalMsg = decimalMsg + Integer.parseInt(result[i * 2] + result[i * 2 + 1], 16) + "，";
                             }
                             if (JUtils.DEBUG) {
-                                WriteLog2SDCard.writeLog("接收的运动数据16进制：" + msg);
-                                WriteLog2SDCard.writeLog("接收的运动数据10进制：" + msg1);
+                                WriteLog2SDCard.writeLog("接收的运动数据16进制：" + hexMsg);
+                                WriteLog2SDCard.writeLog("接收的运动数据10进制：" + decimalMsg);
                                 JUtils.Log("接收的运动数据：" + Arrays.toString(buffer));
                             }
                             moveList.add(buffer);
@@ -1024,11 +1024,11 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
         return intentFilter;
     }
 
-    private String toHumanString(byte[] showType, boolean space) {
-        if (showType != null && showType.length != 0) {
-            StringBuilder stringBuilder = new StringBuilder(showType.length);
+    private String toHumanString(byte[] bytes, boolean space) {
+        if (bytes != null && bytes.length != 0) {
+            StringBuilder stringBuilder = new StringBuilder(bytes.length);
             String format = space ? "%02X " : "%02X";
-            for (byte byteChar : showType) {
+            for (byte byteChar : bytes) {
                 stringBuilder.append(String.format(format, byteChar));
             }
             return stringBuilder.toString();
@@ -1178,8 +1178,8 @@ public class BaseHomeActivity extends BaseActivity implements FileDownLoadTask.D
     }
 
     @Override
-    public void callBack(boolean isScuss, String filepath) {
-        if (isScuss) {
+    public void callBack(boolean isSuccess, String filepath) {
+        if (isSuccess) {
             installApk(new File(filepath));
         }
 

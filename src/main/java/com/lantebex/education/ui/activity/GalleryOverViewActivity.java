@@ -13,10 +13,10 @@ import com.jude.utils.JUtils;
 import com.lantebex.education.R;
 import com.lantebex.education.adapter.ClassGalleryAdapter;
 import com.lantebex.education.event.GalleryLikeEvent;
+import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.mode.Activity;
 import com.lantebex.education.mode.GalleryObj;
 import com.lantebex.education.mode.Like;
-import com.lantebex.education.mode.Student;
 import com.lantebex.education.mode.User;
 import com.lantebex.education.retrofitapi.ApiImpl;
 import com.lantebex.education.retrofitapi.response.ActivityResponse;
@@ -43,7 +43,7 @@ public class GalleryOverViewActivity extends BaseActivity implements SwipeRefres
     SwipeRefreshLayout swipeRefreshLayout;
     @Bind(R.id.gv_album)
     GridView gridView;
-    private boolean isUnReadLeave;
+    private boolean isUnReadNotice;
     private Gson gson;
     private User user;
     private int iDisplayStart = 0;
@@ -64,7 +64,7 @@ public class GalleryOverViewActivity extends BaseActivity implements SwipeRefres
         // Registered here and unregistered in onDestroy, so like events reach onEvent only while
         // this screen exists.
         EventBus.getDefault().register(this);
-        isUnReadLeave = JUtils.getSharedPreference().getBoolean("has_notice", false);
+        isUnReadNotice = JUtils.getSharedPreference().getBoolean("has_notice", false);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeColors(this.getResources().getColor(R.color.classgallery));
         gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -94,7 +94,7 @@ public class GalleryOverViewActivity extends BaseActivity implements SwipeRefres
         babyIndex = JUtils.getSharedPreference().getInt("select_baby_index", 0);
         // Uses the student at the stored "select_baby_index". The user and that student entry must
         // exist.
-        schoolId = ((Student) user.getStudents().get(babyIndex)).getSchoolId();
+        schoolId = user.getStudents().get(babyIndex).getSchoolId();
         // The "data" extra must be a String, as sent by BaseActivity.startActivity with an object.
         // Activities mode is chosen only when it equals the tab_activity string.
         String data = (String) this.getIntent().getExtras().getSerializable("data");
@@ -129,8 +129,8 @@ public class GalleryOverViewActivity extends BaseActivity implements SwipeRefres
         }
 
         // Opening this screen clears the "has_notice" flag.
-        if (isUnReadLeave) {
-            isUnReadLeave = false;
+        if (isUnReadNotice) {
+            isUnReadNotice = false;
             JUtils.getSharedPreference().edit().putBoolean("has_notice", false).commit();
         }
 
@@ -192,7 +192,7 @@ public class GalleryOverViewActivity extends BaseActivity implements SwipeRefres
         // Pages hold 20 items and iDisplayStart is the offset, so requests go to 0, 20, 40 and so
         // on.
         isLoading = true;
-        Call<GalleryResponse> call = ApiImpl.getGalleryApi().getGallery(1, iDisplayStart, 20);
+        Call<GalleryResponse> call = ApiImpl.getGalleryApi().getGallery(XLConstants.GALLERY_CLASS, iDisplayStart, XLConstants.SHOW_SIZE);
         call.enqueue(new Callback<GalleryResponse>() {
             @Override
             public void onResponse(Call<GalleryResponse> call, Response<GalleryResponse> response) {
@@ -218,7 +218,7 @@ public class GalleryOverViewActivity extends BaseActivity implements SwipeRefres
                         aCache.put("cache_json_photo_class", gson.toJson(galleries));
                     }
                     // The offset advances only after a successful reply, e.g. from 0 to 20.
-                    iDisplayStart += 20;
+                    iDisplayStart += XLConstants.SHOW_SIZE;
                     adapter.notifyDataSetChanged();
                 }
                 isLoading = false;
@@ -237,7 +237,7 @@ public class GalleryOverViewActivity extends BaseActivity implements SwipeRefres
         // This flag stops onRefresh from starting a second activities request while this one is
         // pending.
         isLoading = true;
-        Call<ActivityResponse> call = ApiImpl.getActivityApi().getActivities(schoolId, iDisplayStart, 20);
+        Call<ActivityResponse> call = ApiImpl.getActivityApi().getActivities(schoolId, iDisplayStart, XLConstants.SHOW_SIZE);
         call.enqueue(new Callback<ActivityResponse>() {
             @Override
             public void onResponse(Call<ActivityResponse> call, Response<ActivityResponse> response) {
@@ -246,12 +246,12 @@ public class GalleryOverViewActivity extends BaseActivity implements SwipeRefres
                     return;
                 }
                 swipeRefreshLayout.setRefreshing(false);
-                ActivityResponse galleryResponse = response.body();
-                String code = galleryResponse.getCode();
+                ActivityResponse activityResponse = response.body();
+                String code = activityResponse.getCode();
                 if (code.equals("01")) {
                     startActivity(LoginActivity.class);
                 } else if (code.equals("00")) {
-                    List<Activity> returnActivity = galleryResponse.getData();
+                    List<Activity> returnActivity = activityResponse.getData();
                     if (iDisplayStart == 0) {
                         activities.clear();
                         // Only the first page is cached, matching what initData loads for
@@ -261,7 +261,7 @@ public class GalleryOverViewActivity extends BaseActivity implements SwipeRefres
                     activities.addAll(returnActivity);
                     Log.e("ZY","精彩活动的数据长度为"+activities.size());
                     adapter.notifyDataSetChanged();
-                    iDisplayStart += 20;
+                    iDisplayStart += XLConstants.SHOW_SIZE;
                 }
                 isLoading = false;
             }

@@ -59,7 +59,7 @@ public class ImageBrowseActivity2 extends BaseActivity {
     ImageView ivLike;
 
     private ArrayList<Image> images;
-    private int postion;
+    private int position;
     private String date = "";
     private String title = "";
 
@@ -94,7 +94,7 @@ public class ImageBrowseActivity2 extends BaseActivity {
             activityId = getIntent().getIntExtra("activityId", activityId);
         }
         images = getIntent().getParcelableArrayListExtra("images");
-        postion = getIntent().getIntExtra("index", 0);
+        position = getIntent().getIntExtra("index", 0);
         galleryIdx = getIntent().getIntExtra("galleryIdx", 0);
         // isLike is the state before any tap. It picks the like or unlike request and changes only
         // after a "00" reply.
@@ -112,7 +112,7 @@ public class ImageBrowseActivity2 extends BaseActivity {
         viewPager.setAdapter(new ImageBrowseAdapter(this, images));
         circlePageIndicator.setSnap(true);
         circlePageIndicator.setViewPager(viewPager);
-        circlePageIndicator.setCurrentItem(postion);
+        circlePageIndicator.setCurrentItem(position);
         tvDate.setText(date);
         // Only the liked icon is set here; the unliked look comes from the layout.
         if (isLike)
@@ -155,8 +155,8 @@ public class ImageBrowseActivity2 extends BaseActivity {
                     onFailure(call, new Throwable(response.message()));
                     return;
                 }
-                DataResponse baseResponse = response.body();
-                String code = baseResponse.getCode();
+                DataResponse dataResponse = response.body();
+                String code = dataResponse.getCode();
                 // "01" sends the user to login and "00" means success. isLiking is cleared for
                 // every code.
                 if (code.equals("01")) {
@@ -273,7 +273,7 @@ public class ImageBrowseActivity2 extends BaseActivity {
         // This returns true only when the read reaches end of stream with no IOException.
         boolean result = false;
         try {
-            File futureStudioIconFile = new File(path);
+            File file = new File(path);
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -288,7 +288,7 @@ public class ImageBrowseActivity2 extends BaseActivity {
                 long fileSizeDownloaded = 0;
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(file);
 
                 while (true) {
                     int read = inputStream.read(fileReader);

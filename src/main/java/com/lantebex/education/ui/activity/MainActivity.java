@@ -45,6 +45,7 @@ import com.lantebex.education.ble.BluetoothLeService;
 import com.lantebex.education.ble.CRC16Utils;
 import com.lantebex.education.ble.UpLoadDataService;
 import com.lantebex.education.event.AvatarEvent;
+import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.mode.Comment;
 import com.lantebex.education.mode.User;
 import com.lantebex.education.retrofitapi.ApiImpl;
@@ -189,7 +190,7 @@ public class MainActivity extends BaseActivity {
             } else {
                 if (!mBluetoothAdapter.isEnabled()) {
                     Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                    startActivityForResult(enableBtIntent, 2001);
+                    startActivityForResult(enableBtIntent, XLConstants.REQUEST_ENABLE_BT);
                 } else {
                     Intent gattServiceIntent = new Intent(this, BluetoothLeService.class);
                     isBind = bindService(gattServiceIntent, mServiceConnection, BIND_AUTO_CREATE);
@@ -201,7 +202,7 @@ public class MainActivity extends BaseActivity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 2001) {
+        if (resultCode == RESULT_OK && requestCode == XLConstants.REQUEST_ENABLE_BT) {
             Intent gattServiceIntent = new Intent(this, BluetoothLeService.class);
             isBind = bindService(gattServiceIntent, mServiceConnection, BIND_AUTO_CREATE);
         }
@@ -555,13 +556,13 @@ public class MainActivity extends BaseActivity {
                     if (pLength == bufferLength) {
                         bufferLength = 0;
                         openBuffer = false;
-                        byte[] temp = new byte[Integer.parseInt(buffer[2] + buffer[3], 16)];
-                        System.arraycopy(byteBuffer, 8, temp, 0, temp.length);
-                        String H = Integer.toHexString((CRC16Utils.getCRC1021(temp, temp.length) >> 8)).toUpperCase();
+                        byte[] crc16Bytes = new byte[Integer.parseInt(buffer[2] + buffer[3], 16)];
+                        System.arraycopy(byteBuffer, 8, crc16Bytes, 0, crc16Bytes.length);
+                        String H = Integer.toHexString((CRC16Utils.getCRC1021(crc16Bytes, crc16Bytes.length) >> 8)).toUpperCase();
                         if (H.length() == 1) {
                             H = "0" + H;
                         }
-                        String L = Integer.toHexString((CRC16Utils.getCRC1021(temp, temp.length) & 0xFF)).toUpperCase();
+                        String L = Integer.toHexString((CRC16Utils.getCRC1021(crc16Bytes, crc16Bytes.length) & 0xFF)).toUpperCase();
                         if (L.length() == 1) {
                             L = "0" + L;
                         }
@@ -582,27 +583,27 @@ public class MainActivity extends BaseActivity {
                             if (sportLength < 0 || sportLength > buffer.length - 17) {
                                 return;
                             }
-                            String sData1 = "运动数据开始时间：" + BleManager.parseDate(buffer[13] + buffer[14]) + " " + BleManager.parseTime(buffer[15] + buffer[16]) + "，";
-                            String sData2 = "运动数据开始时间：" + BleManager.parseDate(buffer[13] + buffer[14]) + " " + BleManager.parseTime(buffer[15] + buffer[16]) + "，";
+                            String hexData = "运动数据开始时间：" + BleManager.parseDate(buffer[13] + buffer[14]) + " " + BleManager.parseTime(buffer[15] + buffer[16]) + "，";
+                            String decimalData = "运动数据开始时间：" + BleManager.parseDate(buffer[13] + buffer[14]) + " " + BleManager.parseTime(buffer[15] + buffer[16]) + "，";
                             for (int j = 0; j < 17; j++) {
                                 if (j == 16) {
-                                    sData1 += buffer[j] + "，运动数据：";
-                                    sData2 += buffer[j] + "，运动数据：";
+                                    hexData += buffer[j] + "，运动数据：";
+                                    decimalData += buffer[j] + "，运动数据：";
                                 } else {
-                                    sData1 += buffer[j] + "，";
-                                    sData2 += buffer[j] + "，";
+                                    hexData += buffer[j] + "，";
+                                    decimalData += buffer[j] + "，";
                                 }
                             }
                             String[] sport = new String[sportLength];
                             System.arraycopy(buffer, 17, sport, 0, sport.length);
                             for (int j = 0; j < sport.length / 2; j++) {
-                                sData1 += sport[2 * j] + sport[2 * j + 1] + "，";
-                                sData2 += Integer.parseInt(sport[2 * j] + sport[2 * j + 1], 16) + "，";
+                                hexData += sport[2 * j] + sport[2 * j + 1] + "，";
+                                decimalData += Integer.parseInt(sport[2 * j] + sport[2 * j + 1], 16) + "，";
                             }
                             //将接受到的运动数据写入到日志中
                             if (JUtils.DEBUG) {
-                                WriteLog2SDCard.writeLog("接收的运动数据16进制：" + sData1);
-                                WriteLog2SDCard.writeLog("接收的运动数据10进制：" + sData2);
+                                WriteLog2SDCard.writeLog("接收的运动数据16进制：" + hexData);
+                                WriteLog2SDCard.writeLog("接收的运动数据10进制：" + decimalData);
 
                                 JUtils.Log("接收的运动数据：" + Arrays.toString(buffer));
                             }
@@ -625,19 +626,19 @@ public class MainActivity extends BaseActivity {
                             readVersion();
                         } else if (dataByte.length >= 7 && buffer[8].equals("07") && buffer[10].equals("41")) {
                             if (mBluetoothLeService.getKey().equals("03")) {
-                                String temp1 = new String(Arrays.copyOfRange(dataByte,7,dataByte.length));
-                                JUtils.getSharedPreference().edit().putString("softversion", temp1).commit();
+                                String version = new String(Arrays.copyOfRange(dataByte,7,dataByte.length));
+                                JUtils.getSharedPreference().edit().putString("softversion", version).commit();
                                 if (JUtils.DEBUG) {
-                                    WriteLog2SDCard.writeLog("软件版本：" + temp1);
-                                    JUtils.Log(TAG, "软件版本：" + temp1);
+                                    WriteLog2SDCard.writeLog("软件版本：" + version);
+                                    JUtils.Log(TAG, "软件版本：" + version);
                                 }
                                 readSN();
                             } else if (mBluetoothLeService.getKey().equals("04")) {
-                                String temp1 = toHumanString(Arrays.copyOfRange(dataByte,7,dataByte.length),true);
-                                JUtils.getSharedPreference().edit().putString("sn",  temp1).commit();
+                                String sn = toHumanString(Arrays.copyOfRange(dataByte,7,dataByte.length),true);
+                                JUtils.getSharedPreference().edit().putString("sn",  sn).commit();
                                 if (JUtils.DEBUG) {
-                                    WriteLog2SDCard.writeLog("SN：" + temp1);
-                                    JUtils.Log(TAG, "SN：" + temp1);
+                                    WriteLog2SDCard.writeLog("SN：" + sn);
+                                    JUtils.Log(TAG, "SN：" + sn);
                                 }
 
                             }

@@ -13,7 +13,6 @@ import butterknife.Bind;
 import com.avos.avoscloud.AVInstallation;
 import com.jude.utils.JUtils;
 import com.lantebex.education.R;
-import com.lantebex.education.mode.Student;
 import com.lantebex.education.mode.User;
 import com.lantebex.education.retrofitapi.ApiImpl;
 import com.lantebex.education.retrofitapi.ApiNoHeadImpl;
@@ -73,10 +72,10 @@ public class RegisterActivity extends BaseActivity {
         setTitleColor(getResources().getColor(R.color.register));
         long nowTime = System.currentTimeMillis();
         long time = JUtils.getSharedPreference().getLong("start_time", 0);
-        long value = nowTime - time;
+        long elapsed = nowTime - time;
         // 恢复未结束的验证码倒计时
-        if (value < 60*1000 ) {
-            myTimer = new MyTimer(60*1000 - value, 1000);
+        if (elapsed < 60*1000 ) {
+            myTimer = new MyTimer(60*1000 - elapsed, 1000);
             myTimer.start();
         }
     }
@@ -221,7 +220,7 @@ public class RegisterActivity extends BaseActivity {
                     } else if (user.getStudents().size() == 0) {
                         JUtils.Toast(response.body().getMsg());
                     } else if (user.getStudents().size() == 1) {
-                        selectBaby(((Student) user.getStudents().get(0)).getStudentId());
+                        selectBaby(user.getStudents().get(0).getStudentId());
                     } else {
                         startActivity(SelectActivity.class);
                         finish();

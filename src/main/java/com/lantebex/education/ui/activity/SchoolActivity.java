@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jude.utils.JUtils;
 import com.lantebex.education.R;
 import com.lantebex.education.adapter.ClassGalleryAdapter;
+import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.mode.Activity;
 import com.lantebex.education.mode.User;
 import com.lantebex.education.retrofitapi.ApiImpl;
@@ -47,7 +48,7 @@ public class SchoolActivity extends BaseActivity
     private int iDisplayStart = 0;//读取数据的初始位置
     private boolean isLoading = false;//是否在加载数据
     private int schoolId;//学校ID
-    private boolean isUnReadLeave;//是否红点
+    private boolean isUnReadClassWind;//是否红点
     private User user;
 
     public SchoolActivity() {
@@ -60,7 +61,7 @@ public class SchoolActivity extends BaseActivity
         // getSerializable and cast.
         String title = (String) getIntent().getExtras().getSerializable("data");
         mTitle.setText(title);
-        isUnReadLeave = JUtils.getSharedPreference().getBoolean("class_wind", false);
+        isUnReadClassWind = JUtils.getSharedPreference().getBoolean("class_wind", false);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.classgallery));
         gridView.setOnItemClickListener(listener);
@@ -88,8 +89,8 @@ public class SchoolActivity extends BaseActivity
         swipeRefreshLayout.setRefreshing(true);
         getActivities();
         //清除红点
-        if (isUnReadLeave) {
-            isUnReadLeave = false;
+        if (isUnReadClassWind) {
+            isUnReadClassWind = false;
             JUtils.getSharedPreference().edit().putBoolean("class_wind", false).commit();
         }
     }
@@ -115,7 +116,7 @@ public class SchoolActivity extends BaseActivity
     private void getActivities() {
         isLoading = true;
         Call<ActivityResponse> call = ApiImpl.getActivityApi()
-                .getActivities(schoolId, iDisplayStart, 20);
+                .getActivities(schoolId, iDisplayStart, XLConstants.SHOW_SIZE);
         call.enqueue(new Callback<ActivityResponse>() {
             @Override
             public void onResponse(Call<ActivityResponse> call, Response<ActivityResponse> response) {
@@ -126,13 +127,13 @@ public class SchoolActivity extends BaseActivity
 
                 swipeRefreshLayout.setRefreshing(false);
 
-                ActivityResponse galleryResponse = response.body();
-                String code = galleryResponse.getCode();
+                ActivityResponse activityResponse = response.body();
+                String code = activityResponse.getCode();
                 // "01" sends the user to login. Any code other than "00" leaves the list as it is.
                 if (code.equals("01")) {
                     startActivity(LoginActivity.class);
                 } else if (code.equals("00")) {
-                    List<Activity> returnActivity = galleryResponse.getData();
+                    List<Activity> returnActivity = activityResponse.getData();
                     // Only a page 0 result is cached, so the cache never holds more than one page
                     // of 20.
                     if (iDisplayStart == 0) {//下拉刷新，清空所有数据
@@ -143,7 +144,7 @@ public class SchoolActivity extends BaseActivity
                     adapter.notifyDataSetChanged();
                     // The offset moves by the page size even when fewer than 20 come back, e.g. 0
                     // -> 20 -> 40.
-                    iDisplayStart += 20;//读取数据位置往下推
+                    iDisplayStart += XLConstants.SHOW_SIZE;//读取数据位置往下推
                 }
                 // Cleared on every reply, including "01", so later refreshes are not blocked.
                 isLoading = false;
