@@ -29,6 +29,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.squareup.picasso.Picasso;
 import com.lantebex.education.R;
 import com.lantebex.education.adapter.RecommendAdapter;
+import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.mode.Recommend;
 import com.lantebex.education.mode.Student;
 import com.lantebex.education.mode.User;
@@ -255,13 +256,13 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         isLoading = true;
         Call<RecommendResponse> call;
         if (isRefresh) {
-            call = ApiImpl.getApi().getRefreshRecommend(1, 20);
+            call = ApiImpl.getApi().getRefreshRecommend(1, XLConstants.SHOW_SIZE);
         } else {
             // Load-more uses the consultId of the last item in the last group as its cursor. It
             // therefore needs recommends and its last group to be non-empty.
             int lastpostion= recommends.size() - 1;
             int lastitems = recommends.get(lastpostion).size() - 1;
-            call = ApiImpl.getApi().getLoadRecommend(1,recommends.get(lastpostion).get(lastitems).getConsultId(), 20);
+            call = ApiImpl.getApi().getLoadRecommend(1,recommends.get(lastpostion).get(lastitems).getConsultId(), XLConstants.SHOW_SIZE);
         }
         call.enqueue(new Callback<RecommendResponse>() {
             @Override

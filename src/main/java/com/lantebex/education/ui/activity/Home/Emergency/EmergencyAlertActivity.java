@@ -17,6 +17,7 @@ import com.jude.utils.JUtils;
 import com.lantebex.education.R;
 import com.lantebex.education.adapter.AreaAdapter;
 import com.lantebex.education.adapter.EmergencyAdapter;
+import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.mode.DangerousObj;
 import com.lantebex.education.mode.Notice;
 import com.lantebex.education.retrofitapi.ApiImpl;
@@ -245,7 +246,7 @@ public class EmergencyAlertActivity extends BaseActivity {
     private void getNotices() {
         isLoading = true;
         // The arguments are notice type 6, the current offset, and a page size of 20.
-        Call<NoticeResponse> call = ApiImpl.getNoticeApi().getNotice(6, iDisplayStart, 20);
+        Call<NoticeResponse> call = ApiImpl.getNoticeApi().getNotice(XLConstants.NOTICE_URGENT, iDisplayStart, 20);
         call.enqueue(new Callback<NoticeResponse>() {
             @Override
             public void onResponse(Call<NoticeResponse> call, Response<NoticeResponse> response) {

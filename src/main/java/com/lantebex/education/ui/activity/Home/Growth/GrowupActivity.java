@@ -16,6 +16,7 @@ import com.jude.utils.JUtils;
 import com.lantebex.education.R;
 import com.lantebex.education.adapter.GrowupAdapter;
 import com.lantebex.education.adapter.OnCustomListener;
+import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.mode.GalleryObj;
 import com.lantebex.education.mode.User;
 import com.lantebex.education.retrofitapi.ApiImpl;
@@ -197,7 +198,7 @@ public class GrowupActivity extends BaseActivity implements SwipeRefreshLayout.O
     private void getGalleries(){
         // Set before enqueue so that scroll events arriving meanwhile are ignored.
         isLoading = true;
-        Call<GalleryResponse> call = ApiImpl.getGalleryApi().getUserGallery(user.getUserId(),2,iDisplayStart, 20);
+        Call<GalleryResponse> call = ApiImpl.getGalleryApi().getUserGallery(user.getUserId(),XLConstants.GALLERY_GROWUP,iDisplayStart, 20);
         galleryCall = call;
         call.enqueue(new Callback<GalleryResponse>() {
             @Override

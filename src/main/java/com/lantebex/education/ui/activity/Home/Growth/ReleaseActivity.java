@@ -217,7 +217,7 @@ public class ReleaseActivity extends BaseActivity {
     }
 
     private void releaseGallery(RequestBody content, Map photos){
-        Call<GalleryResponseR> call = ApiImpl.getGalleryApi().createGallery(2,content,content,
+        Call<GalleryResponseR> call = ApiImpl.getGalleryApi().createGallery(XLConstants.GALLERY_GROWUP,content,content,
                 HasSelect(iv_noice_switch.isSelected()),photos);
         call.enqueue(new Callback<GalleryResponseR>() {
             @Override
@@ -253,7 +253,7 @@ public class ReleaseActivity extends BaseActivity {
         // Request 100 replaces the whole list with the picker's "select_result". Request 101
         // appends the photo saved at FILE_PATH/picName.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 100) {
+            if (requestCode == XLConstants.REQUEST_IMAGE) {
                 imagePaths = data.getStringArrayListExtra("select_result");
             } else if (requestCode == 101) {
                 imagePaths.add(XLConstants.FILE_PATH + "/" + picName);

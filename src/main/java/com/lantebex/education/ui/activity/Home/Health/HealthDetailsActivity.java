@@ -24,6 +24,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.jude.utils.JUtils;
 import com.lantebex.education.R;
+import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.mode.MoveHour;
 import com.lantebex.education.mode.Student;
 import com.lantebex.education.retrofitapi.ApiImpl;
@@ -638,7 +639,7 @@ public class HealthDetailsActivity extends BaseActivity {
     private void getDayMoves() {
         long todayStart = DateUtils.getTodayZero();
         long todayEnd = todayStart + 86400 * 1000L;
-        Call<MoveHourResponse> call = ApiImpl.getStudentApi().getDayMoves(studentId, todayStart, todayEnd, 1);
+        Call<MoveHourResponse> call = ApiImpl.getStudentApi().getDayMoves(studentId, todayStart, todayEnd, XLConstants.MOVE_DATATYPE_HOUR);
         call.enqueue(new Callback<MoveHourResponse>() {
             @Override
             public void onResponse(Call<MoveHourResponse> call, Response<MoveHourResponse> response) {
@@ -695,7 +696,7 @@ public class HealthDetailsActivity extends BaseActivity {
     private void getWeekMoves() {
         long today = DateUtils.getTodayZero() + 84960000L;
         long weekBefore = DateUtils.getTodayZero() - 86400 * 1000L * 6;
-        Call<MoveHourResponse> call = ApiImpl.getStudentApi().getDayMoves(studentId, weekBefore, today, 1);
+        Call<MoveHourResponse> call = ApiImpl.getStudentApi().getDayMoves(studentId, weekBefore, today, XLConstants.MOVE_DATATYPE_HOUR);
         call.enqueue(new Callback<MoveHourResponse>() {
             @Override
             public void onResponse(Call<MoveHourResponse> call, Response<MoveHourResponse> response) {
@@ -732,7 +733,7 @@ public class HealthDetailsActivity extends BaseActivity {
         // The L suffix keeps the arithmetic in long; 30 days is 2,592,000,000 ms, past the int
         // range.
         long monthBefore = DateUtils.getTodayZero() - 86400 * 1000L * 30;
-        Call<MoveHourResponse> call = ApiImpl.getStudentApi().getDayMoves(studentId, monthBefore, today, 1);
+        Call<MoveHourResponse> call = ApiImpl.getStudentApi().getDayMoves(studentId, monthBefore, today, XLConstants.MOVE_DATATYPE_HOUR);
         call.enqueue(new Callback<MoveHourResponse>() {
             @Override
             public void onResponse(Call<MoveHourResponse> call, Response<MoveHourResponse> response) {
