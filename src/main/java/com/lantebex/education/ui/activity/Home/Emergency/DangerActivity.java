@@ -187,8 +187,8 @@ public class DangerActivity extends BaseActivity implements LocationSource,
         for (int i = 0; i < mMarker.size(); i++) {
             mMarker.get(i).remove();
         }
-        Marker mMKer = aMap.addMarker(getMarkerOptions(latLng));
-        mMarker.add(mMKer);
+        Marker marker = aMap.addMarker(getMarkerOptions(latLng));
+        mMarker.add(marker);
         aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
     }
 
@@ -244,7 +244,7 @@ public class DangerActivity extends BaseActivity implements LocationSource,
     /**
      * Yes hides the notice bar; No only closes the dialog.
      */
-    public void showShopingDialog() {
+    public void showCloseNoticeDialog() {
         new AlertDialog.Builder(this)
                 .setMessage("是否关闭提醒")
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {

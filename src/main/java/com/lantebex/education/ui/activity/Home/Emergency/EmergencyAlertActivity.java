@@ -257,14 +257,14 @@ public class EmergencyAlertActivity extends BaseActivity {
                 // The spinner is stopped on every response, whatever the code, and also on
                 // failure.
                 sr_emegency.setRefreshing(false);
-                NoticeResponse loginResponse = response.body();
-                String code = loginResponse.getCode();
+                NoticeResponse noticeResponse = response.body();
+                String code = noticeResponse.getCode();
                 // Code "01" sends the user to login and "00" is success. Any other code leaves the
                 // list untouched.
                 if (code.equals("01")) {
                     startActivity(LoginActivity.class);
                 } else if (code.equals("00")) {
-                    List<Notice> noticesHttp = loginResponse.getData();
+                    List<Notice> noticesHttp = noticeResponse.getData();
                     // Only the first page is saved as the cached JSON, so the cache holds at most
                     // one page.
                     if (iDisplayStart == 0) {
@@ -308,16 +308,16 @@ public class EmergencyAlertActivity extends BaseActivity {
                     return;
                 }
                 sr_area_layout.setRefreshing(false);
-                DangerousResponse loginResponse = response.body();
-                String code = loginResponse.getCode();
+                DangerousResponse dangerousResponse = response.body();
+                String code = dangerousResponse.getCode();
                 if (code.equals("01")) {
                     startActivity(LoginActivity.class);
                 } else if (code.equals("00")) {
-                    List<DangerousObj> noticesHttp = loginResponse.getData();
+                    List<DangerousObj> areasHttp = dangerousResponse.getData();
                     if (areaDisplayStart == 0) {
                         areaList.clear();
                     }
-                    areaList.addAll(noticesHttp);
+                    areaList.addAll(areasHttp);
                     areaDisplayStart += 20;
                     areaAdapter.notifyDataSetChanged();
                 }

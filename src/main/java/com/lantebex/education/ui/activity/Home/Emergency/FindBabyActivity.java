@@ -86,7 +86,7 @@ public class FindBabyActivity extends BaseActivity {
      * -1 means no page is shown; otherwise it must track the pager's current item so the arrow
      * clicks step from the right page.
      */
-    private int isSelect = -1;//当前选中的 position 值
+    private int selectPosition = -1;//当前选中的 position 值
 
     private ArrayList<LostStudent> mBabyList;
     FindBabyPageAdapter mBabyAdapter;
@@ -118,17 +118,17 @@ public class FindBabyActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                isSelect = position;
+                selectPosition = position;
 
                 // Arrows are hidden at the ends of the list and both are hidden when the list is
                 // empty.
-                if (isSelect != 0 && mBabyList.size() != 0) {
+                if (selectPosition != 0 && mBabyList.size() != 0) {
                     iv_find_left.setVisibility(View.VISIBLE);
                 } else {
                     iv_find_left.setVisibility(View.INVISIBLE);
                 }
 
-                if (isSelect != mBabyList.size() - 1 && mBabyList.size() != 0) {
+                if (selectPosition != mBabyList.size() - 1 && mBabyList.size() != 0) {
                     iv_find_right.setVisibility(View.VISIBLE);
                 } else {
                     iv_find_right.setVisibility(View.INVISIBLE);
@@ -185,19 +185,19 @@ public class FindBabyActivity extends BaseActivity {
                 // unchanged.
                 if (response.body() != null && "00".equals(response.body().getCode())) {
 
-                    ArrayList<LostStudent> student = response.body().getData();
-                    if (student != null && (!student.isEmpty())) {
+                    ArrayList<LostStudent> students = response.body().getData();
+                    if (students != null && (!students.isEmpty())) {
                         //数据保存本地
-                        SPUtil.saveObjectToShare(FindBabyActivity.this, "find_baby", student);
+                        SPUtil.saveObjectToShare(FindBabyActivity.this, "find_baby", students);
                         // Entries are appended to the list the adapter already holds, so
                         // notifyDataSetChanged must follow.
-                        mBabyList.addAll(student);
+                        mBabyList.addAll(students);
                         mBabyAdapter.notifyDataSetChanged();
 
                         if (mBabyList.size() > 0) {
-                            isSelect = 0;
+                            selectPosition = 0;
                         } else {
-                            isSelect = -1;
+                            selectPosition = -1;
                         }
 
                         // After a load the first page is selected, so only the right arrow depends
@@ -261,15 +261,15 @@ public class FindBabyActivity extends BaseActivity {
         switch (view.getId()) {
 
             case R.id.iv_find_left://上一页
-                if (isSelect > 0) {
-                    // isSelect is moved before paging; onPageSelected then sets it to the same
+                if (selectPosition > 0) {
+                    // selectPosition is moved before paging; onPageSelected then sets it to the same
                     // value.
-                    vp_baby_info.setCurrentItem(--isSelect);
+                    vp_baby_info.setCurrentItem(--selectPosition);
                 }
                 break;
             case R.id.iv_find_right://下一页
-                if (isSelect < mBabyList.size() - 1) {
-                    vp_baby_info.setCurrentItem(++isSelect);
+                if (selectPosition < mBabyList.size() - 1) {
+                    vp_baby_info.setCurrentItem(++selectPosition);
                 }
                 break;
 

@@ -263,14 +263,14 @@ public class AddMessageActivity extends BaseActivity {
             try {
                 date = mSelectDate.getText().toString();
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-M-d");
-                SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat paddedFormat = new SimpleDateFormat("yyyy-MM-dd");
                 // The date is sent in yyyy-MM-dd form whether or not the shown text is
                 // zero-padded.
-                Date date_f = dateFormat.parse(date);
+                Date parsedDate = dateFormat.parse(date);
                 height = Integer.parseInt(mSelectHeight.getText().toString());
                 weight = Float.parseFloat(mSelectWeight.getText().toString());
 
-                sendBodyMes(dateFormat1.format(date_f),height,weight);
+                sendBodyMes(paddedFormat.format(parsedDate),height,weight);
                 mNetDialog.show();
             } catch (Exception e) {
                 Toast.makeText(this, "上传数据出错",

@@ -605,8 +605,8 @@ public class HealthDetailsActivity extends BaseActivity {
      * Deletes one record by id. On success it leaves delete mode and reloads; the reload does not
      * show the dialog itself.
      */
-    private void deleteBodyData(int body) {
-        Call<DeleteBodyMessageResonse> call = ApiImpl.getHealthApi().deleteBodyMessage(body);
+    private void deleteBodyData(int recordId) {
+        Call<DeleteBodyMessageResonse> call = ApiImpl.getHealthApi().deleteBodyMessage(recordId);
         call.enqueue(new Callback<DeleteBodyMessageResonse>() {
             @Override
             public void onResponse(Call<DeleteBodyMessageResonse> call, Response<DeleteBodyMessageResonse> response) {

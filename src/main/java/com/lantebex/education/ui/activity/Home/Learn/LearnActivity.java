@@ -184,24 +184,24 @@ public class LearnActivity extends BaseActivity implements SwipeRefreshLayout.On
     }
 
     // A null response just shows the cached list of the current tab.
-    public void notifyData(LearnResponse galleryResponse) {
-        int mTypes;
+    public void notifyData(LearnResponse learnResponse) {
+        int listType;
         // The target tab comes from the first returned item's study type. This lets a late
         // response land in the tab it belongs to even after the user switched. An empty page falls
         // back to the current tab.
-        if(galleryResponse!=null&&galleryResponse.getData()!=null&&!galleryResponse.getData().isEmpty()){
-            mTypes=StrParseUtil.parseInt(galleryResponse.getData().get(0).getStudyType());
+        if(learnResponse!=null&&learnResponse.getData()!=null&&!learnResponse.getData().isEmpty()){
+            listType=StrParseUtil.parseInt(learnResponse.getData().get(0).getStudyType());
         }else {
-            mTypes = studyType;
+            listType = studyType;
         }
-        switch (mTypes) {
+        switch (listType) {
             case 1:
-                if (galleryResponse != null) {
+                if (learnResponse != null) {
                     // A response for offset 0 replaces the cache. Later pages append.
                     if (audiobooksStart == 0) {
                         audiobooksList.clear();
                     }
-                    audiobooksList.addAll(galleryResponse.getData());
+                    audiobooksList.addAll(learnResponse.getData());
                     // An empty page still advances the offset. Example: 0 becomes 20, and the next
                     // request starts at 20.
                     audiobooksStart += 20;
@@ -211,11 +211,11 @@ public class LearnActivity extends BaseActivity implements SwipeRefreshLayout.On
                 iDisplayStart = audiobooksStart;
                 break;
             case 2:
-                if (galleryResponse != null) {
+                if (learnResponse != null) {
                     if (storyStart == 0) {
                         storyList.clear();
                     }
-                    storyList.addAll(galleryResponse.getData());
+                    storyList.addAll(learnResponse.getData());
                     storyStart += 20;
                 }
                 mList.clear();
@@ -223,11 +223,11 @@ public class LearnActivity extends BaseActivity implements SwipeRefreshLayout.On
                 iDisplayStart = storyStart;
                 break;
             case 3:
-                if (galleryResponse != null) {
+                if (learnResponse != null) {
                     if (songStart == 0) {
                         songList.clear();
                     }
-                    songList.addAll(galleryResponse.getData());
+                    songList.addAll(learnResponse.getData());
                     songStart += 20;
                 }
                 mList.clear();
@@ -235,11 +235,11 @@ public class LearnActivity extends BaseActivity implements SwipeRefreshLayout.On
                 iDisplayStart = songStart;
                 break;
             case 4:
-                if (galleryResponse != null) {
+                if (learnResponse != null) {
                     if (knowledgeStart == 0) {
                         knowledgeList.clear();
                     }
-                    knowledgeList.addAll(galleryResponse.getData());
+                    knowledgeList.addAll(learnResponse.getData());
                     knowledgeStart += 20;
                 }
                 mList.clear();
@@ -248,7 +248,7 @@ public class LearnActivity extends BaseActivity implements SwipeRefreshLayout.On
                 break;
         }
         // A late page of another tab only fills that tab's cache; the shown tab and its offset stay.
-        if (mTypes != studyType) {
+        if (listType != studyType) {
             notifyData(null);
             return;
         }
@@ -270,21 +270,21 @@ public class LearnActivity extends BaseActivity implements SwipeRefreshLayout.On
                     return;
                 }
                 sr_layout.setRefreshing(false);
-                LearnResponse galleryResponse = response.body();
-                if (galleryResponse != null) {
-                    String code = galleryResponse.getCode();
+                LearnResponse learnResponse = response.body();
+                if (learnResponse != null) {
+                    String code = learnResponse.getCode();
                     // "01": session expired, "00": success
                     if("01".equals(code)){
                         // The list is left unchanged. Other codes only stop the spinner.
                         startActivity(LoginActivity.class);
                     }else if("00".equals(code)){
                         // A success without a list counts as an empty page.
-                        if (galleryResponse.getData() == null) {
-                            galleryResponse.setData(new ArrayList<LearnObj>());
+                        if (learnResponse.getData() == null) {
+                            learnResponse.setData(new ArrayList<LearnObj>());
                         }
                         // An empty page names no tab, so one for a tab no longer shown is dropped.
-                        if (type == studyType || !galleryResponse.getData().isEmpty()) {
-                            notifyData(galleryResponse);
+                        if (type == studyType || !learnResponse.getData().isEmpty()) {
+                            notifyData(learnResponse);
                         }
                     }
                 }

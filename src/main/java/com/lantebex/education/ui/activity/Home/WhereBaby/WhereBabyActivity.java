@@ -314,17 +314,17 @@ public class WhereBabyActivity extends BaseActivity implements LocationSource, A
      * who is no longer selected is dropped too and the selected student is asked for instead. Both
      * callbacks reset the flag.
      */
-    private boolean isQuerying2 = false;
+    private boolean isQuerying = false;
     private void queryLocation(final int studentId) {
-        if (isQuerying2 == false) {
-            isQuerying2 = true;
+        if (isQuerying == false) {
+            isQuerying = true;
             Call<MyAddressResponse> call = ApiImpl.getStudentApi().getMyPosition(studentId, 0, 20);
             call.enqueue(new Callback<MyAddressResponse>() {
 
                 @Override
                 public void onResponse(Call<MyAddressResponse> call, Response<MyAddressResponse> response) {
                     if (selectStudent.getStudentId() != studentId) {
-                        isQuerying2 = false;
+                        isQuerying = false;
                         queryLocation(selectStudent.getStudentId());
                         return;
                     }
@@ -372,12 +372,12 @@ public class WhereBabyActivity extends BaseActivity implements LocationSource, A
                             }
                         }
                     }
-                    isQuerying2 = false;
+                    isQuerying = false;
                 }
 
                 @Override
                 public void onFailure(Call<MyAddressResponse> call, Throwable t) {
-                    isQuerying2 = false;
+                    isQuerying = false;
                     JUtils.Toast("查询失败，请尝试重新获取");
                 }
             });
@@ -413,8 +413,8 @@ public class WhereBabyActivity extends BaseActivity implements LocationSource, A
         for (int i=0; i<mMarker.size();i++){
             mMarker.get(i).remove();
         }
-        Marker mMKer = aMap.addMarker(getMarkerOptions(latLng));
-        mMarker.add(mMKer);
+        Marker marker = aMap.addMarker(getMarkerOptions(latLng));
+        mMarker.add(marker);
         aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
     }
 
