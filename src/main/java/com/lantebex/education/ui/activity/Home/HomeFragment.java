@@ -154,7 +154,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     // example, with a range of 360 the threshold is 200. At offset -100, alpha is
                     // 100, so the bottom row gets 255 - (int)(100 * 255 / 360.0) = 185. At offset
                     // -300, alpha is -100, so the top row gets (int)(255 / 200.0 * 100) = 127.
-                    int alpha = (int) ((double) appBarLayout.getTotalScrollRange() / 1.8) - Math.abs(verticalOffset);
+                    int alpha = (int) (appBarLayout.getTotalScrollRange() / 1.8) - Math.abs(verticalOffset);
                     if (alpha < 0) {
                         Log.e("alpha", alpha + "");
                         mToolbar1.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         // The top row only reaches about 204 just before full collapse (a = 160
                         // with a range of 360). The full-collapse branch above is what sets it to
                         // 255.
-                        setToolbar2Alpha((int) (255 / ((double) appBarLayout.getTotalScrollRange() / 1.8) * a));
+                        setToolbar2Alpha((int) (255 / (appBarLayout.getTotalScrollRange() / 1.8) * a));
                     } else {
                         mToolbar1.setVisibility(View.GONE);
                         setToolbar1Alpha(255 - (int) (Math.abs(verticalOffset) * (255 / (double) appBarLayout.getTotalScrollRange())));
@@ -376,24 +376,19 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     void onItemClick(int position) {
                 switch (position) {
                     case 0:
-                        Intent intent0 = new Intent(getActivity(), NoticeActivity.class);
-                        startActivity(intent0);
+                        startActivity(new Intent(getActivity(), NoticeActivity.class));
                         break;
                     case 2:
-                        Intent intent2 = new Intent(getActivity(), GalleryOverViewActivity.class);
-                        startActivity(intent2);
+                        startActivity(new Intent(getActivity(), GalleryOverViewActivity.class));
                         break;
                     case 3:
-                        Intent intent = new Intent(getActivity(), FamilyActivity.class);
-                        startActivity(intent);
+                        startActivity(new Intent(getActivity(), FamilyActivity.class));
                         break;
                     case 4:
-                        Intent intent4 = new Intent(getActivity(), GrowupActivity.class);
-                        startActivity(intent4);
+                        startActivity(new Intent(getActivity(), GrowupActivity.class));
                         break;
                     case 5:
-                        Intent intent5 = new Intent(getActivity(), SchoolActivity.class);
-                        startActivity(intent5);
+                        startActivity(new Intent(getActivity(), SchoolActivity.class));
                         break;
                 }}
 

@@ -26,7 +26,6 @@ import com.jude.utils.JUtils;
 import com.lantebex.education.R;
 import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.mode.MoveHour;
-import com.lantebex.education.mode.Student;
 import com.lantebex.education.retrofitapi.ApiImpl;
 import com.lantebex.education.retrofitapi.response.BodyMessage;
 import com.lantebex.education.retrofitapi.response.DeleteBodyMessageResonse;
@@ -191,7 +190,7 @@ public class HealthDetailsActivity extends BaseActivity {
         // Index of the selected student in the user's list, 0 when none was stored. An index past
         // the end of the list throws.
         int index = JUtils.getSharedPreference().getInt("select_baby_index", 0);
-        studentId = ((Student) getUserData().getStudents().get(index)).getStudentId();
+        studentId = getUserData().getStudents().get(index).getStudentId();
         // Charts and x labels are set up before any request can return and plot into them.
         initChart();
         showDay.setChecked(true);
