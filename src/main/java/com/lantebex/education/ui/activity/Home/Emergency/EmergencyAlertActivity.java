@@ -17,6 +17,7 @@ import com.jude.utils.JUtils;
 import com.lantebex.education.R;
 import com.lantebex.education.adapter.AreaAdapter;
 import com.lantebex.education.adapter.EmergencyAdapter;
+import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.mode.DangerousObj;
 import com.lantebex.education.mode.Notice;
 import com.lantebex.education.retrofitapi.ApiImpl;
@@ -245,7 +246,7 @@ public class EmergencyAlertActivity extends BaseActivity {
     private void getNotices() {
         isLoading = true;
         // The arguments are notice type 6, the current offset, and a page size of 20.
-        Call<NoticeResponse> call = ApiImpl.getNoticeApi().getNotice(6, iDisplayStart, 20);
+        Call<NoticeResponse> call = ApiImpl.getNoticeApi().getNotice(XLConstants.NOTICE_URGENT, iDisplayStart, 20);
         call.enqueue(new Callback<NoticeResponse>() {
             @Override
             public void onResponse(Call<NoticeResponse> call, Response<NoticeResponse> response) {
@@ -256,14 +257,14 @@ public class EmergencyAlertActivity extends BaseActivity {
                 // The spinner is stopped on every response, whatever the code, and also on
                 // failure.
                 sr_emegency.setRefreshing(false);
-                NoticeResponse loginResponse = response.body();
-                String code = loginResponse.getCode();
+                NoticeResponse noticeResponse = response.body();
+                String code = noticeResponse.getCode();
                 // Code "01" sends the user to login and "00" is success. Any other code leaves the
                 // list untouched.
                 if (code.equals("01")) {
                     startActivity(LoginActivity.class);
                 } else if (code.equals("00")) {
-                    List<Notice> noticesHttp = loginResponse.getData();
+                    List<Notice> noticesHttp = noticeResponse.getData();
                     // Only the first page is saved as the cached JSON, so the cache holds at most
                     // one page.
                     if (iDisplayStart == 0) {
@@ -307,16 +308,16 @@ public class EmergencyAlertActivity extends BaseActivity {
                     return;
                 }
                 sr_area_layout.setRefreshing(false);
-                DangerousResponse loginResponse = response.body();
-                String code = loginResponse.getCode();
+                DangerousResponse dangerousResponse = response.body();
+                String code = dangerousResponse.getCode();
                 if (code.equals("01")) {
                     startActivity(LoginActivity.class);
                 } else if (code.equals("00")) {
-                    List<DangerousObj> noticesHttp = loginResponse.getData();
+                    List<DangerousObj> areasHttp = dangerousResponse.getData();
                     if (areaDisplayStart == 0) {
                         areaList.clear();
                     }
-                    areaList.addAll(noticesHttp);
+                    areaList.addAll(areasHttp);
                     areaDisplayStart += 20;
                     areaAdapter.notifyDataSetChanged();
                 }

@@ -24,8 +24,8 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.jude.utils.JUtils;
 import com.lantebex.education.R;
+import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.mode.MoveHour;
-import com.lantebex.education.mode.Student;
 import com.lantebex.education.retrofitapi.ApiImpl;
 import com.lantebex.education.retrofitapi.response.BodyMessage;
 import com.lantebex.education.retrofitapi.response.DeleteBodyMessageResonse;
@@ -190,7 +190,7 @@ public class HealthDetailsActivity extends BaseActivity {
         // Index of the selected student in the user's list, 0 when none was stored. An index past
         // the end of the list throws.
         int index = JUtils.getSharedPreference().getInt("select_baby_index", 0);
-        studentId = ((Student) getUserData().getStudents().get(index)).getStudentId();
+        studentId = getUserData().getStudents().get(index).getStudentId();
         // Charts and x labels are set up before any request can return and plot into them.
         initChart();
         showDay.setChecked(true);
@@ -604,8 +604,8 @@ public class HealthDetailsActivity extends BaseActivity {
      * Deletes one record by id. On success it leaves delete mode and reloads; the reload does not
      * show the dialog itself.
      */
-    private void deleteBodyData(int body) {
-        Call<DeleteBodyMessageResonse> call = ApiImpl.getHealthApi().deleteBodyMessage(body);
+    private void deleteBodyData(int recordId) {
+        Call<DeleteBodyMessageResonse> call = ApiImpl.getHealthApi().deleteBodyMessage(recordId);
         call.enqueue(new Callback<DeleteBodyMessageResonse>() {
             @Override
             public void onResponse(Call<DeleteBodyMessageResonse> call, Response<DeleteBodyMessageResonse> response) {
@@ -638,7 +638,7 @@ public class HealthDetailsActivity extends BaseActivity {
     private void getDayMoves() {
         long todayStart = DateUtils.getTodayZero();
         long todayEnd = todayStart + 86400 * 1000L;
-        Call<MoveHourResponse> call = ApiImpl.getStudentApi().getDayMoves(studentId, todayStart, todayEnd, 1);
+        Call<MoveHourResponse> call = ApiImpl.getStudentApi().getDayMoves(studentId, todayStart, todayEnd, XLConstants.MOVE_DATATYPE_HOUR);
         call.enqueue(new Callback<MoveHourResponse>() {
             @Override
             public void onResponse(Call<MoveHourResponse> call, Response<MoveHourResponse> response) {
@@ -695,7 +695,7 @@ public class HealthDetailsActivity extends BaseActivity {
     private void getWeekMoves() {
         long today = DateUtils.getTodayZero() + 84960000L;
         long weekBefore = DateUtils.getTodayZero() - 86400 * 1000L * 6;
-        Call<MoveHourResponse> call = ApiImpl.getStudentApi().getDayMoves(studentId, weekBefore, today, 1);
+        Call<MoveHourResponse> call = ApiImpl.getStudentApi().getDayMoves(studentId, weekBefore, today, XLConstants.MOVE_DATATYPE_HOUR);
         call.enqueue(new Callback<MoveHourResponse>() {
             @Override
             public void onResponse(Call<MoveHourResponse> call, Response<MoveHourResponse> response) {
@@ -732,7 +732,7 @@ public class HealthDetailsActivity extends BaseActivity {
         // The L suffix keeps the arithmetic in long; 30 days is 2,592,000,000 ms, past the int
         // range.
         long monthBefore = DateUtils.getTodayZero() - 86400 * 1000L * 30;
-        Call<MoveHourResponse> call = ApiImpl.getStudentApi().getDayMoves(studentId, monthBefore, today, 1);
+        Call<MoveHourResponse> call = ApiImpl.getStudentApi().getDayMoves(studentId, monthBefore, today, XLConstants.MOVE_DATATYPE_HOUR);
         call.enqueue(new Callback<MoveHourResponse>() {
             @Override
             public void onResponse(Call<MoveHourResponse> call, Response<MoveHourResponse> response) {
