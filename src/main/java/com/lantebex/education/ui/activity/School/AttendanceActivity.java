@@ -14,7 +14,6 @@ import com.lantebex.education.R;
 import com.lantebex.education.adapter.AttendanceAdapter;
 import com.lantebex.education.mode.Attendance;
 import com.lantebex.education.mode.AttendanceAll;
-import com.lantebex.education.mode.Student;
 import com.lantebex.education.retrofitapi.ApiImpl;
 import com.lantebex.education.retrofitapi.response.AttendanceResponse;
 import com.lantebex.education.ui.activity.BaseActivity;
@@ -95,7 +94,7 @@ public class AttendanceActivity extends BaseActivity implements SwipeRefreshLayo
         // Index 0 (the first student) is used when nothing was saved. The index must lie within
         // getStudents().
         int babyIndex = JUtils.getSharedPreference().getInt("select_baby_index", 0);
-        studentId = ((Student) getUserData().getStudents().get(babyIndex)).getStudentId();
+        studentId = getUserData().getStudents().get(babyIndex).getStudentId();
 
         // add gson
         gson = new Gson();

@@ -27,7 +27,6 @@ import com.lantebex.education.mode.Comment;
 import com.lantebex.education.mode.DynamicPic;
 import com.lantebex.education.mode.Image;
 import com.lantebex.education.mode.Like;
-import com.lantebex.education.mode.Student;
 import com.lantebex.education.mode.User;
 import com.lantebex.education.retrofitapi.ApiImpl;
 import com.lantebex.education.retrofitapi.response.DataResponse;
@@ -113,7 +112,7 @@ public class PhotoDetailsActivity extends BaseActivity {
         // The selected child index defaults to 0 and must be a valid index into the user's
         // students.
         babyIndex = JUtils.getSharedPreference().getInt("select_baby_index", 0);
-        schoolId = ((Student) user.getStudents().get(babyIndex)).getSchoolId();
+        schoolId = user.getStudents().get(babyIndex).getSchoolId();
         studentName = user.getStudents().get(babyIndex).getStudentName();
         // Cell size for a three-column grid after a 9 dp allowance. At 1080 px wide and density 3,
         // 9 dp = 27 px, so each cell is (1080 - 27) / 3 = 351 px.

@@ -58,7 +58,7 @@ public class SchoolNewsActivity extends BaseActivity implements SwipeRefreshLayo
         // Position of the selected child in the user's student list, defaulting to the first. The
         // school id is taken from that student.
         int index = JUtils.getSharedPreference().getInt("select_baby_index",0);
-        Student student = (Student) getUserData().getStudents().get(index);
+        Student student = getUserData().getStudents().get(index);
         schoolId = student.getSchoolId();
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
