@@ -67,15 +67,15 @@ public class LoginActivity extends BaseActivity {
             JUtils.Toast(getString(R.string.account_password_null));
         } else {
             Map<String, String> params = new HashMap<String, String>();
-            String aaa = null;
+            String md5Password = null;
             try {
-                aaa = MD5.md5(password);
+                md5Password = MD5.md5(password);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             params.put("userName", phone);
 
-            params.put("password", aaa);
+            params.put("password", md5Password);
             params.put("groupId", "10");
             params.put("source", "1");
             params.put("channel", "3");
