@@ -150,12 +150,12 @@ public class MineFragment extends BaseFragment {
 
     @OnClick(R.id.own_software_info)
     public void softInfo(View v) {
-        mActivity.startActivity(InfoActivity.class, "soft");
+        mActivity.startActivity(InfoActivity.class, InfoActivity.KEY_SOFT);
     }
 
     @OnClick(R.id.own_support)
     public void help(View v) {
-        mActivity.startActivity(InfoActivity.class, "support");
+        mActivity.startActivity(InfoActivity.class, InfoActivity.KEY_SUPPORT);
     }
 
     /**
