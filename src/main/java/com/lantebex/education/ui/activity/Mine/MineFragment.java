@@ -180,7 +180,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //释放IM的内存
-                httlogOut();
+                httpLogOut();
                 ((App) getActivity().getApplication()).iMLogout();
                 ((App) getActivity().getApplication()).mIMKit = null;
                 resetInstallationId();
@@ -232,7 +232,7 @@ public class MineFragment extends BaseFragment {
     /**
      * 退出登录
      */
-    private void httlogOut() {
+    private void httpLogOut() {
         Call<BaseResponse> call = ApiImpl.getAccountApi().userLogout();
         call.enqueue(new Callback<BaseResponse>() {
             @Override

@@ -44,9 +44,9 @@ public class ModifyPwdActivity extends BaseActivity {
         //计算时间差
         long nowTime = System.currentTimeMillis();
         long time = JUtils.getSharedPreference().getLong("start_time", 0);
-        long value = nowTime - time;
-        if (value < 60000) {
-            myTimer = new MyTimer(60000 - value,1000);
+        long difTime = nowTime - time;
+        if (difTime < 60000) {
+            myTimer = new MyTimer(60000 - difTime,1000);
             myTimer.start();
         }
 
@@ -77,9 +77,9 @@ public class ModifyPwdActivity extends BaseActivity {
                 billId, newPwd, oldPwd,mCode);
         call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(Call<BaseResponse> response1, Response<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (response.body() == null) {
-                    onFailure(response1, new Throwable(response.message()));
+                    onFailure(call, new Throwable(response.message()));
                     return;
                 }
                 BaseResponse res = response.body();
