@@ -107,11 +107,11 @@ public class AttendanceActivity extends BaseActivity implements SwipeRefreshLayo
         // it.
         today.add(newTody);
         // load cached list
-        String recommendJson = ACache.get(this).getAsString("cache_json_attendance");
-        if (recommendJson != null) {
+        String attendanceJson = ACache.get(this).getAsString("cache_json_attendance");
+        if (attendanceJson != null) {
             // Shows the first page saved by the last successful load until the network answers.
             // With no cache the list starts empty.
-            attendances = gson.fromJson(recommendJson, new TypeToken<List<Attendance>>() {
+            attendances = gson.fromJson(attendanceJson, new TypeToken<List<Attendance>>() {
             }.getType());
         }
         // add adapter

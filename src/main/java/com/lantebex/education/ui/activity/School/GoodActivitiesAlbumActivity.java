@@ -147,12 +147,12 @@ public class GoodActivitiesAlbumActivity extends BaseActivity implements SwipeRe
                     return;
                 }
                 swipeRefreshLayout.setRefreshing(false);
-                ActivityResponse galleryResponse = response.body();
-                String code = galleryResponse.getCode();
+                ActivityResponse activityResponse = response.body();
+                String code = activityResponse.getCode();
                 if (code.equals("01")) {
                     GoodActivitiesAlbumActivity.this.startActivity(LoginActivity.class);
                 } else if (code.equals("00")) {
-                    List<Activity> returnActivity = galleryResponse.getData();
+                    List<Activity> returnActivity = activityResponse.getData();
                     // An offset of 0 means a refresh or first load, so the list is replaced and
                     // only this first page is cached for the next launch.
                     if (iDisplayStart == 0) {

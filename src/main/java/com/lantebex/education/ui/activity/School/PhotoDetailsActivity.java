@@ -139,7 +139,7 @@ public class PhotoDetailsActivity extends BaseActivity {
         tvIntroduce.setText(activity.getContent());
         String time = DateUtils.formatDate(activity.getCreateDate(), "yyyy-MM-dd");
         tvDate.setText(time);
-        shwLike();
+        showLike();
         showComment();
         ivComment.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,7 +163,7 @@ public class PhotoDetailsActivity extends BaseActivity {
         });
     }
 
-    private void shwLike() {
+    private void showLike() {
         int likeLength = showActivity.getLikes().size();
         isLikes = false;
         if (likeLength == 0) {
@@ -276,17 +276,17 @@ public class PhotoDetailsActivity extends BaseActivity {
                     onFailure(call, new Throwable(response.message()));
                     return;
                 }
-                DataResponse baseResponse = response.body();
-                String code = baseResponse.getCode();
+                DataResponse dataResponse = response.body();
+                String code = dataResponse.getCode();
                 // "01" sends the user to login and "00" applies the change locally. Any other code
                 // leaves the data as it is, but isLiking is still cleared below.
                 if (code.equals("01")) {
                     startActivity(LoginActivity.class);
                 } else if (code.equals("00")) {
-                    // The model must be updated before shwLike, which rebuilds the like line and
+                    // The model must be updated before showLike, which rebuilds the like line and
                     // recomputes isLikes from the list.
                     updateDynamicLikes(isLike, imageView);
-                    shwLike();
+                    showLike();
                 }
                 isLiking = false;
             }
@@ -421,11 +421,11 @@ public class PhotoDetailsActivity extends BaseActivity {
         rlComment.requestFocus();
         etContent.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean handled = false;
                 // Only the IME send action submits. Any other editor action shows a prompt and
                 // returns false.
-                if (i == EditorInfo.IME_ACTION_SEND) {
+                if (actionId == EditorInfo.IME_ACTION_SEND) {
                     String content = etContent.getText().toString().trim();
                     sendComment(albumId, content, comment);
                     hideComment();
@@ -537,7 +537,7 @@ public class PhotoDetailsActivity extends BaseActivity {
         }
         showActivity.setLikesNum(likeNum);
         showActivity.setLikes(likes);
-        shwLike();
+        showLike();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class SchoolNewsActivity extends BaseActivity implements SwipeRefreshLayo
 
     private LinearLayoutManager linearLayoutManager;
 
-    private List<Introduction> recommends;
+    private List<Introduction> introductions;
     private IntroductionAdapter adapter;
 
     private Gson gson;
@@ -71,28 +71,28 @@ public class SchoolNewsActivity extends BaseActivity implements SwipeRefreshLayo
     protected void initData() {
         titlename.setText(R.string.home_school);
         gson = new Gson();
-        recommends = new ArrayList<>();
+        introductions = new ArrayList<>();
         // JSON written after the last successful load. Null when nothing is cached, which leaves
         // the list empty until the server answers.
         String json = ACache.get(this).getAsString("cache_json_recommend_introduction");
         if(json != null) {
-            recommends = gson.fromJson(json, new TypeToken<List<Introduction>>() {}.getType());
+            introductions = gson.fromJson(json, new TypeToken<List<Introduction>>() {}.getType());
         }
-        adapter = new IntroductionAdapter(this, recommends);
+        adapter = new IntroductionAdapter(this, introductions);
         recyclerView.setAdapter(adapter);
         // The first load is not started by a swipe, so the spinner is turned on by hand.
         swipeRefreshLayout.setRefreshing(true);
-        getRecommend();
+        getIntroductions();
     }
 
     @Override
     public void onRefresh() {
         if(!isLoading){
-            getRecommend();
+            getIntroductions();
         }
     }
 
-    private void getRecommend(){
+    private void getIntroductions(){
         isLoading=true;
         Call<IntroductionResponse> call = ApiImpl.getApi().getSchoolIntroduction(schoolId);
         call.enqueue(new Callback<IntroductionResponse>() {
@@ -104,20 +104,20 @@ public class SchoolNewsActivity extends BaseActivity implements SwipeRefreshLayo
                 }
                 // Stopped before the code is checked, so it stops whatever code comes back.
                 swipeRefreshLayout.setRefreshing(false);
-                IntroductionResponse re = response.body();
-                String code=re.getCode();
+                IntroductionResponse introductionResponse = response.body();
+                String code=introductionResponse.getCode();
                 // "01" sends the user to log in and "00" means success. Any other code leaves the
                 // list as it was.
                 if(code.equals("01")){
                     startActivity(LoginActivity.class);
                 }else if(code.equals("00")){
-                    List<Introduction> temp=re.getData();
+                    List<Introduction> temp=introductionResponse.getData();
                     // The list the adapter holds is cleared and refilled in place rather than
                     // replaced, so notifyDataSetChanged shows the new rows. The cache is rewritten
                     // with the same data for the next launch.
-                    recommends.clear();
+                    introductions.clear();
                     ACache.get(SchoolNewsActivity.this).put("cache_json_recommend_introduction",gson.toJson(temp));
-                    recommends.addAll(temp);
+                    introductions.addAll(temp);
                     adapter.notifyDataSetChanged();
                 }
                 isLoading=false;
