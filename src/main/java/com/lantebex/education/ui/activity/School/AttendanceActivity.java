@@ -102,10 +102,9 @@ public class AttendanceActivity extends BaseActivity implements SwipeRefreshLayo
         attendances = new ArrayList<>();
         today = new ArrayList<>();
         // add today
-        Attendance newTody = new Attendance();
         // An empty placeholder gives the adapter a today row before the first response replaces
         // it.
-        today.add(newTody);
+        today.add(new Attendance());
         // load cached list
         String attendanceJson = ACache.get(this).getAsString("cache_json_attendance");
         if (attendanceJson != null) {
