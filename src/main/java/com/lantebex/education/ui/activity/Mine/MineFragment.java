@@ -150,12 +150,12 @@ public class MineFragment extends BaseFragment {
 
     @OnClick(R.id.own_software_info)
     public void softInfo(View v) {
-        mActivity.startActivity(InfoActivity.class, "soft");
+        mActivity.startActivity(InfoActivity.class, InfoActivity.KEY_SOFT);
     }
 
     @OnClick(R.id.own_support)
     public void help(View v) {
-        mActivity.startActivity(InfoActivity.class, "support");
+        mActivity.startActivity(InfoActivity.class, InfoActivity.KEY_SUPPORT);
     }
 
     /**
@@ -180,7 +180,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //释放IM的内存
-                httlogOut();
+                httpLogOut();
                 ((App) getActivity().getApplication()).iMLogout();
                 ((App) getActivity().getApplication()).mIMKit = null;
                 resetInstallationId();
@@ -232,7 +232,7 @@ public class MineFragment extends BaseFragment {
     /**
      * 退出登录
      */
-    private void httlogOut() {
+    private void httpLogOut() {
         Call<BaseResponse> call = ApiImpl.getAccountApi().userLogout();
         call.enqueue(new Callback<BaseResponse>() {
             @Override

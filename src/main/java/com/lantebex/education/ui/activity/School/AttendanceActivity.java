@@ -14,7 +14,6 @@ import com.lantebex.education.R;
 import com.lantebex.education.adapter.AttendanceAdapter;
 import com.lantebex.education.mode.Attendance;
 import com.lantebex.education.mode.AttendanceAll;
-import com.lantebex.education.mode.Student;
 import com.lantebex.education.retrofitapi.ApiImpl;
 import com.lantebex.education.retrofitapi.response.AttendanceResponse;
 import com.lantebex.education.ui.activity.BaseActivity;
@@ -95,7 +94,7 @@ public class AttendanceActivity extends BaseActivity implements SwipeRefreshLayo
         // Index 0 (the first student) is used when nothing was saved. The index must lie within
         // getStudents().
         int babyIndex = JUtils.getSharedPreference().getInt("select_baby_index", 0);
-        studentId = ((Student) getUserData().getStudents().get(babyIndex)).getStudentId();
+        studentId = getUserData().getStudents().get(babyIndex).getStudentId();
 
         // add gson
         gson = new Gson();
@@ -103,16 +102,15 @@ public class AttendanceActivity extends BaseActivity implements SwipeRefreshLayo
         attendances = new ArrayList<>();
         today = new ArrayList<>();
         // add today
-        Attendance newTody = new Attendance();
         // An empty placeholder gives the adapter a today row before the first response replaces
         // it.
-        today.add(newTody);
+        today.add(new Attendance());
         // load cached list
-        String recommendJson = ACache.get(this).getAsString("cache_json_attendance");
-        if (recommendJson != null) {
+        String attendanceJson = ACache.get(this).getAsString("cache_json_attendance");
+        if (attendanceJson != null) {
             // Shows the first page saved by the last successful load until the network answers.
             // With no cache the list starts empty.
-            attendances = gson.fromJson(recommendJson, new TypeToken<List<Attendance>>() {
+            attendances = gson.fromJson(attendanceJson, new TypeToken<List<Attendance>>() {
             }.getType());
         }
         // add adapter

@@ -27,7 +27,6 @@ import com.lantebex.education.mode.Comment;
 import com.lantebex.education.mode.DynamicPic;
 import com.lantebex.education.mode.Image;
 import com.lantebex.education.mode.Like;
-import com.lantebex.education.mode.Student;
 import com.lantebex.education.mode.User;
 import com.lantebex.education.retrofitapi.ApiImpl;
 import com.lantebex.education.retrofitapi.response.DataResponse;
@@ -113,7 +112,7 @@ public class PhotoDetailsActivity extends BaseActivity {
         // The selected child index defaults to 0 and must be a valid index into the user's
         // students.
         babyIndex = JUtils.getSharedPreference().getInt("select_baby_index", 0);
-        schoolId = ((Student) user.getStudents().get(babyIndex)).getSchoolId();
+        schoolId = user.getStudents().get(babyIndex).getSchoolId();
         studentName = user.getStudents().get(babyIndex).getStudentName();
         // Cell size for a three-column grid after a 9 dp allowance. At 1080 px wide and density 3,
         // 9 dp = 27 px, so each cell is (1080 - 27) / 3 = 351 px.
@@ -140,7 +139,7 @@ public class PhotoDetailsActivity extends BaseActivity {
         tvIntroduce.setText(activity.getContent());
         String time = DateUtils.formatDate(activity.getCreateDate(), "yyyy-MM-dd");
         tvDate.setText(time);
-        shwLike();
+        showLike();
         showComment();
         ivComment.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,7 +163,7 @@ public class PhotoDetailsActivity extends BaseActivity {
         });
     }
 
-    private void shwLike() {
+    private void showLike() {
         int likeLength = showActivity.getLikes().size();
         isLikes = false;
         if (likeLength == 0) {
@@ -277,17 +276,17 @@ public class PhotoDetailsActivity extends BaseActivity {
                     onFailure(call, new Throwable(response.message()));
                     return;
                 }
-                DataResponse baseResponse = response.body();
-                String code = baseResponse.getCode();
+                DataResponse dataResponse = response.body();
+                String code = dataResponse.getCode();
                 // "01" sends the user to login and "00" applies the change locally. Any other code
                 // leaves the data as it is, but isLiking is still cleared below.
                 if (code.equals("01")) {
                     startActivity(LoginActivity.class);
                 } else if (code.equals("00")) {
-                    // The model must be updated before shwLike, which rebuilds the like line and
+                    // The model must be updated before showLike, which rebuilds the like line and
                     // recomputes isLikes from the list.
                     updateDynamicLikes(isLike, imageView);
-                    shwLike();
+                    showLike();
                 }
                 isLiking = false;
             }
@@ -422,11 +421,11 @@ public class PhotoDetailsActivity extends BaseActivity {
         rlComment.requestFocus();
         etContent.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean handled = false;
                 // Only the IME send action submits. Any other editor action shows a prompt and
                 // returns false.
-                if (i == EditorInfo.IME_ACTION_SEND) {
+                if (actionId == EditorInfo.IME_ACTION_SEND) {
                     String content = etContent.getText().toString().trim();
                     sendComment(albumId, content, comment);
                     hideComment();
@@ -538,7 +537,7 @@ public class PhotoDetailsActivity extends BaseActivity {
         }
         showActivity.setLikesNum(likeNum);
         showActivity.setLikes(likes);
-        shwLike();
+        showLike();
     }
 
     @Override
