@@ -138,7 +138,7 @@ public class OwnFragment extends Fragment{
                     public void onClick(DialogInterface dialog, int which) {
                         // These two requests run in parallel. Local logout does not wait for the
                         // reset.
-                        httlogOut();
+                        httpLogOut();
                         resetInstallationId();
                     }
                 })
@@ -180,7 +180,7 @@ public class OwnFragment extends Fragment{
         startActivity(intent);
     }
 
-    private void httlogOut(){
+    private void httpLogOut(){
         Call<BaseResponse> call = ApiImpl.getAccountApi().userLogout();
         call.enqueue(new Callback<BaseResponse>() {
             // Success and failure both clear the local session, so logout works even with no
