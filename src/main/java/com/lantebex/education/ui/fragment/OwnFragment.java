@@ -25,6 +25,7 @@ import com.lantebex.education.App;
 import com.lantebex.education.R;
 import com.lantebex.education.demo.DeviceScanActivity;
 import com.lantebex.education.event.AvatarEvent;
+import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.mode.User;
 import com.lantebex.education.retrofitapi.ApiImpl;
 import com.lantebex.education.retrofitapi.response.BaseResponse;
@@ -81,7 +82,7 @@ public class OwnFragment extends Fragment{
         // Expects a User cached under "user_key" at login. Every line below dereferences it.
         user = ((BaseActivity) getActivity()).getUserData();
         // The index defaults to 0, so the user's student list must hold at least one entry.
-        int selectStudent = JUtils.getSharedPreference().getInt("select_baby_index",0);
+        int selectStudent = JUtils.getSharedPreference().getInt(XLConstants.BABY_INDEX,0);
 
         if(user.getUserUrl() != null){
             // The avatar URL is the server base plus the user's relative path.
@@ -90,7 +91,7 @@ public class OwnFragment extends Fragment{
         // The label reads as the student's name, then "的", then the nickname, e.g. "小明的妈妈".
         tvName.setText(user.getStudents().get(selectStudent).getStudentName() +"的"+ user.getNickName());
 
-        boolean isNotice = JUtils.getSharedPreference().getBoolean("notifa_enable",false);
+        boolean isNotice = JUtils.getSharedPreference().getBoolean(XLConstants.NOTICE_ENABLE,false);
         // setChecked fires onCheckedChanged, so restoring true also pushes it to the IM kit and
         // rewrites the same preference.
         if(isNotice){
@@ -106,14 +107,14 @@ public class OwnFragment extends Fragment{
     @OnClick(R.id.own_software_info)
     public void softInfo(View view){
         Intent intent = new Intent(getActivity(),InfoActivity.class);
-        intent.putExtra("from_tag","soft");
+        intent.putExtra(XLConstants.FROM_TAG,"soft");
         startActivity(intent);
     }
 
     @OnClick(R.id.own_support)
     public void help(View view){
         Intent intent = new Intent(getActivity(),InfoActivity.class);
-        intent.putExtra("from_tag","support");
+        intent.putExtra(XLConstants.FROM_TAG,"support");
         startActivity(intent);
     }
 
@@ -125,7 +126,7 @@ public class OwnFragment extends Fragment{
         if (imKit != null) {
             imKit.setEnableNotification(isChecked);
         }
-        JUtils.getSharedPreference().edit().putBoolean("notifa_enable",isChecked).commit();
+        JUtils.getSharedPreference().edit().putBoolean(XLConstants.NOTICE_ENABLE,isChecked).commit();
     }
 
     @OnClick(R.id.own_checkout_account)
@@ -203,7 +204,7 @@ public class OwnFragment extends Fragment{
         // The application context, since the fragment may be detached before the answer arrives.
         ACache.get(App.getInstance()).clear();
         JUtils.getSharedPreference().edit().clear().commit();
-        File file = new File(App.getInstance().getFilesDir() + File.separator + "xlavatar.jpg");
+        File file = new File(App.getInstance().getFilesDir() + File.separator + XLConstants.AVATAE_NAME);
         if (file.exists()) {
             file.delete();
         }
