@@ -24,6 +24,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.jude.utils.JUtils;
 import com.lantebex.education.R;
+import com.lantebex.education.finals.XLConstants;
 import com.lantebex.education.mode.MoveDay;
 import com.lantebex.education.mode.MoveHour;
 import com.lantebex.education.mode.Student;
@@ -88,9 +89,9 @@ public class HealthFragemt extends Fragment {
      * Starting top of the movement axis. It is raised when a fetched value exceeds it and is never
      * lowered.
      */
-    private int MAX_MOVE_DAY = 110;
+    private int maxMoveDay = 110;
 
-    private int MAX_MOVE_WEEK = 110;
+    private int maxMoveWeek = 110;
 
     /**
      * An empty list means this range has not loaded yet, and setData fetches only in that case.
@@ -166,7 +167,7 @@ public class HealthFragemt extends Fragment {
 
     private void initData() {
         // Index of the selected child, defaulting to the first.
-        int index = JUtils.getSharedPreference().getInt("select_baby_index", 0);
+        int index = JUtils.getSharedPreference().getInt(XLConstants.BABY_INDEX, 0);
         User user = ((BaseActivity) getActivity()).getUserData();
         // Requires a cached user whose student list contains that index.
         studentId = user.getStudents().get(index).getStudentId();
@@ -187,8 +188,7 @@ public class HealthFragemt extends Fragment {
         moveChart.setDrawBorders(false);
         moveChart.getLegend().setEnabled(false);
         moveChart.setDoubleTapToZoomEnabled(false);
-        // -1 is 0xFFFFFFFF, which is opaque white.
-        moveChart.setGridBackgroundColor(-1);
+        moveChart.setGridBackgroundColor(Color.WHITE);
 
         // X坐标轴
         XAxis x = moveChart.getXAxis();
@@ -206,7 +206,7 @@ public class HealthFragemt extends Fragment {
         // 不绘制网格线
         leftY.setDrawGridLines(false);
         leftY.setDrawAxisLine(false);
-        // Matches the initial MAX_MOVE_DAY and MAX_MOVE_WEEK.
+        // Matches the initial maxMoveDay and maxMoveWeek.
         leftY.setAxisMaxValue(110);
         leftY.setTextColor(Color.GRAY);
         leftY.setEnabled(false);
@@ -219,7 +219,7 @@ public class HealthFragemt extends Fragment {
         sleepChart.setDrawBorders(false);//decide show border
         sleepChart.setTouchEnabled(false);
         sleepChart.getLegend().setEnabled(false);
-        sleepChart.setGridBackgroundColor(-1);
+        sleepChart.setGridBackgroundColor(Color.WHITE);
 
         // X坐标轴
         x = sleepChart.getXAxis();
@@ -253,7 +253,7 @@ public class HealthFragemt extends Fragment {
         sleepChart2.setDrawBorders(false);
         sleepChart2.getLegend().setEnabled(false);
         sleepChart2.setDoubleTapToZoomEnabled(false);
-        sleepChart2.setGridBackgroundColor(-1);
+        sleepChart2.setGridBackgroundColor(Color.WHITE);
 
         // X坐标轴
         x = sleepChart2.getXAxis();
@@ -288,17 +288,17 @@ public class HealthFragemt extends Fragment {
         YAxis y = moveChart.getAxisLeft();
         if (checkedId == R.id.chart_move_day) {
             x.setLabelsToSkip(7);
-            y.setAxisMaxValue(MAX_MOVE_DAY);
+            y.setAxisMaxValue(maxMoveDay);
             sleepChart.setVisibility(View.VISIBLE);
             sleepChart2.setVisibility(View.GONE);
         } else if (checkedId == R.id.chart_move_week) {
-            y.setAxisMaxValue(MAX_MOVE_WEEK);
+            y.setAxisMaxValue(maxMoveWeek);
             x.setLabelsToSkip(0);
             x2.setLabelsToSkip(0);
             sleepChart.setVisibility(View.GONE);
             sleepChart2.setVisibility(View.VISIBLE);
         } else {
-            y.setAxisMaxValue(MAX_MOVE_WEEK);
+            y.setAxisMaxValue(maxMoveWeek);
             x.setLabelsToSkip(4);
             x2.setLabelsToSkip(4);
             sleepChart.setVisibility(View.GONE);
@@ -371,8 +371,7 @@ public class HealthFragemt extends Fragment {
                 } else if (i == X_DAY) {
                     xValues.add("23:59");
                 } else {
-                    String s = format.format(i / 2).replace(".", ":");
-                    xValues.add(s);
+                    xValues.add(format.format(i / 2).replace(".", ":"));
                 }
             }
         } else if (checkId == R.id.chart_move_week) {
@@ -459,9 +458,9 @@ public class HealthFragemt extends Fragment {
         entryDayM.clear();
         for (int i = 0; i <= X_DAY; i++) {
             calValue = data.get(i).getCalValue();
-            if (calValue > MAX_MOVE_DAY) {
+            if (calValue > maxMoveDay) {
                 // Leaves 100 of headroom, so a value of 250 sets the top to 350.
-                MAX_MOVE_DAY = calValue + 100;
+                maxMoveDay = calValue + 100;
             }
             // Sets the bar height per slot. -1 gives 0 and also plots movement as 0. Values under
             // 360 give 2, and 360 and above give 1.
@@ -479,16 +478,16 @@ public class HealthFragemt extends Fragment {
             entryDayM.add(new Entry(calValue, i));
         }
         // Set before drawing so the raised top applies.
-        moveChart.getAxisLeft().setAxisMaxValue(MAX_MOVE_DAY);
-        BarDataSet set2 = new BarDataSet(yValuesSleep, "");
-        set2.setDrawValues(false);
-        set2.setColor(getResources().getColor(R.color.chart));
+        moveChart.getAxisLeft().setAxisMaxValue(maxMoveDay);
+        BarDataSet sleepSet = new BarDataSet(yValuesSleep, "");
+        sleepSet.setDrawValues(false);
+        sleepSet.setColor(getResources().getColor(R.color.chart));
         // No gap between bars, so adjacent slots form a continuous band.
-        set2.setBarSpacePercent(0f);
+        sleepSet.setBarSpacePercent(0f);
 
         // Expects 49 day labels to pair with the 49 bars.
-        BarData data2 = new BarData(xValues, set2);
-        sleepChart.setData(data2);
+        BarData sleepData = new BarData(xValues, sleepSet);
+        sleepChart.setData(sleepData);
 
         sleepChart.invalidate();
         updateMoveChart(entryDayM);
@@ -572,18 +571,18 @@ public class HealthFragemt extends Fragment {
         sleeps.clear();
         for (int i = 0; i < length; i++) {
             int j = i + 1;
-            int day = dayList.get(i).getCalValue();
-            if (day > 0) {
-                moveValue = moveValue + day;
-                if (day >= 360) {
+            int calValue = dayList.get(i).getCalValue();
+            if (calValue > 0) {
+                moveValue = moveValue + calValue;
+                if (calValue >= 360) {
                     // Each slot at or above 360 adds half a unit, so one day reaches at most 24.
                     sleepValue = (float) (sleepValue + 0.5);
                 }
             }
             if (j % 48 == 0) {
-                if (moveValue > MAX_MOVE_WEEK) {
+                if (moveValue > maxMoveWeek) {
                     // Leaves about 10% headroom, so 500 sets the top to 550.
-                    MAX_MOVE_WEEK = moveValue + moveValue / 10;
+                    maxMoveWeek = moveValue + moveValue / 10;
                 }
                 // Converts the slot count to a day index: j = 48 gives 0 and j = 96 gives 1.
                 addDay = j / 48 - 1;
@@ -601,7 +600,7 @@ public class HealthFragemt extends Fragment {
             }
         }
         // Set before updateChart redraws.
-        moveChart.getAxisLeft().setAxisMaxValue(MAX_MOVE_WEEK);
+        moveChart.getAxisLeft().setAxisMaxValue(maxMoveWeek);
         updateChart(moves, sleeps);
     }
 }
