@@ -117,12 +117,12 @@ public class LeaveFragment extends BaseFragment {
                     onFailure(call, new Throwable(response.message()));
                     return;
                 }
-                LeaveResponse re = response.body();
-                String code=re.getCode();
+                LeaveResponse leaveResponse = response.body();
+                String code=leaveResponse.getCode();
                 if(code.equals("01")){
                     mActivity.startActivity(LoginActivity.class);
                 }else if(code.equals("00")){
-                    LeaveInfo leaveInfo = re.getData();
+                    LeaveInfo leaveInfo = leaveResponse.getData();
                     // State 1 counts as still pending, so the form is filled in and locked. Any
                     // other state clears the stored id, so the next open starts blank.
                     if(leaveInfo.getState()==1){
@@ -184,13 +184,13 @@ public class LeaveFragment extends BaseFragment {
             // The start date cannot be before midnight today.
             datePickerDialog.getDatePicker().setMinDate(DateUtils.getTodayZero());
         }else {
-            String each = etStartTime.getText().toString().trim();
-            if(!TextUtils.isEmpty(each)) {
+            String startDate = etStartTime.getText().toString().trim();
+            if(!TextUtils.isEmpty(startDate)) {
                 long time = 0;
                 try {
                     // Parsed in the device time zone. This pattern also accepts the unpadded text
                     // written above. If parsing fails, time stays 0.
-                    time = new SimpleDateFormat("yyyy-MM-dd").parse(each).getTime();
+                    time = new SimpleDateFormat("yyyy-MM-dd").parse(startDate).getTime();
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -207,8 +207,8 @@ public class LeaveFragment extends BaseFragment {
     @OnClick(R.id.leave_confirm)
     public void onOkClick(View v){
         // The button text decides whether this submits a request or offers to cancel one.
-        String str = tvConfirm.getText().toString().trim();
-        if(str.equals(getString(R.string.leave_ask))){
+        String confirmText = tvConfirm.getText().toString().trim();
+        if(confirmText.equals(getString(R.string.leave_ask))){
             String startTime = etStartTime.getText().toString().trim();
             String endTime = etEndTime.getText().toString().trim();
             String reason = etReason.getText().toString().trim();
@@ -226,7 +226,7 @@ public class LeaveFragment extends BaseFragment {
             }else {
                 httpAskLeave(startTime, endTime, reason);
             }
-        }else if(str.equals(getString(R.string.leave_asking))){//取消请假
+        }else if(confirmText.equals(getString(R.string.leave_asking))){//取消请假
             cancelDialog();
         }
     }
@@ -261,8 +261,8 @@ public class LeaveFragment extends BaseFragment {
                     onFailure(call, new Throwable(response.message()));
                     return;
                 }
-                DataResponse re = response.body();
-                String code=re.getCode();
+                DataResponse dataResponse = response.body();
+                String code=dataResponse.getCode();
                 if(code.equals("01")){
                     mActivity.startActivity(LoginActivity.class);
                 }else if(code.equals("00")){
@@ -274,7 +274,7 @@ public class LeaveFragment extends BaseFragment {
                     changeClick(true);
                     JUtils.getSharedPreference().edit().putInt(LEAVE_ID,-1).commit();
                 }
-                JUtils.Toast(re.getMsg());
+                JUtils.Toast(dataResponse.getMsg());
             }
 
             @Override
@@ -293,17 +293,17 @@ public class LeaveFragment extends BaseFragment {
                     onFailure(call, new Throwable(response.message()));
                     return;
                 }
-                DataResponse re = response.body();
-                String code=re.getCode();
+                DataResponse dataResponse = response.body();
+                String code=dataResponse.getCode();
                 if(code.equals("01")){
                     mActivity.startActivity(LoginActivity.class);
                 }else if(code.equals("00")){
                     // The server returns the new request's id. It is stored so the request can be
                     // restored on reopen and cancelled later.
-                    JUtils.getSharedPreference().edit().putInt(LEAVE_ID,re.getData()).commit();
+                    JUtils.getSharedPreference().edit().putInt(LEAVE_ID,dataResponse.getData()).commit();
                     changeClick(false);
                 }
-                JUtils.Toast(re.getMsg());
+                JUtils.Toast(dataResponse.getMsg());
             }
 
             @Override
