@@ -99,7 +99,7 @@ public class AttendanceFragemt extends BaseFragment implements SwipeRefreshLayou
 
     private void getAttendance() {
         isLoading = true;
-        Call<AttendanceResponse> call = ApiImpl.getStudentApi().getAttendance(studentId, iDisplayStart, 20);
+        Call<AttendanceResponse> call = ApiImpl.getStudentApi().getAttendance(studentId, iDisplayStart, XLConstants.SHOW_SIZE);
         call.enqueue(new Callback<AttendanceResponse>() {
             @Override
             public void onResponse(Call<AttendanceResponse> call, Response<AttendanceResponse> response) {
@@ -121,7 +121,7 @@ public class AttendanceFragemt extends BaseFragment implements SwipeRefreshLayou
                         ACache.get(mActivity).put(XLConstants.CACHE_JSON_ATTENDANCE, gson.toJson(attendanceAll.getOther()));
                     }
                     attendances.addAll(attendanceAll.getOther());
-                    iDisplayStart += 20;
+                    iDisplayStart += XLConstants.SHOW_SIZE;
                     adapter.notifyDataSetChanged();
                 }
                 isLoading = false;

@@ -110,7 +110,7 @@ public class NoticeFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     private void getNotices() {
         isLoading = true;
-        Call<NoticeResponse> call = ApiImpl.getNoticeApi().getNotice(noticeTypeId, iDisplayStart, 20);
+        Call<NoticeResponse> call = ApiImpl.getNoticeApi().getNotice(noticeTypeId, iDisplayStart, XLConstants.SHOW_SIZE);
         call.enqueue(new Callback<NoticeResponse>() {
             @Override
             public void onResponse(Call<NoticeResponse> call, Response<NoticeResponse> response) {
@@ -130,7 +130,7 @@ public class NoticeFragment extends BaseFragment implements SwipeRefreshLayout.O
                         ACache.get(mActivity).put(cacheKey, gson.toJson(noticesHttp));
                     }
                     notices.addAll(noticesHttp);
-                    iDisplayStart += 20;
+                    iDisplayStart += XLConstants.SHOW_SIZE;
                     adapter.notifyDataSetChanged();
                 }
                 isLoading = false;
