@@ -1127,8 +1127,6 @@ public class StubServer {
         return out;
     }
 
-    private static JsonArray page(JsonArray a, Req r) { return page(list(a), r); }
-
     private static JsonObject pick(JsonObject from, String... keys) {
         JsonObject o = new JsonObject();
         for (String k : keys) if (from.has(k)) o.add(k, from.get(k));

@@ -120,12 +120,12 @@ public class HealthDetailsActivity extends BaseActivity {
      * Top of the day chart's y axis. It starts at 250 and only grows, in initDayEntry. Above 800,
      * the llItems row is shown with the day chart.
      */
-    private int MAX_MOVE_DAY = 250;
+    private int maxMoveDay = 250;
     /**
      * These start at -1 so that the first positive daily total in resetData sets them.
      */
-    private int MAX_MOVE_WEEK = -1;
-    private int MAX_MOVE_MONTH = -1;
+    private int maxMoveWeek = -1;
+    private int maxMoveMonth = -1;
     private List<Entry> entryDayM = new ArrayList<>();
     private List<Entry> entryWeekM = new ArrayList<>();
     private List<Entry> entryMonthM = new ArrayList<>();
@@ -429,7 +429,7 @@ public class HealthDetailsActivity extends BaseActivity {
         LineChart chart = null;
         List<String> xValues = null;
         if (type == 1) {
-            if (MAX_MOVE_DAY > 800) {
+            if (maxMoveDay > 800) {
                 llItems.setVisibility(View.VISIBLE);
             }
             chart = moveChartDay;
@@ -804,14 +804,14 @@ public class HealthDetailsActivity extends BaseActivity {
             int calValue = data.get(i).getCalValue();
             // A slot above the current max raises it with 10% headroom; for example, 900 gives
             // 990. The max never shrinks.
-            if (calValue > MAX_MOVE_DAY) {
-                MAX_MOVE_DAY = calValue + calValue / 10;
+            if (calValue > maxMoveDay) {
+                maxMoveDay = calValue + calValue / 10;
             }
             // -1 is plotted as 1. The max check above sees the raw value.
             calValue = calValue == -1 ? 1 : calValue;
             entryDayM.add(new Entry(calValue, i));
         }
-        moveChartDay.getAxisLeft().setAxisMaxValue(MAX_MOVE_DAY);
+        moveChartDay.getAxisLeft().setAxisMaxValue(maxMoveDay);
         updateMoveChart(entryDayM, 1);
     }
 
@@ -833,12 +833,12 @@ public class HealthDetailsActivity extends BaseActivity {
                 if (isWeek) {
                     // The range max grows to the largest daily total plus 10%; for example, 2000
                     // gives 2200.
-                    if (dayCalValue > MAX_MOVE_WEEK) {
-                        MAX_MOVE_WEEK = dayCalValue + dayCalValue / 10;
+                    if (dayCalValue > maxMoveWeek) {
+                        maxMoveWeek = dayCalValue + dayCalValue / 10;
                     }
                 } else {
-                    if (dayCalValue > MAX_MOVE_MONTH) {
-                        MAX_MOVE_MONTH = dayCalValue + dayCalValue / 10;
+                    if (dayCalValue > maxMoveMonth) {
+                        maxMoveMonth = dayCalValue + dayCalValue / 10;
                     }
                 }
                 int position = idx / 48 - 1;
@@ -848,12 +848,12 @@ public class HealthDetailsActivity extends BaseActivity {
             }
         }
         if (isWeek) {
-            moveChartWeek.getAxisLeft().setAxisMaxValue(MAX_MOVE_WEEK);
+            moveChartWeek.getAxisLeft().setAxisMaxValue(maxMoveWeek);
             // Lets the chart pick the lower bound from the data.
             moveChartWeek.getAxisLeft().resetAxisMinValue();
             updateMoveChart(moves, 2);
         } else {
-            moveChartMonth.getAxisLeft().setAxisMaxValue(MAX_MOVE_MONTH);
+            moveChartMonth.getAxisLeft().setAxisMaxValue(maxMoveMonth);
             moveChartMonth.getAxisLeft().resetAxisMinValue();
             updateMoveChart(moves, 3);
         }
