@@ -165,21 +165,28 @@ public class GrowthHealthTest {
     }
 
     @Test
-    public void albumFromCachePagesOnAndARefreshWhilePagingShowsTheFirstPage() {
+    public void albumFromCacheShowsTheServersFirstPageThenPagesOnAndARefreshWhilePagingShowsTheFirstPage() {
         growth(201, 241);
-        rows(open(GrowupActivity.class), 21);
         Activity album = open(GrowupActivity.class);
+        rows(album, 21);
         timeline(album).scrollBy(0, 100000); // to the end: the next page is on its way
         ((GrowupActivity) album).onRefresh();
         TestSupport.settle();
         rows(album, 21);
         assertEquals("记录241", text(row(album, 1), R.id.growup_info));
 
-        album = open(GrowupActivity.class);
-        assertEquals(21, timeline(album).getAdapter().getItemCount());
-        row(album, 20);
-        rows(album, 41);
-        assertEquals("记录202", text(row(album, 40), R.id.growup_info));
+        growth(242, 242);
+        final Activity again = open(GrowupActivity.class);
+        assertEquals("记录241", text(row(again, 1), R.id.growup_info)); // the cached page
+        row(again, 20); // the first load-more shows the server's first page
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return "记录242".equals(text(row(again, 1), R.id.growup_info));
+            }
+        });
+        row(again, 20);
+        rows(again, 41);
+        assertEquals("记录203", text(row(again, 40), R.id.growup_info));
     }
 
     @Test
@@ -272,7 +279,7 @@ public class GrowthHealthTest {
     }
 
     @Test
-    public void growthEntryIsDeletedAfterConfirming() {
+    public void growthEntryIsDeletedAfterConfirmingAndStaysGoneWhenTheAlbumOpensAgain() {
         growth(201, 202);
         Activity album = open(GrowupActivity.class);
         rows(album, 3);
@@ -281,6 +288,11 @@ public class GrowthHealthTest {
         rows(album, 2);
         assertEquals("记录201", text(row(album, 1), R.id.growup_info));
         assertFalse(SERVER.table("galleries").toString().contains("\"albumId\":202"));
+
+        click(album, R.id.iv_back);
+        Activity again = open(GrowupActivity.class);
+        rows(again, 2); // the server's list, not the cached page that still holds 202
+        assertEquals("记录201", text(row(again, 1), R.id.growup_info));
     }
 
     // ---------------------------------------------------------------- health

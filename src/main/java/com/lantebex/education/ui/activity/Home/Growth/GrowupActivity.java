@@ -104,8 +104,6 @@ public class GrowupActivity extends BaseActivity implements SwipeRefreshLayout.O
             // This must run before the adapter is built below, because the adapter is handed this
             // list.
             galleries = gson.fromJson(jsonGallery,new TypeToken<List<GalleryObj>>(){}.getType());
-            // The cache is the first page, so the next page starts after it.
-            iDisplayStart = 20;
         }else{
             getGalleries();
         }
